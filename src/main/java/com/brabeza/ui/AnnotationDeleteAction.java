@@ -1,0 +1,66 @@
+package com.brabeza.ui;
+
+import com.brabeza.TaskItem;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+import com.brabeza.spv.data.shadowData.ShadowDataFileException;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class AnnotationDeleteAction extends AbstractAction {
+
+    final TaskItem task;
+    final Annotation annotation;
+    final TableOwner window;
+
+    AnnotationDeleteAction(TableOwner window, String text, TaskItem task, Annotation annotation) {
+        super(text);
+        this.window = window;
+        this.task = task;
+        this.annotation = annotation;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        AnnotationDialog.open(task, annotation);
+        if (AnnotationDialog.result == 1) {
+            long id = AnnotationDialog.getAnnotationId();
+            AnnotationsUtils.saveAnnotation(AnnotationDialog.getSelectedIcon(), AnnotationDialog.getDescription(),
+                task.getTask().getUniqueID().intValue(), id);
+            try {
+                ShadowDataFileManager.getInstance().save();
+                TableOwner.refreshAnnotations(window);
+            } catch (ShadowDataFileException ex) {
+                Logger.error(texts[2] + ex.getMessage());
+                ex.printStackTrace();
+            }
+        }
+        if (AnnotationDialog.result == 3) {
+            final String message = Config.getString(texts[0]);
+            final String title = message;
+            if (AppUtil.confirm(message, title)) {
+                long id = AnnotationDialog.getAnnotationId();
+                AnnotationsUtils.deleteAnnotation(task.getTask().getUniqueID(), id);
+                try {
+                    ShadowDataFileManager.getInstance().save();
+                    TableOwner.refreshAnnotations(window);
+                } catch (ShadowDataFileException ex) {
+                    Logger.error(texts[1] + ex.getMessage());
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static final String[] texts;
+    static {
+        String[] message = new String[3];
+        message[0] = "";
+        message[1] = "";
+        message[2] = "";
+        texts = message;
+    }
+}

@@ -1,0 +1,29 @@
+package com.brabeza.ui;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class CanonicalPathFilter implements FilenameFilter {
+    
+    final FileSource owner;
+    
+    CanonicalPathFilter(FileSource owner) { 
+        this.owner = owner; 
+    }
+    
+    @Override
+    public boolean accept(File file, String name) { 
+        final File local = new File(file, name);
+        if (local.isDirectory()) 
+            return true;
+        String canonicalPath = null;
+        try {
+            canonicalPath = local.getCanonicalPath();
+        } catch (Exception e) {
+            return false;
+        }
+        
+        return SPVFrame.c(owner.a).a(canonicalPath);
+    }
+    
+}

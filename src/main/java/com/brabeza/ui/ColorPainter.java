@@ -1,0 +1,18 @@
+package com.brabeza.ui;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+class ColorPainter extends PaintElement {
+    Color paint;
+    final Flags2 owner;
+    public ColorPainter(final Flags2 owner, final Color color) {
+        this.owner = owner;
+        this.paint = color;
+    }
+    
+    @Override
+    void applyPaint(final Graphics2D g2d) {
+        g2d.setPaint(this.paint);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Resets the current view and notifies the frame
+ */
+class ResetAction2 extends AbstractAction {
+    final SPVFrame frame;
+
+    ResetAction2(SPVFrame frame, String title, Icon icon) {
+        super(title, icon);
+        this.frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        SPVFrame.getView().reset();
+        SPVFrame.notifyChange(1, null);
+    }
+}

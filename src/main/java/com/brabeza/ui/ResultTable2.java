@@ -1,0 +1,383 @@
+package com.brabeza.ui;
+
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.logging.Level;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
+
+import com.brabeza.DataEntry;
+import com.brabeza.Record;
+import com.brabeza.SwitchMaps;
+
+/**
+ * A table view for result entries
+ */
+public class ResultTable2 extends JTable implements MouseListener, MouseMotionListener,
+    SelectionListener, KeyListener {
+    ResultModel model;
+    TableController controller = null;
+    DefaultTableColumnModel columnModel;
+
+    private boolean active = true;
+    private static final String[] strings;
+
+    public ResultTable2(TableController controllerRef) {
+        initTable();
+        controller = controllerRef;
+    }
+
+    public void initTable() {
+        model = new ResultModel(this);
+        setAutoCreateColumnsFromModel(false);
+        setModel(model);
+        setRowHeight(19);
+        setGridColor(AppUtil.LIGHT_GRAY);
+        setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        setCellSelectionEnabled(true);
+        setColumnSelectionAllowed(true);
+        setRowSelectionAllowed(true);
+        CellRenderer cellRenderer = new CellRenderer(model);
+        try {
+            ArrayList<Integer> indexes = Settings.columnOrder().getValues();
+            ArrayList<Integer> widths = Settings.columnWidths().getValues();
+            for (int i = 0; i < indexes.size(); i++) {
+                int columnIndex = indexes.get(i);
+                int width = widths.get(i);
+                String colName = ColumnInfo.names[columnIndex];
+                TableColumn column = new TableColumn(columnIndex, width, cellRenderer, null);
+                column.setHeaderRenderer(SPVFrame.theme.getHeaderRenderer());
+                column.setHeaderValue(colName);
+                column.setIdentifier(colName);
+                addColumn(column);
+            }
+        } catch (Exception e) {
+            Logger.log(strings[0] + e.getMessage(), Level.SEVERE);
+            for (int i = 0; i < 4; i++) {
+                ColumnInfo colInfo = model.getColumnInfo(i);
+                TableColumn column = new TableColumn(colInfo.modelIndex, colInfo.width,
+                    cellRenderer, null);
+                column.setHeaderRenderer(SPVFrame.theme.getHeaderRenderer());
+                column.setHeaderValue(ColumnInfo.names[i]);
+                column.setIdentifier(ColumnInfo.names[i]);
+                addColumn(column);
+            }
+        }
+        JTableHeader header = getTableHeader();
+        header.addMouseMotionListener(this);
+        header.addMouseListener(this);
+
+        columnModel = (DefaultTableColumnModel)getColumnModel();
+        getTableHeader().setReorderingAllowed(false);
+        addMouseListener(this);
+        addMouseMotionListener(this);
+        addKeyListener(this);
+    }
+
+    public void reselect() {
+        int row = model.getCurrentRow();
+        if (row > -1) {
+            SPVFrame.setActiveTable(this);
+            changeSelection(row, 1, false, false);
+        }
+        controller.update();
+    }
+
+    public void copySelection() {
+        StringBuffer sbf = new StringBuffer();
+        int cols = getSelectedColumnCount();
+        int rows = getSelectedRowCount();
+        int offset;
+        int[] columnRows = getSelectedRows();
+        int[] columnCols = getSelectedColumns();
+
+        if (((rows - 1 == columnRows[columnRows.length - 1] - columnRows[0]) &&
+            rows == columnRows.length) &&
+            ((cols - 1 == columnCols[columnCols.length - 1] - columnCols[0]) &&
+                cols == columnCols.length)) {
+
+            for (offset = 0; offset < rows; offset++) {
+                for (int j = 0; j < cols; j++) {
+                    int modelIndex = convertColumnIndexToModel(columnCols[j]);
+                    Object value = model.getValueAt(columnRows[offset], modelIndex);
+                    boolean detailsColumn = modelIndex == 1;
+                    if (detailsColumn && model.getFlagIndex(columnRows[offset]) == null) {
+                        sbf.append(strings[2]);
+                    }
+                    if (value == null) {
+                        sbf.append("");
+                    } else {
+                        if (value instanceof Date) {
+                            String format = Settings.dateFormat().getValue();
+                            SimpleDateFormat sdf = new SimpleDateFormat(format);
+                            sbf.append(sdf.format((Date) value));
+                        } else {
+                            sbf.append(value);
+                        }
+                    }
+                    // do not add tabs at last cell
+                    if (j < cols - 1) sbf.append("\t");
+                }
+                sbf.append("\n");
+            }
+            StringSelection stsel = new StringSelection(sbf.toString());
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, stsel);
+        } else {
+            Logger.showMessage(20, strings[3]);
+        }
+    }
+
+    private void saveColumnLayout(MouseEvent e) {
+        int index = columnAtPoint(e.getPoint());
+        int columnIndex = convertColumnIndexToModel(index);
+        TableColumn column = columnModel.getColumn(columnIndex);
+        ArrayList<Integer> indexes = new ArrayList<Integer>();
+        ArrayList<Integer> widths = new ArrayList<Integer>();
+        int columnCount = getColumnCount();
+        for (int i = 0; i < columnCount; i++) {
+            column = columnModel.getColumn(i);
+            indexes.add(convertColumnIndexToModel(i));
+            widths.add(column.getWidth());
+        }
+        Settings.columnOrder().setValues(indexes);
+        Settings.columnWidths().setValues(widths);
+    }
+
+    /**
+     * Click on the icon in column 1 removes a flagged entry, otherwise a
+     * click in column 1 opens the detail window
+     */
+    public void mouseClicked(MouseEvent e) {
+        Point pos = e.getPoint();
+        int pointedColIndex = columnAtPoint(pos);
+        int columnIndex = convertColumnIndexToModel(pointedColIndex);
+
+        if (columnIndex == 1) {
+            int localPos = 0;
+            for (int i = 0; i < getColumnCount(); i++) {
+                String colName = model.getColumnInfo(convertColumnIndexToModel(i)).name;
+                if (0 == ColumnInfo.names[1].compareTo(colName)) {
+                    break;
+                }
+                localPos += getColumn(colName).getWidth();
+            }
+            TableColumn column = getColumn(ColumnInfo.names[1]);
+            if (null != column) {
+                int detailsImageX = localPos + 4;
+                int imgWidth = CellRenderer.detailsIcon.getIconWidth() - 3;
+                if ((pos.x > detailsImageX) &&
+                    (pos.x < detailsImageX + imgWidth)) {
+                    int rowAtPoint = rowAtPoint(pos);
+                    if (deleteRow(rowAtPoint)) {
+                        return;
+                    }
+                }
+            }
+        }
+        if (SPVFrame.handlesEvent(e)) {
+            if (e.getButton() == MouseEvent.BUTTON1) {
+
+                switch (columnIndex) {
+                    case 1: {
+                        int rowAtPoint = rowAtPoint(pos);
+                        showDetails(rowAtPoint);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean deleteRow(int rowAtPoint) {
+        Integer delIndex = model.getFlagIndex(rowAtPoint);
+        if (null != delIndex) {
+            model.removeFlag(delIndex);
+            Object o = model.getEntry(rowAtPoint);
+            model.addItem(o);
+            SPVFrame.setActiveTable(this);
+            revalidate();
+            repaint();
+            return true;
+        }
+        return false;
+    }
+
+    public void showDetails(int selectedRow) {
+        Object nodeData = model.getEntry(selectedRow);
+        if (nodeData instanceof DataEntry) {
+            SPVFrame.showView(2, nodeData);
+            return;
+        }
+        SwitchMaps dataNode = (SwitchMaps) nodeData;
+        addItem(dataNode);
+        DetailsView dialog = new DetailsView(this, getResultCount());
+        SPVFrame.showView(5, dialog);
+    }
+
+
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    public void mouseExited(MouseEvent e) {
+        SPVFrame.resetHover(true);
+    }
+
+    public void mousePressed(MouseEvent e) {
+    }
+
+    /**
+     * When released on the table header, stores the column order and widths
+     * into the settings; then clears the controller's selection
+     */
+    public void mouseReleased(MouseEvent e) {
+        if (e.getSource().getClass().getName().equals(strings[1])) {
+            saveColumnLayout(e);
+        }
+        controller.getSelectionView().clearSelection();
+    }
+
+    /**
+     * Updates the frame's hover state for the column under the pointer
+     */
+    public void mouseMoved(MouseEvent evt) {
+        if (SPVFrame.handlesEvent(evt)) {
+            int col = -1;
+            try {
+                col = convertColumnIndexToModel(columnAtPoint(evt.getPoint()));
+                ColumnInfo colInfo = ColumnInfo.forModelIndex(col);
+                boolean show = ColumnChecker.hasHint(colInfo);
+                if (show) {
+                    SPVFrame.showColumnHover();
+                } else {
+                    SPVFrame.resetHover(true);
+                }
+            } catch (Exception e) {
+                // ignored, hover state stays unchanged
+            }
+        }
+    }
+
+    public void mouseDragged(MouseEvent e) {
+    }
+
+    public void selectIndex(int index) {
+        model.selectIndex(index);
+    }
+
+    public void addItem(Object o) {
+        model.addItem(o);
+    }
+
+    public int getResultCount() {
+        return model.getResultCount();
+    }
+
+    public Record getSelected() {
+        return model.getSelected();
+    }
+
+    public Record pollNext() {
+        Record selectedPair = model.pollNext();
+        int row = model.getCurrentRow();
+        if (row > -1) {
+            changeSelection(row, 1, false, false);
+        }
+        return selectedPair;
+    }
+
+    public Record pollLast() {
+        Record entryPair = model.pollLast();
+        int row = model.getCurrentRow();
+        if (row > -1) {
+            changeSelection(row, 1, false, false);
+        }
+        return entryPair;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * '+' or '-' in column 1 removes a flagged entry, ENTER opens the detail
+     * window of the selected entry
+     */
+    public void keyPressed(KeyEvent event) {
+        int extendedKeyCode = event.getKeyCode();
+        char keyChar = event.getKeyChar();
+        boolean plusMin = keyChar == '+' || keyChar == '-';
+        if (SPVFrame.keysEnabled() && (extendedKeyCode == KeyEvent.VK_ENTER || plusMin)) {
+            int row = getSelectedRow();
+
+            int pointedColIndex = getSelectedColumn();
+            int columnIndex = convertColumnIndexToModel(pointedColIndex);
+            if (plusMin && columnIndex == 1) {
+                deleteRow(row);
+            } else {
+                if (!plusMin) {
+                    showDetails(row);
+                }
+            }
+            // consume the event
+            event.consume();
+        }
+    }
+
+    public void keyReleased(KeyEvent e) {
+    }
+
+    public void keyTyped(KeyEvent e) {
+    }
+
+    static {
+        String[] decoded = new String[4];
+        decoded[0] = decode("");
+        decoded[1] = decode("");
+        decoded[2] = decode("");
+        decoded[3] = decode("");
+        strings = decoded;
+    }
+
+    // XOR each character with a five-byte repeating key
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 21;
+                    break;
+                case 1:
+                    key = 60;
+                    break;
+                case 2:
+                    key = 45;
+                    break;
+                case 3:
+                    key = 67;
+                    break;
+                default:
+                    key = 122;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

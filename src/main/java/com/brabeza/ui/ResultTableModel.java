@@ -1,0 +1,399 @@
+package com.brabeza.ui;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.FilterValueProvider;
+import com.brabeza.Record;
+import com.brabeza.TimelineBlock;
+
+public class ResultTableModel extends AbstractTableModel implements SelectionListener {
+    private static ExpansionState selection;
+    private static boolean dirty;
+    private static boolean[] checkedRows;
+    private static Vector rows;
+    private static Vector<ColumnDefinitions> columns;
+    private static RecordTable owner;
+    private static int selectedIndex;
+    private static int[] visibleRows;
+    public static boolean verbose;
+    private static final String[] strings;
+
+    static {
+        String[] decoded = new String[2];
+        decoded[0] = unmask("");
+        decoded[1] = unmask("");
+        strings = decoded;
+        selection = null;
+        dirty = false;
+        checkedRows = null;
+        rows = new Vector();
+        columns = new Vector<>();
+        owner = null;
+        selectedIndex = -1;
+    }
+
+    // Reverses the XOR masking of a string constant.
+    private static String unmask(String text) {
+        char[] chars = text.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 98;
+                    break;
+                case 1:
+                    key = 31;
+                    break;
+                case 2:
+                    key = 53;
+                    break;
+                case 3:
+                    key = 125;
+                    break;
+                default:
+                    key = 11;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public ResultTableModel(RecordTable owner) {
+        ResultTableModel.owner = owner;
+        this.initColumns();
+    }
+
+    public void onDataChanged(FilterValueProvider provider, Vector values) {
+        this.reload();
+    }
+
+    private void initColumns() {
+        boolean flag = verbose;
+        columns = new Vector<>(9);
+        int column = 0;
+
+        while (column < 9) {
+            int width = 60;
+            int alignment = 4;
+            switch (column) {
+                case 0:
+                    width = 25;
+                    if (flag) {
+                        width = 180;
+                        alignment = 2;
+                    }
+                    break;
+                case 1:
+                    width = 180;
+                    alignment = 2;
+                    break;
+                default:
+                    break;
+            }
+
+            if (AppUtils.getPlatformFlag() == 1) {
+                width = (int) (width * AppUtils.scaled((float) width));
+            }
+
+            columns.add(new ColumnDefinitions(ColumnDefinitions.HEADERS[column], width, alignment, column));
+            ++column;
+            if (flag) {
+                break;
+            }
+        }
+    }
+
+    private void reload() {
+        boolean flag = verbose;
+        selection = new ExpansionState(true);
+        rows.removeAllElements();
+        LinkedList records = SPVFrame.getInstance().getRecords();
+        if (records.size() < 1) {
+            return;
+        }
+
+        Iterator iterator = records.iterator();
+        while (iterator.hasNext()) {
+            Record record = (Record) iterator.next();
+            selection.add(record);
+            rows.add(record);
+            boolean summary = (Boolean) record.getValue(7);
+            if (flag) {
+                dirty = summary;
+                return;
+            }
+
+            // the blocks of a record follow it as separate rows
+            if (!summary) {
+                LinkedList blocks = record.getBlocks();
+                if (blocks != null) {
+                    Iterator blockIterator = blocks.iterator();
+                    while (blockIterator.hasNext()) {
+                        TimelineBlock block = (TimelineBlock) blockIterator.next();
+                        if (block != null) {
+                            rows.add(block);
+                        }
+                    }
+                }
+            }
+        }
+
+        selection.build();
+        checkedRows = selection.getVisibility();
+        dirty = true;
+    }
+
+    public void rebuildVisibleRows() {
+        boolean flag = verbose;
+        checkedRows = selection.getVisibility();
+        int[] buffer = new int[checkedRows.length];
+        int count = 0;
+
+        for (int index = 0; index < checkedRows.length; index++) {
+            boolean checked = checkedRows[index];
+            if (flag) {
+                dirty = checked;
+                return;
+            }
+
+            if (checked) {
+                buffer[count++] = index;
+            }
+        }
+
+        visibleRows = new int[count];
+        System.arraycopy(buffer, 0, visibleRows, 0, visibleRows.length);
+        dirty = false;
+    }
+
+    public int getRowCount() {
+        if (dirty) {
+            this.rebuildVisibleRows();
+        }
+
+        if (null == visibleRows) {
+            return 0;
+        }
+        return visibleRows.length;
+    }
+
+    public int getColumnCount() {
+        return columns.size();
+    }
+
+    public ColumnSpec getColumn(int index) {
+        return columns.elementAt(index);
+    }
+
+    public Object getValueAt(int row, int column) {
+        if (dirty) {
+            this.rebuildVisibleRows();
+        }
+
+        if (row >= 0 && row < visibleRows.length) {
+            return this.getCellValue(visibleRows[row], column);
+        }
+        return "";
+    }
+
+    private Object getCellValue(int rowIndex, int column) {
+        if (rowIndex >= 0 && rowIndex < checkedRows.length) {
+            Object row = rows.elementAt(rowIndex);
+            if (row instanceof Record) {
+                Record record = (Record) row;
+                switch (column) {
+                    case 0:
+                        return record.getValue(0);
+                    case 1:
+                        return record.getValue(1);
+                    case 2:
+                        return record.getValue(183);
+                    case 3:
+                        return record.getValue(4);
+                    case 4:
+                        return record.getValue(2);
+                    case 5:
+                        return record.getValue(3);
+                    case 6:
+                        return record.getValue(10);
+                    case 7:
+                        return record.getValue(8);
+                    case 8:
+                        return record.getValue(7);
+                    default:
+                        return "";
+                }
+            }
+
+            if (row instanceof TimelineBlock) {
+                TimelineBlock block = (TimelineBlock) row;
+                switch (column) {
+                    case 1:
+                        return block.getOwner().getName();
+                    case 2:
+                        return block.getLabel();
+                    case 4:
+                        return block.getStartDate();
+                    case 5:
+                        return block.getEndDate();
+                    case 7:
+                        return ((Integer) block.getRecord().getValue(8)).intValue() + 1;
+                    case 8:
+                        return Boolean.FALSE;
+                    default:
+                        return "";
+                }
+            }
+            return "";
+        }
+        return "";
+    }
+
+    public void setFilter(Integer id) {
+        if (id != null) {
+            selection.toggle(id);
+            dirty = true;
+            this.rebuildVisibleRows();
+            owner.refresh();
+        }
+    }
+
+    // 3: record without blocks, 1/0: record by its expansion state, 2: any other row
+    public int getRowStatus(int row) {
+        Object item = rows.elementAt(visibleRows[row]);
+        if (item instanceof Record) {
+            Record record = (Record) item;
+            LinkedList blocks = record.getBlocks();
+            if (!(Boolean) record.getValue(7) && (null == blocks || blocks.size() <= 0)) {
+                return 3;
+            }
+            return selection.isExpanded(record.getId()) ? 1 : 0;
+        }
+        return 2;
+    }
+
+    public Object getRowAt(int row) {
+        return rows.elementAt(visibleRows[row]);
+    }
+
+    public int indexOfRow(int rowIndex) {
+        boolean flag = verbose;
+        for (int index = 0; index < visibleRows.length; index++) {
+            int value = visibleRows[index];
+            if (flag) {
+                return value;
+            }
+
+            if (value == rowIndex) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isChecked(int index) {
+        return index >= 0 && index < checkedRows.length && checkedRows[index];
+    }
+
+    public int getRowLevel(int row) {
+        Object item = rows.elementAt(visibleRows[row]);
+        if (item instanceof Record) {
+            return (Integer) ((Record) item).getValue(8);
+        }
+        if (item instanceof TimelineBlock) {
+            return ((Integer) ((TimelineBlock) item).getRecord().getValue(8)).intValue() + 1;
+        }
+        return 0;
+    }
+
+    public static Vector getRows() {
+        return rows;
+    }
+
+    public static int[] getVisibleRows() {
+        return visibleRows;
+    }
+
+    public void select(Object item) {
+        if (item instanceof Record) {
+            Record record = (Record) item;
+            int index = rows.indexOf(record);
+            if (index > -1) {
+                selectedIndex = index;
+                if (!verbose) {
+                    return;
+                }
+            }
+
+            ErrorLogger.log(strings[0]);
+        }
+    }
+
+    public void setSelectedIndex(int index) {
+        if (index > -1 && index < this.getRowCount()) {
+            selectedIndex = index;
+        }
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public Record getSelectedItem() {
+        if (selectedIndex > -1) {
+            Object item = rows.elementAt(selectedIndex);
+            if (item instanceof Record) {
+                return (Record) item;
+            }
+
+            ErrorLogger.log(strings[1]);
+        }
+
+        return null;
+    }
+
+    public Record selectNext() {
+        if (selectedIndex < rows.size() - 1) {
+            int index = selectedIndex;
+            while (index < rows.size() - 1) {
+                Object item = rows.elementAt(++index);
+                if (item instanceof Record && this.isChecked(index)) {
+                    selectedIndex = index;
+                    this.setSelectedIndex(selectedIndex);
+                    break;
+                }
+            }
+        }
+
+        return this.getSelectedItem();
+    }
+
+    public Record selectPrevious() {
+        if (selectedIndex > 0) {
+            int index = selectedIndex;
+            while (index > 0) {
+                Object item = rows.elementAt(--index);
+                if (item instanceof Record && this.isChecked(index)) {
+                    selectedIndex = index;
+                    this.setSelectedIndex(selectedIndex);
+                    break;
+                }
+            }
+        }
+
+        return this.getSelectedItem();
+    }
+
+    public int getCurrentIndex() {
+        return selectedIndex;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+}

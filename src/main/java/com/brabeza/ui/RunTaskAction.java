@@ -1,0 +1,22 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class RunTaskAction extends AbstractAction {
+   final ToolbarHost host;
+
+   RunTaskAction(ToolbarHost host, String s, Icon icon) {
+      super(s, icon);
+      this.host = host;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      if (SPVFrame.workArea.getCurrent() instanceof TaskRunner) {
+         TaskRunner runner = (TaskRunner)SPVFrame.workArea.getCurrent();
+         runner.execute();
+      }
+   }
+}

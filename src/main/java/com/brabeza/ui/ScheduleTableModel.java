@@ -1,0 +1,199 @@
+package com.brabeza.ui;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.Duration;
+import com.brabeza.DurationUnit;
+import com.brabeza.FilterValueProvider;
+import com.brabeza.Record;
+import com.brabeza.SwitchMaps;
+
+public class ScheduleTableModel extends AbstractTableModel {
+    RowHoursTable cellData;
+
+    public ScheduleTableModel(ResultTableModel source) {
+        this.source = source;
+    }
+
+    public void setViewMode(int mode) {
+        boolean flag = ResultTableModel.verbose;
+        viewMode = mode;
+        refresh();
+        long startTime = ScheduleRange.getStart().getTime();
+        long endTime = ScheduleRange.getEnd().getTime();
+        GregorianCalendar calendar = new GregorianCalendar();
+        int row = 0;
+        rows.removeAllElements();
+        int rowHeight = 60;
+        calendar.setTimeInMillis(startTime);
+        while (calendar.getTimeInMillis() < endTime) {
+            DateUtils.alignToPeriod(calendar, viewMode >= 3);
+            int columnWidth = rowHeight;
+            if (AppUtils.getPlatformFlag() == 1)
+                columnWidth = (int) (rowHeight * AppUtils.getScale());
+            rows.add(new DateColumn(Long.toString(calendar.getTimeInMillis()), columnWidth, 4, row++, Long.toString(calendar.getTimeInMillis())));
+            // with the flag set, each step falls through to the larger ones
+            switch (viewMode) {
+                case 0:
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                    if (!flag)
+                        break;
+                case 1:
+                    calendar.add(Calendar.DAY_OF_MONTH, 3);
+                    if (!flag)
+                        break;
+                case 2:
+                    calendar.add(Calendar.DAY_OF_MONTH, 7);
+                    if (!flag)
+                        break;
+                case 3:
+                case 4:
+                    calendar.add(Calendar.MONTH, 1);
+            }
+            if (flag)
+                break;
+        }
+    }
+
+    public void invalidateCache(FilterValueProvider provider) {
+        boolean flag = ResultTableModel.verbose;
+        int i = 0;
+        for (; i < rebuilt.length; i++) {
+            rebuilt[i] = false;
+            if (flag)
+                return;
+        }
+    }
+
+    public void refresh() {
+        buildCellData();
+    }
+
+    private void buildCellData() {
+        Object[] rowsArray;
+        HashMap<Object, Integer> recordMap;
+        boolean flag = ResultTableModel.verbose;
+        if (rebuilt[viewMode])
+            return;
+        rowsArray = ResultTableModel.getRows().toArray();
+        cellData = new RowHoursTable(this, rowsArray.length);
+        recordMap = new HashMap<>();
+        for (int i = 0; i < rowsArray.length; i++) {
+            Object val = rowsArray[i];
+            if (flag)
+                return;
+            if (val instanceof Record) {
+                Record rec = (Record) val;
+                if (null == rec.getChildren() || rec.getChildren().size() == 0) {
+                    cellData.set(i, HoursCalculator.compute(rec, viewMode));
+                    Record current = rec.getParent();
+                    if (null != current) {
+                        // only the first parent's value decides whether the hours are added upwards
+                        Integer parentValue = (Integer) current.getValue(0);
+                        while (null != current) {
+                            if (parentValue == 0)
+                                break;
+                            Integer el_indx = recordMap.get(current);
+                            if (null != el_indx && cellData.get(i).size() > 0)
+                                cellData.set(el_indx, mergeHours(cellData.get(el_indx), cellData.get(i)));
+                            current = current.getParent();
+                        }
+                    }
+                } else
+                    recordMap.put(rec, i);
+            } else if (val instanceof SwitchMaps) {
+                cellData.set(i, HoursCalculator.compute((SwitchMaps) val, viewMode));
+            } else {
+                ErrorLogger.error(errorText);
+            }
+        }
+        rebuilt[viewMode] = true;
+    }
+
+    private HashMap<String, HoursValue> mergeHours(HashMap<String, HoursValue> existing, HashMap<String, HoursValue> newHours) {
+        boolean flag = ResultTableModel.verbose;
+        if (null == existing)
+            existing = new HashMap<>();
+        for (String key : newHours.keySet()) {
+            HoursValue hour = newHours.get(key);
+            if (flag)
+                return existing;
+            if (existing.containsKey(key)) {
+                HoursValue hourNew = existing.get(key);
+                if (null != hourNew)
+                    existing.put(key, new HoursValue(new Duration(hourNew.getHours() + hour.getHours(), DurationUnit.HOURS, SPVFrame.getTimeSettings())));
+            } else
+                existing.put(key, new HoursValue(new Duration(hour.getHours(), DurationUnit.HOURS, SPVFrame.getTimeSettings())));
+        }
+        return existing;
+    }
+
+    public ResultTableModel getSource() {
+        return source;
+    }
+
+    public int getViewMode() {
+        return viewMode;
+    }
+
+    public int getRowCount() {
+        return source.getRowCount();
+    }
+
+    public int getColumnCount() {
+        return rows.size();
+    }
+
+    public Object getValueAt(int row, int column) {
+        DateColumn value = rows.get(column);
+        int[] visibleRows = ResultTableModel.getVisibleRows();
+        int rowIndex = visibleRows[row];
+        HashMap<String, HoursValue> cellContents = cellData.get(rowIndex);
+        Object key = value.key;
+        if (null != cellContents && null != key)
+            return cellContents.get(key);
+        return "";
+    }
+
+    public ColumnInfo getRow(int rowIndex) {
+        return rows.elementAt(rowIndex);
+    }
+
+    private static ResultTableModel source = null;
+    private static Vector<DateColumn> rows = new Vector<>();
+    private static int viewMode = 0;
+    private static boolean[] rebuilt = new boolean[5];
+    private static final String errorText;
+
+    static {
+        // the error text is stored XOR-encoded
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 11;
+                    break;
+                case 1:
+                    key = 31;
+                    break;
+                case 2:
+                    key = 63;
+                    break;
+                case 3:
+                    key = 40;
+                    break;
+                default:
+                    key = 6;
+                    break;
+            }
+            chars[i] ^= key;
+        }
+        errorText = new String(chars).intern();
+    }
+}

@@ -1,0 +1,8 @@
+package com.brabeza.ui;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {
+    
+}
