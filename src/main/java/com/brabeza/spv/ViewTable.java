@@ -24,6 +24,7 @@ import com.brabeza.ChildEntry;
 import com.brabeza.ChildList;
 import com.brabeza.FilterValueProvider;
 import com.brabeza.Record;
+import com.brabeza.ui.*;
 
 /**
  * A table model that displays and controls Record data 
@@ -177,10 +178,10 @@ public class ViewTable  extends AbstractTableModel
 			default:
 				break;
 			}
-			int scaleMode =  AppUtils.getScaleMode() ;
+			int scaleMode =  AppUtil.getPropertyFlag() ;
 			if (scaleMode == 1)
 			{
-				w = (int) AppUtils.scaled(w);
+				w = (int) AppUtil.scaled(w);
 			}
 			columns.add(new Column(i, align, w));
 		}

@@ -39,7 +39,7 @@ class AnnotationDeleteAction extends AbstractAction {
             }
         }
         if (AnnotationDialog.result == 3) {
-            final String message = Config.getString(texts[0]);
+            final String message = Config.getText(texts[0]);
             final String title = message;
             if (AppUtil.confirm(message, title)) {
                 long id = AnnotationDialog.getAnnotationId();

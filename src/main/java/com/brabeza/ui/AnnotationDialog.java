@@ -72,7 +72,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		JLabel typeLabel = new JLabel(Config.getString(strings[1]) +
+		JLabel typeLabel = new JLabel(Config.getText(strings[1]) +
 				"");
 		typeLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		if (typeCombo == null) {
@@ -95,7 +95,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		if (textArea == null) {
 			textArea = new JTextArea(5, 40);
 		}
-		JLabel descLabel = new JLabel(Config.getString(strings[5]));
+		JLabel descLabel = new JLabel(Config.getText(strings[5]));
 		descLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		JScrollPane scroller = new JScrollPane(textArea);
@@ -111,9 +111,9 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		panel.add(descPanel);
 		panel.add(Box.createVerticalStrut(10));
 
-		JButton cancelButton = AppUtil.createButton(Config.getString(strings[3]), this);
-		JButton okButton = AppUtil.createButton(Config.getString(strings[6]), this);
-		deleteButton = AppUtil.createButton(Config.getString(strings[2]), this);
+		JButton cancelButton = AppUtil.createButton(Config.getText(strings[3]), this);
+		JButton okButton = AppUtil.createButton(Config.getText(strings[6]), this);
+		deleteButton = AppUtil.createButton(Config.getText(strings[2]), this);
 
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
@@ -192,19 +192,19 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		String command = e.getActionCommand();
 
-		if (command.equals(Config.getString(strings[3]))) {
+		if (command.equals(Config.getText(strings[3]))) {
 			result = 2;
 			setVisible(false);
 			return;
 		}
 
-		if (command.equals(Config.getString(strings[6]))) {
+		if (command.equals(Config.getText(strings[6]))) {
 			result = 1;
 			setVisible(false);
 			return;
 		}
 
-		if (command.equals(Config.getString(strings[2]))) {
+		if (command.equals(Config.getText(strings[2]))) {
 			result = 3;
 		}
 		setVisible(false);
@@ -229,8 +229,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	private void setAnnotation(Annotation annotation) {
 		this.annotation = annotation;
 		setTitle(annotation == null ?
-				Config.getString(strings[9]) :
-				Config.getString(strings[8]));
+				Config.getText(strings[9]) :
+				Config.getText(strings[8]));
 		if (annotation != null) {
 			for (int i = 0; i < typeCombo.getItemCount(); ++i) {
 				if (typeCombo.getItemAt(i).equals(annotation.getIconName())) {

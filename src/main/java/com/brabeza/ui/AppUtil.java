@@ -707,7 +707,7 @@ public class AppUtil implements Restorable {
     }
 
     public static boolean confirm(String msg, String header) {
-        int ans = JOptionPane.showOptionDialog(SPVFrame.mainWindow, msg, header,
+        int ans = JOptionPane.showOptionDialog(SPVFrame.mainFrame, msg, header,
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                 null, null, null);
         return ans == JOptionPane.YES_OPTION;

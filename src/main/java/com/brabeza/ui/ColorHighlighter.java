@@ -5,6 +5,13 @@ import java.awt.Color;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Highlighter;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.LayeredHighlighter;
+import javax.swing.text.Position;
+import javax.swing.text.View;
 
 public class ColorHighlighter extends DefaultHighlighter {
     
@@ -57,4 +64,60 @@ public class ColorHighlighter extends DefaultHighlighter {
         return new String(chars).intern();
     }
 
+    /**
+     *   Type of painter for use with text object highlighting.
+     */
+    @SuppressWarnings("deprecation")
+    public static class ColorPainter extends LayeredHighlighter.LayerPainter {
+
+      protected Color color;
+
+      public ColorPainter(Color c) {
+        color = c;
+      }
+
+      @Override
+      public void paint(Graphics g, int offs0, int offs1, Shape bounds,
+                        JTextComponent c) {
+        // Do nothing: painting is done in paintLayer
+      }
+
+      @Override
+      public Shape paintLayer(Graphics g, int offs0, int offs1,
+                              Shape bounds, JTextComponent c, View view) {
+        g.setColor(color == null ? c.getSelectionColor() : color);
+
+        var alloc = bounds;
+        Rectangle r;
+
+        if (offs0 == view.getStartOffset() &&
+          offs1 == view.getEndOffset()) {
+          // the whole view is painted
+          if (alloc instanceof Rectangle) {
+            r = (Rectangle) alloc;
+          } else {
+            r = alloc.getBounds();
+          }
+        } else {
+          // Only paint part of the view
+          try {
+            Shape shape = view.modelToView(offs0, Position.Bias.Forward,
+              offs1, Position.Bias.Backward, alloc);
+            r = (shape instanceof Rectangle) ?
+              (Rectangle) shape : shape.getBounds();
+          } catch (BadLocationException e) {
+            // can't render
+            return null;
+          }
+        }
+
+        // paint two lines under the text
+        var metrics = c.getFontMetrics(c.getFont());
+        var y = r.y + r.height - metrics.getDescent() + 1;
+        g.drawLine(r.x, y, r.x + r.width, y);
+        g.drawLine(r.x, y + 1, r.x + r.width, y + 1);
+
+        return r;
+      }
+    }
 }

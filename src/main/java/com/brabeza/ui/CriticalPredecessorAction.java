@@ -15,6 +15,6 @@ class CriticalPredecessorAction extends AbstractAction {
 
 
     public void actionPerformed(ActionEvent e) {
-        PredecessorPanel.setMode(HelpTopic.CRITICAL_PREDECESSOR);
+        PredecessorPanel.setMode(HelpTopic.CRITICAL_TREE);
     }
 }

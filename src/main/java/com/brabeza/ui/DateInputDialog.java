@@ -24,8 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class DateInputDialog extends JDialog implements ActionListener{
-    private static final String cancelCommand = Config.getString("");
-    private static final String okCommand = Config.getString("");
+    private static final String cancelCommand = Config.getText("");
+    private static final String okCommand = Config.getText("");
 
     // 1 after a valid entry was confirmed, 2 otherwise
     public static int result = 2;
@@ -101,7 +101,7 @@ public class DateInputDialog extends JDialog implements ActionListener{
     {
         Calendar c = Calendar.getInstance();
         c.set(2007, 12, 30);
-        hintLabel.setText(Config.getString(texts[0]) + texts[1] + formatter.format(c.getTime()));
+        hintLabel.setText(Config.getText(texts[0]) + texts[1] + formatter.format(c.getTime()));
     }
 
     public void actionPerformed(ActionEvent event)
@@ -166,6 +166,6 @@ public class DateInputDialog extends JDialog implements ActionListener{
         message[4] = "";
         message[5] = "";
         texts = message;
-        invalidInputMessage = Config.getString("");
+        invalidInputMessage = Config.getText("");
     }
 }

@@ -24,20 +24,20 @@ public class DateRangePanel extends JPanel
     private Date startDate;
     private Date endDate;
     private String label;
-    PaintQueue painter = null;
+    Flags2 painter = null;
     private Rectangle startBounds;
     private Rectangle endBounds;
     private int width;
     private int height;
     private boolean needsRepaint = true;
 
-    private static final String startTitle = Config.getString("");
-    private static final String endTitle = Config.getString("");
+    private static final String startTitle = Config.getText("");
+    private static final String endTitle = Config.getText("");
 
     public DateRangePanel()
     {
         setFocusable(true);
-        painter = new PaintQueue();
+        painter = new Flags2();
         Font font = FontFactory.getDefaultFont();
         setFont(font);
         width = (int)Preferences.getChartWidth().getNumericValue();
@@ -57,13 +57,13 @@ public class DateRangePanel extends JPanel
         {
             painter.clear();
             StringBuffer title = new StringBuffer();
-            title.append(Config.getString(texts[7]));
+            title.append(Config.getText(texts[7]));
             title.append(texts[6]);
             if(label != null)
                 title.append(label);
             SimpleDateFormat sdf = createDateFormat();
             StringBuffer line1 = new StringBuffer();
-            line1.append(Config.getString(texts[5]));
+            line1.append(Config.getText(texts[5]));
             line1.append(texts[6]);
             String d1 = startDate != null ? sdf.format(startDate) : null;
             String d2 = endDate != null ? sdf.format(endDate) : null;

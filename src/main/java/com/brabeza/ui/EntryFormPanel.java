@@ -199,7 +199,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     if (Preferences.get().isDefault() ||
       Preferences.get().getAccount().equals("")) {
       Logger.logKey(20, strings[0]);
-      PreferencesDialog.openAtPage(SPVFrame.frame, 3);
+      PreferencesDialog.openAtPage(SPVFrame.mainFrame, 3);
     }
   }
 

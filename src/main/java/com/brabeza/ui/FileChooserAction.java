@@ -98,7 +98,7 @@ class FileChooserAction
       SPVFrame.setSelectedPath(updated);
       if (SPVFrame.getSelectedPath() == null)
       {
-        SPVFrame.getTimer().schedule(new RefreshTask(this.owner.frame), 100L);
+        SPVFrame.getTimer().schedule(new FrameRefreshTask(this.owner.frame), 100L);
         if (Config.mode == 0) {
           return;
         }

@@ -22,7 +22,7 @@ final class FileOpenAction extends AbstractAction
 			File file = new File ( primaryPath );
 			if ( !file.exists() )
 			{
-				String s = AppUtils.parentPath ( SPVFrame.getProgramPath(), true );
+				String s = AppUtil.parentPath ( SPVFrame.getProgramPath(), true );
 				file = new File ( s + relativePath );
 				if ( !file.exists() )
 					return;

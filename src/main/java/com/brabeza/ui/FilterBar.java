@@ -22,6 +22,7 @@ import com.brabeza.FilterConstants;
 import com.brabeza.FilterValueProvider;
 import com.brabeza.Record;
 import com.brabeza.TimeRange;
+import com.brabeza.spv.ViewTable;
 
 public class FilterBar extends JToolBar 
     implements FilterListener, FilterRefresher {
@@ -64,7 +65,7 @@ public class FilterBar extends JToolBar
   private Action resourceAction = null;
   
   /** Table model supplying the level count. */
-  private SelectableTableModel dataSource = null;
+  private ViewTable dataSource = null;
   
   /** Set while the level or resource lists are being refilled. */
   private boolean refreshing = false;
@@ -135,7 +136,7 @@ public static boolean enabledFlag = false;
    * @param caption The caption for the toolbar.
    * @param owner The owner which owns the filter applied by this bar.
    * @param given_model The table model supplying the level count. */
-  public FilterBar( String caption, FilterOwner owner, SelectableTableModel given_model ) {
+  public FilterBar( String caption, FilterOwner owner, ViewTable given_model ) {
     super(caption);
     visibleFlag = true;
     dataSource = given_model;
@@ -272,10 +273,10 @@ public static boolean enabledFlag = false;
   }
 
   private boolean warnIfBusy() {
-    if (AppUtils.isDirty()) {
+    if (AppUtil.isDirty()) {
       ErrorLogger.warn( 10, encodedStrings[3]);
     }
-    return AppUtils.isDirty();
+    return AppUtil.isDirty();
   }
   
   public void applyDateFilter( String preset_option, GregorianCalendar given_date ) {
@@ -344,7 +345,7 @@ public static boolean enabledFlag = false;
       }
     }
     if (selected_date.equals( datePicked )) {
-      DateRangeDialog.show(SPVFrame.mainWindow);
+      DateRangeDialog.show(SPVFrame.mainFrame);
       if (1!=DateRangeDialog.getResult()) {
         // User pressed cancel, so we must reset to last known good:
         dateBox.setSelectedIndex(this.lastDateIndex);
@@ -442,7 +443,7 @@ public static boolean enabledFlag = false;
     	date_ranges = TimeRange.exclusiveRange( year_start.getTime(), year_end.getTime() );
       }
     } else if (selected_date.equals( singleDate )) {
-      SingleDatePicker.show(SPVFrame.mainWindow, DateFilterField.DATE);
+      SingleDatePicker.show(SPVFrame.mainFrame, DateFilterField.DATE);
       if (1!=SingleDatePicker.getResult()) {
         return;
       }
@@ -451,7 +452,7 @@ public static boolean enabledFlag = false;
         date_ranges = TimeRange.onDate(picked_date);
       }
     } else if (selected_date.equals( datePickedRange )) {
-      DateRangeDialog.show(SPVFrame.mainWindow);
+      DateRangeDialog.show(SPVFrame.mainFrame);
       if (1==DateRangeDialog.getResult()) {
         date_ranges = TimeRange.pickedRange( DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate() );
       }

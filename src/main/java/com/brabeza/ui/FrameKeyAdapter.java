@@ -14,7 +14,7 @@ class FrameKeyAdapter extends KeyAdapter {
     public void keyPressed(KeyEvent event) {
         // F10 toggles the flag
         if (event.getKeyCode() == KeyEvent.VK_F10) {
-            AppUtils.setVerbose(!AppUtils.isVerbose());
+            AppUtil.setVerbose(!AppUtil.isVerbose());
         }
     }
 }

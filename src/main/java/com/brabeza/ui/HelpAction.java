@@ -14,7 +14,7 @@ class HelpAction extends AbstractAction {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        AppUtil.loadPath(Config.b(text));
+        AppUtil.loadPath(Config.getText(text));
     }
     
     private static final String text = decode("");

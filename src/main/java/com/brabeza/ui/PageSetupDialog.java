@@ -90,7 +90,7 @@ public class PageSetupDialog {
             xorDecode(toXorChars("")),
             xorDecode(toXorChars(""))
     };
-    private static final String filePath = AppUtils.getAppDir() + xorDecode(toXorChars(""));
+    private static final String filePath = AppUtil.getAppDir() + xorDecode(toXorChars(""));
     private int selectedSize = 0;
     private PageSetupDialog instance = null;
     private static java.util.ArrayList<PageSize> pageSizes = null;
@@ -242,7 +242,7 @@ public class PageSetupDialog {
         if (frame == null) {
             frame = new JFrame(StringDecoder.decode(strings[2]));
             frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            frame.setIconImage(new ImageIcon(AppUtils.getIconImage()).getImage());
+            frame.setIconImage(new ImageIcon(AppUtil.getIconImage()).getImage());
 
             frame.addWindowListener(new WindowCloseAdapter(this));
             frame.setContentPane(buildPanel());
@@ -251,9 +251,9 @@ public class PageSetupDialog {
             double x = parentPosition.getX();
             double y = parentPosition.getY();
             frame.setLocation((int) (x + offset), (int) (y + offset));
-            double scale = AppUtils.isSupportedLocale() ? 1.2 : 1.0;
-            int width = (int) (350 * AppUtils.getScale() * scale);
-            int height = (int) (290 * AppUtils.getScale());
+            double scale = AppUtil.isSupportedLocale() ? 1.2 : 1.0;
+            int width = (int) (350 * AppUtil.getScale() * scale);
+            int height = (int) (290 * AppUtil.getScale());
             frame.setSize(width, height);
         }
         loadFromSettings();

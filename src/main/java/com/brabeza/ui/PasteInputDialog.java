@@ -162,13 +162,13 @@ public class PasteInputDialog extends JDialog implements ActionListener {
       }
 
       if (command.equals(helpLabel)) {
-         AppUtils.loadPath(StringDecoder.decode(encodedStrings[11]));
+         AppUtil.loadPath(StringDecoder.decode(encodedStrings[11]));
          if (!tracing)
             return;
       }
 
       if (command.equals(docLabel)) {
-         AppUtils.loadPath(StringDecoder.decode(encodedStrings[10]));
+         AppUtil.loadPath(StringDecoder.decode(encodedStrings[10]));
          if (!tracing)
             return;
       }

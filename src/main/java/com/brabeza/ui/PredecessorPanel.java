@@ -37,6 +37,7 @@ import com.brabeza.Item;
 import com.brabeza.Kind;
 import com.brabeza.MPXDescriptor;
 import com.brabeza.Record;
+import com.brabeza.spv.ViewTable;
 
 public class PredecessorPanel extends FormSection implements TableModelListener, Handle, TabPage, ChangeListener {
 
@@ -77,10 +78,10 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static final char[] keys = {'\u006c', '\u0018', '\u0031', '\u0044', '\u0007'};
 
     private static final Font labelFont = new Font(AppUtil.getFont().getName(), Font.BOLD, AppUtil.getFont().getSize());
-    private static final String detailsTab = Config.getString(decodeString(toXorChars("")));
-    private static final String notesTab = Config.getString(decodeString(toXorChars("")));
-    private static final String noNotesTab = Config.getString(decodeString(toXorChars("")));
-    private static final String pathTab = Config.getString(decodeString(toXorChars("")));
+    private static final String detailsTab = Config.getText(decodeString(toXorChars("")));
+    private static final String notesTab = Config.getText(decodeString(toXorChars("")));
+    private static final String noNotesTab = Config.getText(decodeString(toXorChars("")));
+    private static final String pathTab = Config.getText(decodeString(toXorChars("")));
 
     public static int debugLevel = 0;
 
@@ -206,7 +207,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
         JPanel buttonPan = new FormSection(new Dimension(heavyW, heavyH), 1, 5);
         buttonPan.setLayout(new BoxLayout(buttonPan, BoxLayout.X_AXIS));
-        JLabel resourceLbl = createLabel(45, 18, Config.getString(strings[8]));
+        JLabel resourceLbl = createLabel(45, 18, Config.getText(strings[8]));
         resourceNameLabel = createLabel(400, 18);
         resourceLbl.setLabelFor(resourceNameLabel);
         buttonPan.add(resourceLbl);
@@ -214,8 +215,8 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         buttonPan.add(resourceNameLabel);
         buttonPan.add(Box.createRigidArea(new Dimension(47, 0)));
 
-        AbstractAction secondAction = new SecondAction(Config.getString(strings[7]));
-        AbstractAction firstAction = new FirstAction(Config.getString(strings[6]));
+        AbstractAction secondAction = new SecondAction(Config.getText(strings[7]));
+        AbstractAction firstAction = new FirstAction(Config.getText(strings[6]));
 
         firstButton = new JButton(firstAction);
         secondButton = new JButton(secondAction);
@@ -225,7 +226,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
         JPanel labelPan = new FormSection(new Dimension(heavyW, heavyH), 1, 5);
         labelPan.setLayout(new BoxLayout(labelPan, BoxLayout.X_AXIS));
-        JLabel startLbl = createLabel(40, 18, Config.getString(strings[5]));
+        JLabel startLbl = createLabel(40, 18, Config.getText(strings[5]));
         startDateLabel = createLabel(85, 18);
         startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         startLbl.setLabelFor(startDateLabel);
@@ -233,7 +234,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         labelPan.add(Box.createRigidArea(fixed2Dim));
         labelPan.add(startDateLabel);
         labelPan.add(Box.createRigidArea(fixed5Dim));
-        JLabel endLbl = createLabel(45, 18, Config.getString(strings[10]));
+        JLabel endLbl = createLabel(45, 18, Config.getText(strings[10]));
         finishDateLabel = createLabel(85, 18);
         finishDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         endLbl.setLabelFor(finishDateLabel);
@@ -241,7 +242,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         labelPan.add(Box.createRigidArea(fixed2Dim));
         labelPan.add(finishDateLabel);
         labelPan.add(Box.createRigidArea(fixed10Dim));
-        JLabel durationLbl = createLabel(40, 18, Config.getString(strings[4]));
+        JLabel durationLbl = createLabel(40, 18, Config.getText(strings[4]));
         durationLabel = createLabel(45, 18);
         durationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         durationLbl.setLabelFor(durationLabel);
@@ -249,14 +250,14 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         labelPan.add(Box.createRigidArea(fixed2Dim));
         labelPan.add(durationLabel);
         labelPan.add(Box.createRigidArea(fixed10Dim));
-        JLabel statusLbl = createLabel(40, 18, Config.getString(strings[9]));
+        JLabel statusLbl = createLabel(40, 18, Config.getText(strings[9]));
         statusLabel = createLabel(90, 18);
         statusLbl.setLabelFor(statusLabel);
         labelPan.add(statusLbl);
         labelPan.add(Box.createRigidArea(fixed2Dim));
         labelPan.add(statusLabel);
         labelPan.add(Box.createRigidArea(fixed10Dim));
-        JLabel valueLbl = createLabel(55, 18, Config.getString(strings[3]));
+        JLabel valueLbl = createLabel(55, 18, Config.getText(strings[3]));
         valueLabel = createLabel(38, 18);
         valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         valueLbl.setLabelFor(valueLabel);
@@ -305,7 +306,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
     private static void showPopupMenu(MouseEvent event) {
         JPopupMenu popupMenu = new JPopupMenu();
-        JMenuItem calBtn = new JMenuItem(Config.getString(strings[0]));
+        JMenuItem calBtn = new JMenuItem(Config.getText(strings[0]));
         popupMenu.add(calBtn);
         popupMenu.addSeparator();
 
@@ -327,7 +328,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
                         if (null != openAction) {
                             popupMenu.add(openAction);
-                            popupMenu.setToolTipText(Config.getString(strings[1]));
+                            popupMenu.setToolTipText(Config.getText(strings[1]));
                         }
                     }
                 }
@@ -379,17 +380,17 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
         switch (k) {
             case HARD_RELATION: {
-                kindVal = Config.getString(strings[16]);
+                kindVal = Config.getText(strings[16]);
 
                 break;
             }
             case SOFT_RELATION: {
-                kindVal = Config.getString(strings[15]);
+                kindVal = Config.getText(strings[15]);
 
                 break;
             }
             default: {
-                kindVal = Config.getString(strings[12]);
+                kindVal = Config.getText(strings[12]);
 
                 break;
             }
@@ -411,8 +412,8 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         // header line with the attachment count
         if (numDocs > 0) {
             s += numDocs + " ";
-            s += numDocs == 1 ? Config.getString(strings[14]) : Config.getString(strings[13]);
-            s += " " + Config.getString(strings[17]) + "\n" + "\n";
+            s += numDocs == 1 ? Config.getText(strings[14]) : Config.getText(strings[13]);
+            s += " " + Config.getText(strings[17]) + "\n" + "\n";
         }
 
         // append the actual notes
@@ -701,7 +702,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         Integer value = (Integer) (model.getValueAt(rowIndex, 3));
         Vector v = new Vector();
         v.add(value);
-        SPVFrame.showSelection(2, v);
+        SPVFrame.performAction(2, v);
     }
 
     private static void handlePredecessorClick(MouseEvent evt) {
@@ -727,7 +728,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     }
 
     private static void selectActivity(Integer value) {
-        SelectableTableModel model = SPVFrame.getActivityView().getTableModel();
+        ViewTable model = SPVFrame.getActivityView().getTableModel();
         int rowIndex = model.indexOfId(value);
 
         if (rowIndex > -1) {

@@ -755,8 +755,8 @@ ListSelectionListener {
 	private void initUi() {
 		// dialog size
 		this.setResizable( false );
-		this.setSize( (int)AppUtils.scale( 430.0F ),
-				(int)AppUtils.scale( 320.0F ) );
+		this.setSize( (int)AppUtil.scaled( 430.0F ),
+				(int)AppUtil.scaled( 320.0F ) );
 
 		Vector<String> labels = new Vector<String>();
 		labels.add( StringDecoder.decode( encodedStrings[21] ) );
@@ -818,10 +818,10 @@ ListSelectionListener {
 	 * Creates all the container panels that will hold the various controls.
 	 */
 	private void buildPanels() {
-		double scale = AppUtils.useWideLayout() ? 1.3 : 1.0;
+		double scale = AppUtil.isSupportedLocale() ? 1.3 : 1.0;
 
 		// size and pad of the combo and text field controls
-		Dimension textPreferredSize = new Dimension( (int)(AppUtils.scale( 220.0F ) * scale), 30 );
+		Dimension textPreferredSize = new Dimension( (int)(AppUtil.scaled( 220.0F ) * scale), 30 );
 		int componentPad = 12;
 
 		buildGeneralPanel( textPreferredSize, componentPad );
@@ -841,10 +841,10 @@ ListSelectionListener {
 		PreferencesDialog.accountPanel = this.createPanel();
 
 		// set the size for the text fields
-		int topPad = (int)AppUtils.scale( 65.0F );
-		int rightPad = (int)AppUtils.scale( 160.0F );
-		int height = (int)AppUtils.scale( 150.0F );
-		int sidePad = (int)AppUtils.scale( 15.0F );
+		int topPad = (int)AppUtil.scaled( 65.0F );
+		int rightPad = (int)AppUtil.scaled( 160.0F );
+		int height = (int)AppUtil.scaled( 150.0F );
+		int sidePad = (int)AppUtil.scaled( 15.0F );
 
 		PreferencesDialog.labelColumn = new FormSection( 
 				new Dimension(topPad, height), 
@@ -859,27 +859,27 @@ ListSelectionListener {
 				0 ); 
 
 		// build the fields for user information
-		int topPadding = (int)AppUtils.scale( 4.0F );
+		int topPadding = (int)AppUtil.scaled( 4.0F );
 		PreferencesDialog.labelColumn.addComponent( 
-				AppUtils.createSpacer( topPadding ) );
+				AppUtil.verticalSpacer( topPadding ) );
 		PreferencesDialog.labelColumn.addLabel( StringDecoder.decode( encodedStrings[2] ) );
-		PreferencesDialog.labelColumn.addComponent( AppUtils.createSpacer( sidePad ) );
+		PreferencesDialog.labelColumn.addComponent( AppUtil.verticalSpacer( sidePad ) );
 		PreferencesDialog.nameField = new InputField( this, null );
 		PreferencesDialog.fieldColumn.addComponent( PreferencesDialog.nameField );
 
-		PreferencesDialog.fieldColumn.addComponent( AppUtils.createFieldGap() );
+		PreferencesDialog.fieldColumn.addComponent( AppUtil.verticalGap() );
 
 		PreferencesDialog.labelColumn.addLabel( StringDecoder.decode( encodedStrings[4] ) );
-		PreferencesDialog.labelColumn.addComponent( AppUtils.createSpacer( sidePad ) );
+		PreferencesDialog.labelColumn.addComponent( AppUtil.verticalSpacer( sidePad ) );
 		PreferencesDialog.codeField = new InputField( this, null );
 		PreferencesDialog.fieldColumn.addComponent( PreferencesDialog.codeField );
-		PreferencesDialog.fieldColumn.addComponent( AppUtils.createFieldGap() );
+		PreferencesDialog.fieldColumn.addComponent( AppUtil.verticalGap() );
 		PreferencesDialog.labelColumn.addLabel( StringDecoder.decode( encodedStrings[1] ) );
-		PreferencesDialog.labelColumn.addComponent( AppUtils.createSpacer( sidePad ) );
+		PreferencesDialog.labelColumn.addComponent( AppUtil.verticalSpacer( sidePad ) );
 		PreferencesDialog.retryField = new InputField( this, null );
 		PreferencesDialog.fieldColumn.addComponent( PreferencesDialog.retryField );
 
-		PreferencesDialog.fieldColumn.addComponent( AppUtils.createFieldGap() );
+		PreferencesDialog.fieldColumn.addComponent( AppUtil.verticalGap() );
 		
 		// password field, save checkbox and warning label
 		PreferencesDialog.passwordField = new PasswordInputField( this, null );
@@ -1063,7 +1063,7 @@ ListSelectionListener {
 		}
 
 		// adds the current icon and the section select the appropriate style
-		ImageIcon icon = new ImageIcon( AppUtils.getApplicationPath()
+		ImageIcon icon = new ImageIcon( AppUtil.getAppDir()
 				+ PreferencesDialog.encodedStrings[45] );
 		PreferencesDialog.iconLabel = sectionOne.addIconLabel( selectedText, icon );
 
@@ -1090,9 +1090,9 @@ ListSelectionListener {
 		PreferencesDialog.pathRadio.addActionListener(
 				new PathRadioListener( this ) );
 		PreferencesDialog.thirdRadio.addActionListener(
-				new ThirdRadioListener( this ) );
+				new SetTextActionListener( this ) );
 		PreferencesDialog.fourthRadio.addActionListener(
-				new FourthRadioListener( this ) );
+				new ResultTextListener( this ) );
 
 		// section two
 		FormSection sectionTwo = new FormSection( size, 0 );
@@ -1137,7 +1137,7 @@ ListSelectionListener {
 				PreferencesDialog.formatTwo, false );
 		PreferencesDialog.formatRadioC = PreferencesDialog.formatPanel.addRadioButton(
 				PreferencesDialog.formatThree, false );
-		FormatRadioListener l = new FormatRadioListener( this );
+		ReloadListener l = new ReloadListener( this );
 		PreferencesDialog.formatRadioA.addActionListener( l );
 		PreferencesDialog.formatRadioB.addActionListener( l );
 		PreferencesDialog.formatRadioC.addActionListener( l );

@@ -79,6 +79,6 @@ public class ProductInfoTool extends ExtensionFileFilter {
 
     @Override
     public String getDescription() {
-        return Messages.get(ProductInfoTool.encodedStrings[1]);
+        return Config.getText(ProductInfoTool.encodedStrings[1]);
     }
 }

@@ -133,8 +133,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                     SPVFrame.performAction(5, new RowSelectionEvent(this, this.getSelectedRowIndex()));
                     break;
                 }
-                if (item instanceof com.brabeza.SwitchMaps) {
-                    SPVFrame.performAction(2, ((com.brabeza.SwitchMaps)item).getTarget());
+                if (item instanceof com.brabeza.TimelineBlock) {
+                    SPVFrame.performAction(2, ((com.brabeza.TimelineBlock)item).getTarget());
                     break;
                 }
                 break;

@@ -16,6 +16,6 @@ class RefreshFrameAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         SPVFrame.getActiveView().reload();
-        SPVFrame.refresh(2, null);
+        SPVFrame.performAction(2, null);
     }
 }

@@ -18,6 +18,6 @@ class ResetAction2 extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         SPVFrame.getView().reset();
-        SPVFrame.notifyChange(1, null);
+        SPVFrame.performAction(1, null);
     }
 }

@@ -36,12 +36,12 @@ public class ResultPanel implements ResultTab {
         } else {
             table.a(resultSet);
         }
-        SPVFrame.x();
+        SPVFrame.beginAction();
         box.removeAll();
         scrollPane = new JScrollPane(table);
         box.add(scrollPane);
         box.setVisible(true);
-        SPVFrame.y(); 
+        SPVFrame.endAction(); 
     }
     
     @Override

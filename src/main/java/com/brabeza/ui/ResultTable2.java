@@ -20,7 +20,7 @@ import javax.swing.table.TableColumn;
 
 import com.brabeza.DataEntry;
 import com.brabeza.Record;
-import com.brabeza.SwitchMaps;
+import com.brabeza.TimelineBlock;
 
 /**
  * A table view for result entries
@@ -217,13 +217,13 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     public void showDetails(int selectedRow) {
         Object nodeData = model.getEntry(selectedRow);
         if (nodeData instanceof DataEntry) {
-            SPVFrame.showView(2, nodeData);
+            SPVFrame.performAction(2, nodeData);
             return;
         }
-        SwitchMaps dataNode = (SwitchMaps) nodeData;
+        TimelineBlock dataNode = (TimelineBlock) nodeData;
         addItem(dataNode);
         DetailsView dialog = new DetailsView(this, getResultCount());
-        SPVFrame.showView(5, dialog);
+        SPVFrame.performAction(5, dialog);
     }
 
 

@@ -96,8 +96,8 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
                     break;
             }
 
-            if (AppUtils.getPlatformFlag() == 1) {
-                width = (int) (width * AppUtils.scaled((float) width));
+            if (AppUtil.getPropertyFlag() == 1) {
+                width = (int) (width * AppUtil.scaled((float) width));
             }
 
             columns.add(new ColumnDefinitions(ColumnDefinitions.HEADERS[column], width, alignment, column));

@@ -4,15 +4,16 @@ import java.util.Date;
 
 import com.brabeza.ActionCodes;
 import com.brabeza.Record;
+import com.brabeza.spv.ViewTable;
 
 public class RowActions {
 
-    public static boolean toggleRow(SelectableTableModel model, ColumnMapper mapper, int row, int viewColumn) {
+    public static boolean toggleRow(ViewTable model, ColumnMapper mapper, int row, int viewColumn) {
         final int rowIndex = model.rowIndexAt(row);
         final int column = mapper.convertColumnIndexToModel(viewColumn);
         if (1 != column) return false;
         Record record = model.getRow(rowIndex);
-        if (record.a(7).equals(Config.b(text))) return false;
+        if (record.a(7).equals(Config.getText(text))) return false;
         if (record.j() && !SPVFrame.a(record)) {
             SPVFrame.T.b(record);
             model.setSelection(record.i(), true);
@@ -25,7 +26,7 @@ public class RowActions {
         return true;
     }
 
-    public static void openAction(SelectableTableModel model, int row, int modelColumn, TableHost host, String reason) {
+    public static void openAction(ViewTable model, int row, int modelColumn, TableHost host, String reason) {
         // when set, each handled action also runs the steps that follow it
         final boolean fallThrough = TableOwner.D;
         Record record = model.getRow(row);
@@ -48,14 +49,14 @@ public class RowActions {
                 }
                 if (((String) record.a(6)).length() <= 0)
                     return;
-                SPVFrame.a(2, record);
+                SPVFrame.performAction(2, record);
                 if (!fallThrough)
                     return;
             }
             final Date date = (Date) model.getCellValue(row, modelColumn);
             if (null == date) 
                 return;
-            SPVFrame.a(6, new DateRange(date, DateUnit.DAY));
+            SPVFrame.performAction(6, new DateRange(date, DateUnit.DAY));
             if (!fallThrough)
                 return;
         }

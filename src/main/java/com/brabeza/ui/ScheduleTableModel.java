@@ -11,7 +11,7 @@ import com.brabeza.Duration;
 import com.brabeza.DurationUnit;
 import com.brabeza.FilterValueProvider;
 import com.brabeza.Record;
-import com.brabeza.SwitchMaps;
+import com.brabeza.TimelineBlock;
 
 public class ScheduleTableModel extends AbstractTableModel {
     RowHoursTable cellData;
@@ -32,10 +32,10 @@ public class ScheduleTableModel extends AbstractTableModel {
         int rowHeight = 60;
         calendar.setTimeInMillis(startTime);
         while (calendar.getTimeInMillis() < endTime) {
-            DateUtils.alignToPeriod(calendar, viewMode >= 3);
+            DateUtils.truncate(calendar, viewMode >= 3);
             int columnWidth = rowHeight;
-            if (AppUtils.getPlatformFlag() == 1)
-                columnWidth = (int) (rowHeight * AppUtils.getScale());
+            if (AppUtil.getPropertyFlag() == 1)
+                columnWidth = (int) (rowHeight * AppUtil.getScale());
             rows.add(new DateColumn(Long.toString(calendar.getTimeInMillis()), columnWidth, 4, row++, Long.toString(calendar.getTimeInMillis())));
             // with the flag set, each step falls through to the larger ones
             switch (viewMode) {
@@ -106,8 +106,8 @@ public class ScheduleTableModel extends AbstractTableModel {
                     }
                 } else
                     recordMap.put(rec, i);
-            } else if (val instanceof SwitchMaps) {
-                cellData.set(i, HoursCalculator.compute((SwitchMaps) val, viewMode));
+            } else if (val instanceof TimelineBlock) {
+                cellData.set(i, HoursCalculator.compute((TimelineBlock) val, viewMode));
             } else {
                 ErrorLogger.error(errorText);
             }

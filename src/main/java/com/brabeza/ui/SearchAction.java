@@ -19,7 +19,7 @@ class SearchAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (null == SPVFrame.Y())
             Logger.e(text);
-        SPVFrame.x();
+        SPVFrame.beginAction();
         final String keyword = SPVFrame.X().R.getText();
         if (keyword.length() > 0) {
             final String processedKeyword = keyword.replace(',', ' ').replace('"', ' ').trim();
@@ -29,14 +29,14 @@ class SearchAction extends AbstractAction {
             final String format = StringUtils.b(f);
             Vector results = SPVFrame.Z().a(processedKeyword, dateFormat, format, SPVFrame.Y());
             if (results.size() != 0) {
-                SPVFrame.a(7, new ResultSet(results, 0, -1));
+                SPVFrame.performAction(7, new ResultSet(results, 0, -1));
                 if (Config.c != 0) 
                     Logger.e(text);
             } else {
                 Logger.e(text);
             }
         }
-        SPVFrame.y();
+        SPVFrame.endAction();
     }
     
     private static final String text = decode("");

@@ -9,6 +9,7 @@ import javax.swing.table.TableColumn;
 
 import com.brabeza.Column;
 import com.brabeza.ColumnInfo;
+import com.brabeza.spv.ViewTable;
 
 /**
  * Mouse handler for the table of a table host: selects rows, reacts to clicks
@@ -82,7 +83,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
    private void openContextMenu(MouseEvent ev) {
       popupActive = true;
       Point p = ev.getPoint();
-      SelectableTableModel model = host.getModel();
+      ViewTable model = host.getModel();
       RowActions.openAction(model, model.rowIndexAt(host.getTable().rowAtPoint(p)),
          host.getTable().convertColumnIndexToModel(host.getTable().columnAtPoint(p)), host, label);
       popupActive = false;
@@ -90,7 +91,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
 
    private boolean isOnButton(MouseEvent ev) {
       Point p = ev.getPoint();
-      SelectableTableModel model = host.getModel();
+      ViewTable model = host.getModel();
       if (model.getRowCount() > 0) {
          SortableTable table = host.getTable();
          int row = table.rowAtPoint(p);
@@ -104,7 +105,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
       return false;
    }
    
-   private boolean isOverIcon(SortableTable table, SelectableTableModel model, int index, Point p) {
+   private boolean isOverIcon(SortableTable table, ViewTable model, int index, Point p) {
       boolean tracing = ConfigFlags.debugMode;
       int padding = 0;
       Object value;

@@ -90,13 +90,13 @@ public class TimeScale {
                 }
             case 1: // месяцев
             case 2:
-                DateUtils.alignToMonth(calendar, true);
+                DateUtils.truncate(calendar, true);
 
                 this.startDate = calendar.getTime();
 
                 calendar.setTime(this.endDate);
                 calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
-                DateUtils.alignToMonth(calendar, true);
+                DateUtils.truncate(calendar, true);
                 calendar.add(Calendar.YEAR, 1);
                 this.endDate = calendar.getTime();
                 if (level == 0) {
@@ -105,13 +105,13 @@ public class TimeScale {
             case 3: // кварталов
                 calendar.set(Calendar.MONTH, DateUtils.quarterOf(calendar.get(Calendar.MONTH)) * 3 - 3);
                 calendar.add(Calendar.MONTH, -3);
-                DateUtils.alignToMonth(calendar, true);
+                DateUtils.truncate(calendar, true);
 
                 this.startDate = calendar.getTime();
 
                 calendar.setTime(this.endDate);
                 calendar.set(Calendar.MONTH, DateUtils.quarterOf(calendar.get(Calendar.MONTH)) * 3);
-                DateUtils.alignToMonth(calendar, true);
+                DateUtils.truncate(calendar, true);
                 calendar.add(Calendar.YEAR, 1);
                 this.endDate = calendar.getTime();
                 if (level == 0) {
@@ -119,14 +119,14 @@ public class TimeScale {
                 }
             case 4: // лет
                 calendar.set(Calendar.MONTH, 0);
-                DateUtils.alignToMonth(calendar, true);
+                DateUtils.truncate(calendar, true);
 
                 this.startDate = calendar.getTime();
 
                 calendar.setTime(this.endDate);
                 calendar.set(Calendar.MONTH, 11);
                 calendar.set(Calendar.DAY_OF_MONTH, 31);
-                DateUtils.alignToMonth(calendar, false);
+                DateUtils.truncate(calendar, false);
                 calendar.add(Calendar.YEAR, 1);
                 this.endDate = calendar.getTime();
                 break;

@@ -21,13 +21,15 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import com.brabeza.spv.ViewTable;
+
 public class ValuePickerDialog extends JDialog implements ActionListener {
 
 	private static ValuePickerDialog instance = null;
 	public static int ANSWER = 2;
-	private static final String CANCEL_LABEL = Config.getString(decodeString(toXorChars("")));
-	private static final String OK_LABEL = Config.getString(decodeString(toXorChars("")));
-	private static final String CUSTOM_ENTRY = Config.getString(decodeString(toXorChars("")));
+	private static final String CANCEL_LABEL = Config.getText(decodeString(toXorChars("")));
+	private static final String OK_LABEL = Config.getText(decodeString(toXorChars("")));
+	private static final String CUSTOM_ENTRY = Config.getText(decodeString(toXorChars("")));
 	private static JPanel fieldPanel = null;
 	private static JComboBox combo_box = null;
 	private static JTextField textField = null;
@@ -62,7 +64,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
 		setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
 		setDefaultCloseOperation(HIDE_ON_CLOSE);
-		setTitle(Config.getString(TEXTS[1]));
+		setTitle(Config.getText(TEXTS[1]));
 		if (SPVFrame.guard) { Flags2.counter++; }
 	}
 
@@ -143,7 +145,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		fieldPanel.setLayout(new BoxLayout(fieldPanel, BoxLayout.Y_AXIS));
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		JLabel label = new JLabel(Config.getString(TEXTS[2]) + TEXTS[3]);
+		JLabel label = new JLabel(Config.getText(TEXTS[2]) + TEXTS[3]);
 		label.setAlignmentX(Component.LEFT_ALIGNMENT);
 		combo_box.setAlignmentX(Component.LEFT_ALIGNMENT);
 
