@@ -64,25 +64,25 @@ public class ViewTable  extends AbstractTableModel
 	/** max tree depth for dependencies */
 	private int maxDepth = 0;
 
-	static final String yesText = StringDecoder.decode(xorDecode(toXorChars("")));
-	static final String noText = StringDecoder.decode(xorDecode(toXorChars("")));
+	static final String yesText = StringDecoder.decode("Yes");
+	static final String noText = StringDecoder.decode("No");
 
 	private static final String[] messages = {
-	xorDecode(toXorChars("")), 
-	xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")), xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")), xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")), 
-	xorDecode(toXorChars("")), 
-	xorDecode(toXorChars("")), 
-	xorDecode(toXorChars("")), 
-	xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")), xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")),
-	xorDecode(toXorChars("")), xorDecode(toXorChars("")),
+	"The selected record is not in the table", 
+	"Cell value is not text: ",
+	"No record at row ",
+	"Column index out of range", "Event",
+	"file:///", "High",
+	"Very Low", 
+	"Highest", 
+	"Lowest", 
+	"Critical", 
+	"Very High",
+	"Task", "Deliverable",
+	"Low",
+	"Medium",
+	"Cannot load the records: ",
+	"Row index ", " out of range, rows: ",
 	};
 	/** Converts a string to chars, flipping the only char of a one-char string. */
 	private static char[] toXorChars(String s) {
@@ -359,7 +359,7 @@ public class ViewTable  extends AbstractTableModel
 				{
 					Record r = ((ChildEntry)child).getRecord();
 					tmp += r.getValue(0);
-					tmp += "";
+					tmp += ",";
 				}	
 			}
 			if (tmp.length() > 1) {
@@ -443,7 +443,7 @@ public class ViewTable  extends AbstractTableModel
 						continue;
 					}
 					csvs += tmp2.getValue(0);
-					csvs += "";				
+					csvs += ",";				
 				}
 				if (csvs.length() > 1) {
 					csvs = csvs.substring(0, csvs.length()-1);
@@ -480,7 +480,7 @@ public class ViewTable  extends AbstractTableModel
 					if (ndx == 0){
 						clean.delete(ndx, messages[5].length());
 					}
-					if (resource.endsWith("")){
+					if (resource.endsWith("/")){
 						clean.deleteCharAt(clean.length()-1);
 					}
 					resource = clean.toString();
@@ -991,6 +991,46 @@ public class ViewTable  extends AbstractTableModel
 		return null;
 	}
 
+	/*
+	 * (non-Javadoc)
+	 * @see com.brabeza.ui.SelectionListener#getCurrent()
+	 */
+	public Record getCurrent() {
+		return getSelectedRecord();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.brabeza.ui.SelectionListener#getSelection()
+	 */
+	public int getSelection() {
+		return getSelectedIndex();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.brabeza.ui.SelectionListener#setSelection(int)
+	 */
+	public void setSelection(int index) {
+		setSelectedIndex(index);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.brabeza.ui.SelectionListener#select(java.lang.Object)
+	 */
+	public void select(Object item) {
+		setSelectedRow(item);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.brabeza.ui.SelectionListener#isSelectable()
+	 */
+	public boolean isSelectable() {
+		return true;
+	}
+
 	/**
 	 * Move the selection to the next visible row
 	 * @return A managed data record
@@ -1113,9 +1153,9 @@ public class ViewTable  extends AbstractTableModel
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.brabeza.ui.FilterRefresher#onRefresh()
+	 * @see com.brabeza.ui.FilterRefresher#onStart()
 	 */
-	public void onRefresh()
+	public void onStart()
 	{
 
 	}
@@ -1123,18 +1163,18 @@ public class ViewTable  extends AbstractTableModel
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.brabeza.ui.FilterRefresher#onReset()
+	 * @see com.brabeza.ui.FilterRefresher#onStop()
 	 */
-	public void onReset()
+	public void onStop()
 	{
 
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.brabeza.ui.FilterRefresher#onItemsChanged()
+	 * @see com.brabeza.ui.FilterRefresher#onSelect(List)
 	 */
-	public void onItemsChanged(List<DataEntry> changedItems)
+	public void onSelect(List<DataEntry> changedItems)
 	{
 
 	}
@@ -1167,7 +1207,7 @@ public class ViewTable  extends AbstractTableModel
 	 * @param items rows to insert after the selected record
 	 * @param selected the record whose chain is added
 	 */
-	public void insertRows(Record selected, List<Record> items)
+	public void onUpdate(Record selected, List<Record> items)
 	{
 		// base depth of tree to be shown
 		maxDepth = 0;

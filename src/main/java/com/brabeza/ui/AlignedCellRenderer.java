@@ -31,7 +31,7 @@ public class AlignedCellRenderer extends DefaultTableCellRenderer implements Mou
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         setIcon(null);
         setToolTipText(null);
-        setHorizontalAlignment(columnModel.getColumn(column).alignment);
+        setHorizontalAlignment(columnModel.getColumn(column).getAlignment().getSwingValue());
         
         switch (column) {
             case 1:

@@ -58,9 +58,9 @@ class AnnotationDeleteAction extends AbstractAction {
     private static final String[] texts;
     static {
         String[] message = new String[3];
-        message[0] = "";
-        message[1] = "";
-        message[2] = "";
+        message[0] = "Delete the annotation?";
+        message[1] = "Could not delete the annotation: ";
+        message[2] = "Could not save the annotation: ";
         texts = message;
     }
 }

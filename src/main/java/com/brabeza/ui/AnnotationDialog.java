@@ -39,16 +39,16 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	private JButton deleteButton;
 
 	private static final String[] strings = {
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
+		"Center",
+		"Icon",
+		"Delete",
+		"Cancel",
+		"South",
+		"Description:",
+		"OK",
+		"Center",
+		"Edit annotation",
+		"New annotation",
 	};
 
 	public static int result = 2;
@@ -73,7 +73,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
 		JLabel typeLabel = new JLabel(Config.getText(strings[1]) +
-				"");
+				":");
 		typeLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		if (typeCombo == null) {
 			initTypeCombo();
@@ -151,30 +151,30 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
 	private static ImageIcon[] icons = null;
 	private static final String[] iconNames = {
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars("")),
-		decodeString(xorChars(""))
+		"annotation01.png",
+		"annotation02.png",
+		"annotation03.png",
+		"annotation04.png",
+		"annotation05.png",
+		"annotation06.png",
+		"annotation07.png",
+		"annotation08.png",
+		"annotation09.png",
+		"annotation10.png",
+		"annotation11.png",
+		"annotation12.png",
+		"annotation13.png",
+		"annotation14.png",
+		"annotation15.png",
+		"annotation16.png",
+		"annotation17.png",
+		"annotation18.png",
+		"annotation19.png",
+		"annotation20.png",
+		"annotation21.png",
+		"annotation22.png",
+		"annotation23.png",
+		"annotation24.png"
 	};
 
 	private static void loadIcons() {
@@ -211,6 +211,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	public static void open(Record shadow, Annotation annotation) {
+		result = 2;
 		if (instance == null) {
 			instance = new AnnotationDialog();
 		}

@@ -58,7 +58,7 @@ public class AppUtil implements Restorable {
 
     private static boolean verbose = false;
 
-    private static final String _dir_root = decode(toChars("")) + Config.separator;
+    private static final String _dir_root = "docs" + Config.separator;
 
     /**
      * Gets a scale factor
@@ -112,7 +112,7 @@ public class AppUtil implements Restorable {
         int pos = fullName.lastIndexOf(Config.separator);
         if (pos > -1) {
             retval = fullName.substring(pos + 1, fullName.length());
-            while (retval.endsWith("")) {
+            while (retval.endsWith(" ")) {
                 retval = retval.substring(0, retval.length() - 1);
                 if (k != 0) break;
             }
@@ -192,7 +192,7 @@ public class AppUtil implements Restorable {
      *
      * @return string pathname
      */
-    public static String getDataSubDir() {
+    public static String getSettingsDir() {
         return getDataDir() + strings[3];
     }
 
@@ -354,7 +354,7 @@ public class AppUtil implements Restorable {
         ExtensionFileFilter filter = new ProductInfoTool();
 
         String lastPath;
-        lastPath = Settings.getInstance().getLastPath();
+        lastPath = Preferences.lastPath().getValue();
         if (lastPath != null && lastPath.length() > 0) {
             fileChooser.setCurrentDirectory(new File(lastPath));
         }
@@ -363,7 +363,7 @@ public class AppUtil implements Restorable {
         int returnVal = fileChooser.showSaveDialog(null);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             lastPath = fileChooser.getSelectedFile().getAbsolutePath();
-            Settings.getInstance().setLastPath(fileChooser.getSelectedFile().getPath());
+            Preferences.lastPath().setValue(fileChooser.getSelectedFile().getPath());
             if (k != 0) {
                 return;
             }
@@ -378,6 +378,7 @@ public class AppUtil implements Restorable {
                     Logger.status(Config.getText(strings[13]) + lastPath);
                 } catch (SaveException se) {
                     Logger.alert(30, Config.getText(strings[14]));
+                    return;
                 }
                 SPVFrame.setSaved(true);
             }
@@ -425,12 +426,12 @@ public class AppUtil implements Restorable {
                 if (k == 0)
                     break;
             case FILE_FOLDER:
-                (new ArchiveReader()).load(pathdir);
+                loaded = (new ArchiveReader()).load(pathdir);
                 if (k == 0)
                     break;
             case INSTALLED_SPV:
             case INTELLI_SPV:
-                (new FolderLoader()).load(pathdir);
+                loaded = (new FolderLoader()).load(pathdir);
         }
 
         return loaded;
@@ -517,7 +518,7 @@ public class AppUtil implements Restorable {
      * @return int
      */
     public static int getPropertyFlag() {
-        return (System.getProperty(strings[10]).equals("")) ? 0 : 1;
+        return (System.getProperty("spv.scale", "").equals("")) ? 0 : 1;
     }
 
     /**
@@ -717,47 +718,47 @@ public class AppUtil implements Restorable {
         return new ImageIcon(getDataDir() + strings[86]).getImage();
     }
 
-    private static final String[] strings = {decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    private static final String[] strings = {"data/", "Verbose mode off", "Verbose mode on",
+            "icons/", "user.home",
+            "Data file found in the application data folder",
+            "spv.key",
+            "Data file taken from the home folder",
+            ".spv", "Data file not found: ",
             decode(toChars("")), decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
+            decode(toChars("")), "Saved to ",
+            "The file could not be saved", "en",
+            "user.dir", "es", decode(toChars("")), "de",
+            "fr", "help", "locale.txt", "%20",
+            "fr", "es", "awt.useSystemAAFontSettings",
+            "true",
+            "apple.laf.useScreenMenuBar",
+            "en", "de", "on", decode(toChars("")),
+            "List.font", "Arial", "Gulim",
+            "MS Gothic", "Meiryo", "Verdana",
+            "ScrollPane.font", "InternalFrame.titleFont",
+            "Button.font", "TableHeader.font",
+            "ColorChooser.font", "EditorPane.font", "NSimSun",
+            "Segoe UI", "MS UI Gothic",
+            "ToggleButton.font", "Tahoma", "TextPane.font",
+            "MenuBar.font", "ToolBar.font", "SimSun",
+            "RadioButton.font", "OptionPane.messageFont",
+            "Spinner.font",
+            "RadioButtonMenuItem.font", "PasswordField.font",
+            "PopupMenu.font", "CheckBox.font",
+            "OptionPane.buttonFont", "Viewport.font",
+            "CheckBoxMenuItem.font", "TitledBorder.font", "ComboBox.font",
+            "Panel.font", "ToolTip.font",
+            "Menu.font", "Table.font",
+            "Menu.acceleratorFont",
+            "TabbedPane.font", "SansSerif",
+            "MenuItem.font", "TextArea.font",
+            "CheckBoxMenuItem.acceleratorFont", "Dotum",
+            "PMingLiU", "OptionPane.font", "ProgressBar.font",
+            "Label.font", "TextField.font",
+            "MenuItem.acceleratorFont", "Batang",
+            "Tree.font", "FormattedTextField.font",
+            "spv.png", "os.name", "mac",
+            "The document could not be opened", "http://",
             decode(toChars(""))};
 
     // Converts an encoded string to characters; a single character gets its own mask
@@ -766,7 +767,7 @@ public class AppUtil implements Restorable {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -778,7 +779,7 @@ public class AppUtil implements Restorable {
     private static String decode(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -799,7 +800,7 @@ public class AppUtil implements Restorable {
             }
             chars[index] ^= key;
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 }

@@ -20,7 +20,7 @@ class BoxPainter extends PaintElement {
       this.height = height;
    }
 
-   void paint(Graphics2D g1) {
+   void draw(Graphics2D g1) {
       final Rectangle rect = new Rectangle((int)(posX), (int)(posY), (int)(width), (int)(height));
       if (Flags2.checkBounds(owner, g1, rect))
          g1.drawRect((int)(posX), (int)(posY), (int)(width), (int)(height));

@@ -32,7 +32,7 @@ public class CacheFolder {
             }
             chars[index] = (char) (chars[index] ^ key);
         }
-        suffix = new String(chars).intern();
+        suffix = "spv.portable";
     }
 
     /**
@@ -50,7 +50,7 @@ public class CacheFolder {
                 String directory = locator.getDirectory();
                 String marker = directory + suffix;
                 if (new File(marker).exists()) {
-                    if (directory.endsWith("")) {
+                    if (directory.endsWith("\\")) {
                         directory = directory.substring(0, directory.length() - 1);
                     }
 

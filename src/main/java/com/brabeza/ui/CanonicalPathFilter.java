@@ -5,9 +5,9 @@ import java.io.FilenameFilter;
 
 class CanonicalPathFilter implements FilenameFilter {
     
-    final FileSource owner;
+    final FrameHolder owner;
     
-    CanonicalPathFilter(FileSource owner) { 
+    CanonicalPathFilter(FrameHolder owner) { 
         this.owner = owner; 
     }
     
@@ -23,7 +23,7 @@ class CanonicalPathFilter implements FilenameFilter {
             return false;
         }
         
-        return SPVFrame.c(owner.a).a(canonicalPath);
+        return SPVFrame.getPathFilter(owner.frame).matchesExtension(canonicalPath);
     }
     
 }

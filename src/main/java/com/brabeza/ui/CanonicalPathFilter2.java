@@ -31,6 +31,6 @@ class CanonicalPathFilter2
       return false;
     }
 
-    return SPVFrame.getPathFilter(this.owner.frame).accepts(canonicalPath);
+    return SPVFrame.getPathFilter(this.owner.frame).matchesExtension(canonicalPath);
   }
 }

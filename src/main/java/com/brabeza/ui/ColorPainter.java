@@ -12,7 +12,7 @@ class ColorPainter extends PaintElement {
     }
     
     @Override
-    void applyPaint(final Graphics2D g2d) {
+    void draw(final Graphics2D g2d) {
         g2d.setPaint(this.paint);
     }
 }

@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
+import com.brabeza.DateUnit;
+
 final class ComboSelectionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         boolean flag = UnitSelector.verbose;

@@ -7,78 +7,78 @@ import com.brabeza.DateFormat;
 public class DateFormats2 {
     
     private static HashMap<Integer, DateFormatter> formatsByCode = new HashMap<Integer, DateFormatter>();
-    private static String separator = TextCodec.a(decode("")); 
+    private static String separator = TextCodec.a("/"); 
 
     public static final int ddMmYyHhMmCode = DateFormat.DD_MM_YY_HH_MM.getValue();
-    public static String ddMmYyHhMmPattern = decode("") + separator 
-        + decode("") + separator + decode("");
-    public static String ddMmYyHhMmLabel = decode("") + separator 
-        + decode("") + separator + decode("");
+    public static String ddMmYyHhMmPattern = "dd" + separator 
+        + "MM" + separator + "yy HH:mm";
+    public static String ddMmYyHhMmLabel = "dd" + separator 
+        + "mm" + separator + "yy hh:mm";
     public static final int ddMmYyCode = DateFormat.DD_MM_YY.getValue();
-    public static String ddMmYyPattern = decode("") + separator 
-        + decode("") + separator + decode("");
-    public static String ddMmYyLabel = decode("") + separator 
-        + decode("") + separator + decode("");
+    public static String ddMmYyPattern = "dd" + separator 
+        + "MM" + separator + "yy";
+    public static String ddMmYyLabel = "dd" + separator 
+        + "mm" + separator + "yy";
     public static final int ddMmmmmYyyyHhMmCode = DateFormat.DD_MMMMM_YYYY_HH_MM.getValue();
-    public static String ddMmmmmYyyyHhMmPattern = decode("");
-    public static String ddMmmmmYyyyHhMmLabel = decode("");
+    public static String ddMmmmmYyyyHhMmPattern = "dd MMMMM yyyy HH:mm";
+    public static String ddMmmmmYyyyHhMmLabel = "dd mmmmm yyyy hh:mm";
     public static final int ddMmmmmYyyyCode = DateFormat.DD_MMMMM_YYYY.getValue(); 
-    public static String ddMmmmmYyyyPattern = decode("");
-    public static String ddMmmmmYyyyLabel = decode("");
+    public static String ddMmmmmYyyyPattern = "dd MMMMM yyyy";
+    public static String ddMmmmmYyyyLabel = "dd mmmmm yyyy";
     public static final int ddMmmHhMmCode = DateFormat.DD_MMM_HH_MM.getValue();
-    public static String ddMmmHhMmPattern = decode("");
-    public static String ddMmmHhMmLabel = decode("");
+    public static String ddMmmHhMmPattern = "dd MMM HH:mm";
+    public static String ddMmmHhMmLabel = "dd mmm hh:mm";
     public static final int ddMmmYyCode = DateFormat.DD_MMM_YY.getValue();
-    public static String ddMmmYyPattern = decode("");
-    public static String ddMmmYyLabel = decode("");
+    public static String ddMmmYyPattern = "dd MMM yy";
+    public static String ddMmmYyLabel = "dd mmm yy";
     public static final int ddMmmmmCode = DateFormat.DD_MMMMM.getValue();
-    public static String ddMmmmmPattern = decode("");
-    public static String ddMmmmmLabel = decode("");
+    public static String ddMmmmmPattern = "dd MMMMM";
+    public static String ddMmmmmLabel = "dd mmmmm";
     public static final int ddMmmCode = DateFormat.DD_MMM.getValue();
-    public static String ddMmmPattern = decode("");
-    public static String ddMmmLabel = decode("");
+    public static String ddMmmPattern = "dd MMM";
+    public static String ddMmmLabel = "dd mmm";
     public static final int eeeDdMmYyHhMmCode = DateFormat.EEE_DD_MM_YY_HH_MM.getValue();
-    public static String eeeDdMmYyHhMmPattern = decode("") + separator 
-        + decode("") + separator + decode("");
-    public static String eeeDdMmYyHhMmLabel = decode("") + separator 
-        + decode("") + separator + decode("");
+    public static String eeeDdMmYyHhMmPattern = "EEE dd" + separator 
+        + "MM" + separator + "yy HH:mm";
+    public static String eeeDdMmYyHhMmLabel = "eee dd" + separator 
+        + "mm" + separator + "yy hh:mm";
     public static final int eeeDdMmYyCode = DateFormat.EEE_DD_MM_YY.getValue();
-    public static String eeeDdMmYyPattern = decode("") + separator 
-        + decode("") + separator + decode("");
-    public static String eeeDdMmYyLabel = decode("") + separator 
-        + decode("") + separator + decode("");
+    public static String eeeDdMmYyPattern = "EEE dd" + separator 
+        + "MM" + separator + "yy";
+    public static String eeeDdMmYyLabel = "eee dd" + separator 
+        + "mm" + separator + "yy";
     public static final int eeeDdMmmYyCode = DateFormat.EEE_DD_MMM_YY.getValue();
-    public static String eeeDdMmmYyPattern = decode("");
-    public static String eeeDdMmmYyLabel = decode("");
+    public static String eeeDdMmmYyPattern = "EEE dd MMM yy";
+    public static String eeeDdMmmYyLabel = "eee dd mmm yy";
     public static final int eeeHhMmCode = DateFormat.EEE_HH_MM.getValue();
-    public static String eeeHhMmText = decode("");
+    public static String eeeHhMmText = "EEE HH:mm";
     public static final int ddMmCode = DateFormat.DD_MM.getValue();
-    public static String ddMmPattern = decode("") + separator 
-        + decode("");
-    public static String ddMmLabel = decode("") + separator 
-        + decode("");
+    public static String ddMmPattern = "dd" + separator 
+        + "MM";
+    public static String ddMmLabel = "dd" + separator 
+        + "mm";
     public static final int ddCode = DateFormat.DD.getValue();
-    public static String ddText = decode("");
+    public static String ddText = "dd";
     public static final int hhMmCode = DateFormat.HH_MM.getValue();
-    public static String hhMmText = decode("");
+    public static String hhMmText = "HH:mm";
     public static final int eeeDdMmmCode = DateFormat.EEE_DD_MMM.getValue();
-    public static String eeeDdMmmPattern = decode("");
-    public static String eeeDdMmmLabel = decode("");
+    public static String eeeDdMmmPattern = "EEE dd MMM";
+    public static String eeeDdMmmLabel = "eee dd mmm";
     public static final int eeeDdMmCode = DateFormat.EEE_DD_MM.getValue();
-    public static String eeeDdMmPattern = decode("") + separator 
-        + decode("");
-    public static String eeeDdMmLabel = decode("") + separator 
-        + decode("");
+    public static String eeeDdMmPattern = "EEE dd" + separator 
+        + "MM";
+    public static String eeeDdMmLabel = "eee dd" + separator 
+        + "mm";
     public static final int eeeDdCode = DateFormat.EEE_DD.getValue();
-    public static String eeeDdText = decode("");
+    public static String eeeDdText = "EEE dd";
     public static final int ddMmYyyyCode = DateFormat.DD_MM_YYYY.getValue();            
-    public static String ddMmYyyyPattern = decode("") + separator 
-        + decode("") + separator + decode("");
-    public static String ddMmYyyyLabel = decode("") + separator 
-        + decode("") + separator + decode("");
+    public static String ddMmYyyyPattern = "dd" + separator 
+        + "MM" + separator + "yyyy";
+    public static String ddMmYyyyLabel = "dd" + separator 
+        + "mm" + separator + "yyyy";
     public static final int yyyyMmDdCode = DateFormat.YYYY_MM_DD.getValue();            
-    public static String yyyyMmDdPattern = decode("") + separator 
-        + decode("") + separator + decode("");
+    public static String yyyyMmDdPattern = "yyyy" + separator 
+        + "MM" + separator + "dd";
     
     private static final int defaultCode = ddMmYyCode;
     
@@ -102,12 +102,24 @@ public class DateFormats2 {
         formatsByCode.put(eeeDdMmCode, new DateFormatter(eeeDdMmPattern, eeeDdMmLabel, eeeDdMmCode));
         formatsByCode.put(eeeDdCode, new DateFormatter(eeeDdText, eeeDdText, eeeDdCode));
         formatsByCode.put(ddMmYyyyCode, new DateFormatter(ddMmYyyyPattern, ddMmYyyyLabel, ddMmYyyyCode));
-        formatsByCode.put(yyyyMmDdCode, new DateFormatter(ddMmYyyyPattern, ddMmYyyyLabel, ddMmYyyyCode));
+        formatsByCode.put(yyyyMmDdCode, new DateFormatter(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdCode));
     }
 
     static String format(String json) {
         DateFormatter formatter = formatsByCode.get(defaultCode);
         return formatter.a(json);
+    }
+
+    /** The format of an MPX code, or null. */
+    static DateFormatter get(int code) {
+        return formatsByCode.get(code);
+    }
+
+    /** Every format, in the order of their codes. */
+    static java.util.List<DateFormatter> getFormatters() {
+        java.util.List<DateFormatter> list = new java.util.ArrayList<DateFormatter>(formatsByCode.values());
+        list.sort((a, b) -> Integer.compare(a.getCode(), b.getCode()));
+        return list;
     }
 
     // reverses the XOR obfuscation of a string literal

@@ -24,8 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class DateInputDialog extends JDialog implements ActionListener{
-    private static final String cancelCommand = Config.getText("");
-    private static final String okCommand = Config.getText("");
+    private static final String cancelCommand = Config.getText("Cancel");
+    private static final String okCommand = Config.getText("OK");
 
     // 1 after a valid entry was confirmed, 2 otherwise
     public static int result = 2;
@@ -159,13 +159,13 @@ public class DateInputDialog extends JDialog implements ActionListener{
     static
     {
         String[] message = new String[6];
-        message[0] = "";
-        message[1] = "";
-        message[2] = "";
-        message[3] = "";
+        message[0] = "Example";
+        message[1] = ": ";
+        message[2] = "South";
+        message[3] = "Center";
         message[4] = "";
-        message[5] = "";
+        message[5] = "Center";
         texts = message;
-        invalidInputMessage = Config.getText("");
+        invalidInputMessage = Config.getText("Enter a date as the example shows.");
     }
 }

@@ -32,17 +32,17 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     private static int result;
 
     static {
-        cancelText = Config.getText(decodeString(toXorChars("")));
-        okText = Config.getText(decodeString(toXorChars("")));
-        invalidFormatMessage = Config.getText(decodeString(toXorChars("")));
-        orderMessage = Config.getText(decodeString(toXorChars("")));
+        cancelText = Config.getText("Cancel");
+        okText = Config.getText("OK");
+        invalidFormatMessage = Config.getText("Enter the dates as the pattern shows.");
+        orderMessage = Config.getText("The From date must not be after the To date.");
         result = 2;
     }
 
-    private static final String[] encodedTexts = {decodeString(toXorChars("")), decodeString(toXorChars("")),
-            decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-            decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-            decodeString(toXorChars(""))};
+    private static final String[] encodedTexts = {"Could not read the From date", "Could not read the To date",
+            "Center", "From", " (",
+            "South", "To", ")",
+            "Date range"};
 
     public DateRangeDialog(Frame frame) {
         super(frame, Config.getText(encodedTexts[8]), true);
@@ -51,7 +51,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     public static void show(Component component) {
         Frame frameAncestor = JOptionPane.getFrameForComponent(component);
-        if (instance == null)
+        if (instance == null || !dateFormat.toPattern().equals(DateFormats.getDateFormat().toPattern()))
             instance = new DateRangeDialog(frameAncestor);
         instance.setLocationRelativeTo(frameAncestor);
         instance.setModal(true);
@@ -184,7 +184,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x55;
         return chars;
     }

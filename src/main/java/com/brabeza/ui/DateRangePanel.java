@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JPanel;
+import javax.swing.ToolTipManager;
 
 public class DateRangePanel extends JPanel
     implements MouseMotionListener, MouseListener, Repaintable, ToolTipProvider
@@ -31,8 +32,8 @@ public class DateRangePanel extends JPanel
     private int height;
     private boolean needsRepaint = true;
 
-    private static final String startTitle = Config.getText("");
-    private static final String endTitle = Config.getText("");
+    private static final String startTitle = Config.getText("Start date");
+    private static final String endTitle = Config.getText("End date");
 
     public DateRangePanel()
     {
@@ -46,6 +47,9 @@ public class DateRangePanel extends JPanel
         EventBroadcaster.getInstance().addListener(this);
         Preferences.getDateOrder().addListener(this);
         Preferences.getDateSeparator().addListener(this);
+        addMouseListener(this);
+        addMouseMotionListener(this);
+        ToolTipManager.sharedInstance().registerComponent(this);
     }
 
     public void paintComponent(Graphics g2)
@@ -242,8 +246,8 @@ public class DateRangePanel extends JPanel
     static
     {
         texts = (new String[] {
-            "", "", "", "", "", "", "", "", "", "", 
-            ""
+            "DMY", "MM", "MDY", "dd", "yyyy", "Dates", ": ", "Schedule", " - ", "Click to change the end date", 
+            "Click to change the start date"
         });
     }
 }

@@ -22,7 +22,7 @@ public class DescribedOption extends ExtensionFileFilter {
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;
@@ -65,14 +65,14 @@ public class DescribedOption extends ExtensionFileFilter {
             if ((limit = limit) <= index) {
                 String first = new String(buffer).intern();
                 int position = limit;
-                strings[0] = first;
+                strings[0] = ".mpp";
                 char[] secondChars = "".toCharArray();
                 int secondLength = secondChars.length;
                 int secondIndex = 0;
                 int secondLimit = secondLength;
                 char[] secondBuffer = secondChars;
                 int secondState;
-                if (secondLength <= 1) {
+                if (secondLength == 1) {
                     secondState = 0;
                 } else {
                     secondState = 1;
@@ -115,7 +115,7 @@ public class DescribedOption extends ExtensionFileFilter {
                     if ((secondLimit = secondLimit) <= secondIndex) {
                         String second = new String(secondBuffer).intern();
                         int secondPosition = secondLimit;
-                        strings[1] = second;
+                        strings[1] = "Microsoft Project files (*.mpp)";
                         encodedStrings = strings;
                         break;
                     }

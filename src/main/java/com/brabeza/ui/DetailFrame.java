@@ -122,6 +122,18 @@ public class DetailFrame extends JFrame {
             detailPanel.setPrintable(pageModel);
     }
     
+    /**
+     * Sets the current page; the page setup may have changed the size of the page.
+     * 
+     * @param page the page (0 based)
+     */
+    public void setCurrentPage(final int page) {
+        
+        if (detailPanel != null)
+            detailPanel.invalidate();
+        setView(page);
+    }
+    
     /** The detail panel. */
     PrintPreviewPanel detailPanel = null;
     

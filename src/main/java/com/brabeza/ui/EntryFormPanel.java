@@ -29,19 +29,19 @@ import com.brabeza.Record;
 public class EntryFormPanel extends FormSection implements ActionListener {
 
   public static int mode = 2;
-  private static final String modeOneCommand = Config.getText(decode(toChars("")));
-  private static final String modeTwoCommand = Config.getText(decode(toChars("")));
-  private static final String modeThreeCommand = Config.getText(decode(toChars("")));
-  private static final String resetCommand = Config.getText(decode(toChars("")));
-  private static final String submitCommand = Config.getText(decode(toChars("")));
-  private static final String helpCommand = Config.getText(decode(toChars("")));
-  private static final String unitName1 = Config.getText(decode(toChars("")));
-  private static final String unitName2 = Config.getText(decode(toChars("")));
-  private static final String unitName3 = Config.getText(decode(toChars("")));
-  private static final String unitName4 = Config.getText(decode(toChars("")));
-  private static final String unitName5 = Config.getText(decode(toChars("")));
-  private static final String defaultLabel = Config.getText(decode(toChars("")));
-  private static final String alternateLabel = Config.getText(decode(toChars("")));
+  private static final String modeOneCommand = Config.getText("Set the start, then a delay or the finish");
+  private static final String modeTwoCommand = Config.getText("Set the progress at a date");
+  private static final String modeThreeCommand = Config.getText("Set the start, then the finish or the duration");
+  private static final String resetCommand = Config.getText("Back");
+  private static final String submitCommand = Config.getText("Submit");
+  private static final String helpCommand = Config.getText("Help");
+  private static final String unitName1 = Config.getText("Hours");
+  private static final String unitName2 = Config.getText("Days");
+  private static final String unitName3 = Config.getText("Weeks");
+  private static final String unitName4 = Config.getText("Months");
+  private static final String unitName5 = Config.getText("Years");
+  private static final String defaultLabel = Config.getText("Add a comment...");
+  private static final String alternateLabel = Config.getText("Edit the comment...");
   private static Vector<String> unitNames =
     new Vector<String>(Arrays.asList(new String[]{
       unitName1, unitName2, unitName3, unitName4, unitName5
@@ -265,7 +265,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     var b2 = fourthRow.addRadioButton(Config.getText(strings[14]), false);
     secondAmountField = new AmountField("", 6);
     fourthRow.add(AppUtil.horizontalGap());
-    fourthRow.add(secondAmountField);
+    fourthRow.add(secondDateField);
     fourthRow.add(AppUtil.horizontalGap());
     fourthRow.add(secondPatternLabel);
     // add the radio buttons to the group
@@ -443,9 +443,9 @@ public class EntryFormPanel extends FormSection implements ActionListener {
               break fillEntry;
             }
           }
-          date = parseDate(secondAmountField.getText());
+          date = parseDate(secondDateField.getText());
           if (null == date) {
-            secondAmountField.requestFocusInWindow();
+            secondDateField.requestFocusInWindow();
             return false;
           }
           entry.setEnd(date);
@@ -623,30 +623,30 @@ public class EntryFormPanel extends FormSection implements ActionListener {
   // -------------------------------------------------------------------------
 
   private static final String [] strings = new String[]{
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars("")),
-    decode(toChars(""))
+    "Set your account in Preferences to enter updates.",
+    "Enter an amount.",
+    "Percent complete:",
+    "Enter the percent complete.",
+    "Entry applied:",
+    "Enter a duration.",
+    "Choose one of the options.",
+    "Finish date:",
+    "Delay the finish by:",
+    "Base date:",
+    "Choose one:",
+    "Duration:",
+    ")",
+    " (",
+    "Finish date:",
+    "Start date:",
+    " done",
+    " ",
+    "Work done:",
+    "%",
+    "Next",
+    "Schedule:",
+    "Enter a date as the pattern shows.",
+    "entry_form.html"
   };
 
   /**
@@ -654,7 +654,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
    */
   private static char[] toChars(String str) {
     var chars = str.toCharArray();
-    while (chars.length < 2) {
+    while (chars.length == 1) {
       if (chars.length != 0) {
         chars[0] ^= 0x1e;
         return chars;
@@ -668,7 +668,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
    */
   private static String decode(char[] chars) {
     var i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -689,7 +689,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 

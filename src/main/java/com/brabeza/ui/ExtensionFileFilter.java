@@ -53,5 +53,5 @@ public abstract class ExtensionFileFilter extends FileFilter {
     }
     
     /** The extensions. */
-    public static String[] extensions;
+    public String[] extensions;
 }

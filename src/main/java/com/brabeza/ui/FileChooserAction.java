@@ -22,7 +22,7 @@ class FileChooserAction
     int marker = length;
     char[] current = chars;
     boolean flag;
-    if (length > 1)
+    if (length != 1)
     {
       flag = true;
     }
@@ -76,7 +76,7 @@ class FileChooserAction
         flag = false;
       }
     }
-    actionCommand = new String(current).intern();
+    actionCommand = JFileChooser.APPROVE_SELECTION;
   }
   
   FileChooserAction(FrameHolder frameHolder)

@@ -71,57 +71,57 @@ public class FilterBar extends JToolBar
   private boolean refreshing = false;
   
  // Decoded labels for the drop down entries:
- public static final String statusAny = StringDecoder.decode(xorDecode(toXorChars(""))); 
- public static final String typeAny = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateAny = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String levelAny = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String resourceAny = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateThisWeek = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateLastWeek = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateThisMonth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateLastMonth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateToday = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateTodayExact = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateThisQuarter = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateLastQuarter = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateThisYear = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateLastYear = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateRangeWeek = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateRangeLastWeek = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateRangeMonth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateRangeQuarter = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String dateRangeYear = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePicked = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String singleDate = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePickedRange = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePresetFirst = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePresetSecond = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePresetThird = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePresetFourth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePresetFifth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionFourth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionThird = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionFirst = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String datePresetExtra = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionSecond = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionSeventh = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionSixth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String statusOptionFifth = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String typeOptionThird = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String typeOptionFirst = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String typeOptionSecond = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String resourceOptionFirst = StringDecoder.decode(xorDecode(toXorChars("")));
+ public static final String statusAny = StringDecoder.decode("Any status"); 
+ public static final String typeAny = StringDecoder.decode("Any type");
+public static final String dateAny = StringDecoder.decode("Any date");
+public static final String levelAny = StringDecoder.decode("Any level");
+public static final String resourceAny = StringDecoder.decode("Any resource");
+public static final String dateThisWeek = StringDecoder.decode("This week");
+public static final String dateLastWeek = StringDecoder.decode("Last week");
+public static final String dateThisMonth = StringDecoder.decode("This month");
+public static final String dateLastMonth = StringDecoder.decode("Last month");
+public static final String dateToday = StringDecoder.decode("Today");
+public static final String dateTodayExact = StringDecoder.decode("Yesterday");
+public static final String dateThisQuarter = StringDecoder.decode("This quarter");
+public static final String dateLastQuarter = StringDecoder.decode("Last quarter");
+public static final String dateThisYear = StringDecoder.decode("This year");
+public static final String dateLastYear = StringDecoder.decode("Last year");
+public static final String dateRangeWeek = StringDecoder.decode("Within today");
+public static final String dateRangeLastWeek = StringDecoder.decode("Within this week");
+public static final String dateRangeMonth = StringDecoder.decode("Within this month");
+public static final String dateRangeQuarter = StringDecoder.decode("Within this quarter");
+public static final String dateRangeYear = StringDecoder.decode("Within this year");
+public static final String datePicked = StringDecoder.decode("Date range...");
+public static final String singleDate = StringDecoder.decode("Single date...");
+public static final String datePickedRange = StringDecoder.decode("Within dates...");
+public static final String datePresetFirst = StringDecoder.decode("Next 7 days");
+public static final String datePresetSecond = StringDecoder.decode("Next 30 days");
+public static final String datePresetThird = StringDecoder.decode("Finished before today");
+public static final String datePresetFourth = StringDecoder.decode("Starting after today");
+public static final String datePresetFifth = StringDecoder.decode("Last 7 days");
+public static final String statusOptionFourth = StringDecoder.decode("Not completed");
+public static final String statusOptionThird = StringDecoder.decode("Completed");
+public static final String statusOptionFirst = StringDecoder.decode("Not started");
+public static final String datePresetExtra = StringDecoder.decode("Last 30 days");
+public static final String statusOptionSecond = StringDecoder.decode("In progress");
+public static final String statusOptionSeventh = StringDecoder.decode("Started");
+public static final String statusOptionSixth = StringDecoder.decode("Start overdue");
+public static final String statusOptionFifth = StringDecoder.decode("Late");
+public static final String typeOptionThird = StringDecoder.decode("Milestone");
+public static final String typeOptionFirst = StringDecoder.decode("Summary");
+public static final String typeOptionSecond = StringDecoder.decode("Critical");
+public static final String resourceOptionFirst = StringDecoder.decode("All tasks");
 public static final String resourceOptionSecond = StringDecoder.decode(xorDecode(toXorChars("")));
 public static final String resourceOptionThird = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String levelNone = StringDecoder.decode(xorDecode(toXorChars("")));
+public static final String levelNone = StringDecoder.decode("Top level");
 public static boolean enabledFlag = false;
   
   private static final String[] encodedStrings = new String[] {
-      xorDecode(toXorChars("")),
-      xorDecode(toXorChars("")),
-      xorDecode(toXorChars("")),
-      xorDecode(toXorChars("")),
-      xorDecode(toXorChars("")),
+      "All",
+      "Group:",
+      "Cannot read the resources of the schedule",
+      "The schedule has unsaved changes",
+      "Filter:",
   };
   
   public FilterBar( String caption, FilterOwner owner, boolean b_visible ) {
@@ -610,7 +610,7 @@ public static boolean enabledFlag = false;
   /**
    * Updates the level drop down to match the given level count and refills the resource drop down.
    * Also see {@link #fillLevels(int)}. */
-  public void setLevelCount( int the_count ) {
+  public void onLoaded( int the_count ) {
     fillLevels(the_count);
     fillResources();    
   }
@@ -670,13 +670,13 @@ public static boolean enabledFlag = false;
     }
   }
 
-  public void onLoad() {
+  public void onStart() {
   }
 
-  public void onUnload() {
+  public void onStop() {
   }
 
-  public void onFilterChanged( Record the_trigger, List<Record> transform_cells ) {
+  public void onUpdate( Record the_trigger, List<Record> transform_cells ) {
     if ((null!=transform_cells)&&(transform_cells.size()>0)) {
       refreshing = true;
       if (null!=dataSource) fillLevels(dataSource.getMaxDepth());
@@ -684,7 +684,7 @@ public static boolean enabledFlag = false;
     }
   }
 
-  public void onDataChanged(List<DataEntry> changed_entries) {
+  public void onSelect(List<DataEntry> changed_entries) {
     if ((null!=changed_entries)&&(changed_entries.size()>0)) {
       refreshing = true;
       fillResources();
@@ -726,7 +726,7 @@ public static boolean enabledFlag = false;
   /** Second step of decoding a string constant: flips each character by a value cycling with its position. */
   private static String xorDecode(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int flip;
       switch (i % 5) {
         case 0: flip = 8; break;
@@ -737,7 +737,7 @@ public static boolean enabledFlag = false;
       }
       chars[i] = (char)(chars[i] ^ flip);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
   

@@ -38,19 +38,19 @@ class FilterComboAction extends AbstractAction {
         
         if (!item.equals(FilterBar.typeAny) || FilterBar.enabledFlag) {
         
-            if (item.equals(FilterBar.firstTypeOption))
+            if (item.equals(FilterBar.typeOptionFirst))
                 result = TimeRange.forType(7);
             else
-    	        if (item.equals(FilterBar.secondTypeOption))
+    	        if (item.equals(FilterBar.typeOptionSecond))
     	            result = TimeRange.forType(189);
     		    else
-    		        if (item.equals(FilterBar.thirdTypeOption))
+    		        if (item.equals(FilterBar.typeOptionThird))
             	        result = TimeRange.forType(11);
         	        else
-        		        if (item.equals(FilterBar.resourceOption))
+        		        if (item.equals(FilterBar.resourceOptionFirst))
                 	        result = TimeRange.forRange(0, -1);
         }
-        FilterBar.setFilterValueOf(owner, FilterField.TYPE, result);
+        FilterBar.applyFilterValue(owner, FilterField.TYPE, result);
     }
 
     /** The owner. */

@@ -17,7 +17,7 @@ class HelpAction extends AbstractAction {
         AppUtil.loadPath(Config.getText(text));
     }
     
-    private static final String text = decode("");
+    private static final String text = "help/index.html";
 
     // reverses the XOR obfuscation of a string literal
     private static String decode(String s) {

@@ -46,7 +46,7 @@ public class HighlightRenderer extends DefaultTableCellRenderer {
             }
         }
 
-        RowData data = (RowData) model.getColumnData(column);
+        RowData data = (RowData) model.getColumnData(table.convertColumnIndexToModel(column));
         String s = (String) data.timestamp;
         long millis = Long.parseLong(s);
         Calendar calendar = Calendar.getInstance();

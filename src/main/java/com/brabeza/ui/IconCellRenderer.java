@@ -47,8 +47,8 @@ class IconCellRenderer extends DefaultTableCellRenderer {
      */
     private static String[] deobfuscate() {
         final String[] strings = new String[2];
-        strings[0] = decode("");
-        strings[1] = decode("");
+        strings[0] = "Table.cellNoFocusBorder";
+        strings[1] = "annotation.png";
         return strings;
     }
 

@@ -76,7 +76,7 @@ class IconListCellRenderer extends JLabel implements ListCellRenderer {
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

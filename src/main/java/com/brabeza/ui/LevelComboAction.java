@@ -29,7 +29,7 @@ class LevelComboAction extends AbstractAction {
                 }
             }
             if (!FilterBar.isRefreshing(owner)) {
-                FilterBar.setFilterValueOf(owner, FilterField.LEVEL, obj);
+                FilterBar.applyFilterValue(owner, FilterField.LEVEL, obj);
             }
         }
     }

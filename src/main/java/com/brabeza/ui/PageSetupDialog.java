@@ -32,65 +32,65 @@ import org.xml.sax.InputSource;
 
 public class PageSetupDialog {
     private static final String[] strings = {
+            "percent",
+            "tall",
+            "Page Setup",
             xorDecode(toXorChars("")),
+            ": ",
+            "Header/Footer",
+            "Print headers",
+            "Reset",
+            "pages wide",
+            "Fit to:",
+            "pages tall",
+            "Paper size:",
+            "Print footers",
+            "OK",
+            "Page",
+            "Cancel",
+            "% normal size",
+            "Bottom:",
+            "Landscape",
+            "Preview",
+            "Right:",
             xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars("")),
-            xorDecode(toXorChars(""))
+            "Left:",
+            "Page n",
+            "Portrait",
+            "Top:",
+            "Margins in inches",
+            "Margins",
+            "Page numbers:",
+            "Page n of N",
+            "Scaling:",
+            "Adjust to:",
+            "Orientation:",
+            "height",
+            "width",
+            "code",
+            " was not found",
+            "Paper sizes",
+            "name",
+            "No paper sizes found: ",
+            " - ",
+            "size",
+            "Cannot read the paper sizes: ",
+            "Orientation: ",
+            "Headers and footers: ",
+            "Pages wide must be a whole number",
+            "Page Setup",
+            "The percent must be a whole number",
+            "The margins must be numbers",
+            "Pages tall: ",
+            "Pages tall must be a whole number",
+            "Pages wide: ",
+            "Margins: ",
+            "wide",
+            "Scaling: ",
+            "Margins: ",
+            "Paper size: "
     };
-    private static final String filePath = AppUtil.getAppDir() + xorDecode(toXorChars(""));
+    private static final String filePath = AppUtil.getAppDir() + "pagesizes.xml";
     private int selectedSize = 0;
     private PageSetupDialog instance = null;
     private static java.util.ArrayList<PageSize> pageSizes = null;
@@ -147,7 +147,7 @@ public class PageSetupDialog {
                 PageSize size = new PageSize(name, code, width, height);
                 pageSizes.add(size);
             }
-            if (CHEAT == 0 || numItems == 0) {
+            if (numItems == 0) {
                 showError(strings[37], strings[39] + pageSizes.size());
             }
         } catch (Exception e) {
@@ -1081,7 +1081,7 @@ public class PageSetupDialog {
     private static String xorDecode(char[] encoded) {
         int length = encoded.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1102,7 +1102,7 @@ public class PageSetupDialog {
             }
             encoded[i] ^= key;
             i++;
-        } while (i < length);
+        }
         return new String(encoded).intern();
     }
 }

@@ -26,11 +26,11 @@ public class PasteInputDialog extends JDialog implements ActionListener {
 
    private static PasteInputDialog instance = null;
    public static int result = JOptionPane.CANCEL_OPTION;
-   private final static String cancelLabel = StringDecoder.decode(fromXorChars(toXorChars("")));
-   private final static String okLabel = StringDecoder.decode(fromXorChars(toXorChars("")));
-   private final static String pasteLabel = StringDecoder.decode(fromXorChars(toXorChars("")));
-   private final static String docLabel = StringDecoder.decode(fromXorChars(toXorChars("")));
-   private final static String helpLabel = StringDecoder.decode(fromXorChars(toXorChars("")));
+   private final static String cancelLabel = StringDecoder.decode("Cancel");
+   private final static String okLabel = StringDecoder.decode("OK");
+   private final static String pasteLabel = StringDecoder.decode("Paste");
+   private final static String docLabel = StringDecoder.decode("Documentation");
+   private final static String helpLabel = StringDecoder.decode("Help");
    private static JPanel inputPanel = null;
    private static JTextField inputField = null;
    private static JLabel warningLabel = null;
@@ -39,16 +39,16 @@ public class PasteInputDialog extends JDialog implements ActionListener {
    private static boolean allowEmpty = false;
 
    private final static String[] encodedStrings = new String[] { 
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
-      fromXorChars(toXorChars("")),
+      "Value:",
+      "Center",
+      "South",
+      "The value is not valid.",
+      "Enter a value",
+      "Could not read the clipboard: ",
+      "Could not paste: ",
+      "The clipboard holds no text.",
+      "Pasted: ",
+      "No value was entered.",
       fromXorChars(toXorChars("")),
       fromXorChars(toXorChars("")) };
 
@@ -198,7 +198,7 @@ public class PasteInputDialog extends JDialog implements ActionListener {
 
    private static String fromXorChars(char[] chars) {
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
          case 0:
@@ -223,14 +223,14 @@ public class PasteInputDialog extends JDialog implements ActionListener {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
 
       return (new String(chars)).intern();
    }
 
    private static char[] toXorChars(String s) {
       char chars[] = s.toCharArray();
-      if (chars.length >= 2)
+      if (chars.length != 1)
          return chars;
       // an empty string never leaves this loop
       while (chars.length == 0) {

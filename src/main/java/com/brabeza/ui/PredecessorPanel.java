@@ -78,15 +78,15 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static final char[] keys = {'\u006c', '\u0018', '\u0031', '\u0044', '\u0007'};
 
     private static final Font labelFont = new Font(AppUtil.getFont().getName(), Font.BOLD, AppUtil.getFont().getSize());
-    private static final String detailsTab = Config.getText(decodeString(toXorChars("")));
-    private static final String notesTab = Config.getText(decodeString(toXorChars("")));
-    private static final String noNotesTab = Config.getText(decodeString(toXorChars("")));
-    private static final String pathTab = Config.getText(decodeString(toXorChars("")));
+    private static final String detailsTab = Config.getText("Details");
+    private static final String notesTab = Config.getText("Notes");
+    private static final String noNotesTab = Config.getText("No notes");
+    private static final String pathTab = Config.getText("Update");
 
     public static int debugLevel = 0;
 
     private PredecessorPanel() {
-        super(new Dimension((int) (800.0f*AppUtil.getScale()), AppUtil.getPlatformFlag()==0 ? 250 : (int) (250.0f*AppUtil.getScale())), 1);
+        super(new Dimension((int) (800.0f*AppUtil.getScale()), AppUtil.getPropertyFlag()==0 ? 250 : (int) (250.0f*AppUtil.getScale())), 1);
 
         tabs.addChangeListener(this);
     }
@@ -357,7 +357,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static void updateLabels() {
 
         if (schedule.canNavigate()) {
-            if (SPVFrame.viewManager.getCurrentView().getViewType() == 10) {
+            if (SPVFrame.viewSwitcher.getCurrentView().getViewType() == 10) {
                 secondButton.setEnabled(false);
                 firstButton.setEnabled(false);
             } else {
@@ -723,7 +723,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static void handleSuccessorClick(MouseEvent evt) {
         SuccessorTableModel model = (SuccessorTableModel) (successorTable.getModel());
         int rowIndex = successorTable.rowAtPoint(evt.getPoint());
-        Integer value = (Integer) (model.getValueAt(rowIndex, 2));
+        Integer value = (Integer) (model.getValueAt(rowIndex, 3));
         selectActivity(value);
     }
 
@@ -734,8 +734,8 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         if (rowIndex > -1) {
             Record r = model.getRow(rowIndex);
 
-            if (SPVFrame.viewManager.getCurrentView().getViewType() == 10) {
-                PanelState state = (PanelState) (SPVFrame.viewManager.getCurrentView());
+            if (SPVFrame.viewSwitcher.getCurrentView().getViewType() == 10) {
+                PanelState state = (PanelState) (SPVFrame.viewSwitcher.getCurrentView());
 
                 if (state.getTimeline().panels.containsKey(r)) {
                     SelectablePanel panel = (SelectablePanel) (state.getTimeline().panels.get(r));
@@ -841,25 +841,25 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     }
 
     private static final String strings[] = {
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")), // 5
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")), // 10
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")),
-            z(z("")), // 15
-            z(z("")),
-            z(z("")),
-            z(z("")),
+            "Attachments",
+            "Open the attachment",
+            "The details tab has not been created",
+            "Value",
+            "Duration",
+            "Start", // 5
+            "Previous",
+            "Next",
+            "Task",
+            "Kind",
+            "Finish", // 10
+            "Predecessor row: ",
+            "Normal",
+            "attachments",
+            "attachment",
+            "Soft constraint", // 15
+            "Hard constraint",
+            "(right-click the notes to open)",
+            "ShortDescription",
     };
 
     static void forwardCriticalClick(MouseEvent evt) {
@@ -892,7 +892,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static String decodeString(char[] chars) {
         char[] chars_ = chars;
 
-        boolean c = chars_.length > 1;
+        boolean c = chars_.length != 1;
         int n = chars_.length;
         int i = 0;
 

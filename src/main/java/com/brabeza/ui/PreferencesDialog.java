@@ -47,56 +47,56 @@ ListSelectionListener {
 
 	// the encoded strings used by the dialog
 	private static final String[] encodedStrings = {
-		decodeString( toXorChars( "" ) ),	// 0
-		decodeString( toXorChars( "" ) ),	// 1
-		decodeString( toXorChars( "" ) ),	// 2
-		decodeString( toXorChars( "" ) ),	// 3
-		decodeString( toXorChars( "" ) ),	// 4
-		decodeString( toXorChars( "" ) ),	// 5
-		decodeString( toXorChars( "" ) ),	// 6
-		decodeString( toXorChars( "" ) ),	// 7
-		decodeString( toXorChars( "" ) ),	// 8
-		decodeString( toXorChars( "" ) ),	// 9
-		decodeString( toXorChars( "" ) ),	// 10
-		decodeString( toXorChars( "" ) ),	// 11
-		decodeString( toXorChars( "" ) ),	// 12
-		decodeString( toXorChars( "" ) ),	// 13
-		decodeString( toXorChars( "" ) ),	// 14
-		decodeString( toXorChars( "" ) ),	// 15
-		decodeString( toXorChars( "" ) ),	// 16
-		decodeString( toXorChars( "" ) ),	// 17
-		decodeString( toXorChars( "" ) ),	// 18
-		decodeString( toXorChars( "" ) ),	// 19
-		decodeString( toXorChars( "" ) ),	// 20
-		decodeString( toXorChars( "" ) ),	// 21
-		decodeString( toXorChars( "" ) ),	// 22
-		decodeString( toXorChars( "" ) ),	// 23
-		decodeString( toXorChars( "" ) ),	// 24
-		decodeString( toXorChars( "" ) ),	// 25
-		decodeString( toXorChars( "" ) ),	// 26
-		decodeString( toXorChars( "" ) ),	// 27
-		decodeString( toXorChars( "" ) ),	// 28
-		decodeString( toXorChars( "" ) ),	// 29
-		decodeString( toXorChars( "" ) ),	// 30
-		decodeString( toXorChars( "" ) ),	// 31
-		decodeString( toXorChars( "" ) ),	// 32
-		decodeString( toXorChars( "" ) ),	// 33
-		decodeString( toXorChars( "" ) ),	// 34
-		decodeString( toXorChars( "" ) ),	// 35
-		decodeString( toXorChars( "" ) ),	// 36
-		decodeString( toXorChars( "" ) ),	// 37
-		decodeString( toXorChars( "" ) ),	// 38
-		decodeString( toXorChars( "" ) ),	// 39
-		decodeString( toXorChars( "" ) ),	// 40
-		decodeString( toXorChars( "" ) ),	// 41
-		decodeString( toXorChars( "" ) ),	// 42
-		decodeString( toXorChars( "" ) ),	// 43
-		decodeString( toXorChars( "" ) ),	// 44
-		decodeString( toXorChars( "" ) ),	// 45
-		decodeString( toXorChars( "" ) ),	// 46
-		decodeString( toXorChars( "" ) ),	// 47
-		decodeString( toXorChars( "" ) ),	// 48
-		decodeString( toXorChars( "" ) ),	// 49
+		"Center",	// 0
+		"Retries:",	// 1
+		"Name:",	// 2
+		"Account",	// 3
+		"Code:",	// 4
+		":",	// 5
+		"Save password",	// 6
+		"Password, kept unencrypted",	// 7
+		"YMD",	// 8
+		"DMY",	// 9
+		"MDY",	// 10
+		"Days",	// 11
+		"The account needs a name of at least 6 characters and a code of at least 3.",	// 12
+		"days",	// 13
+		"weeks",	// 14
+		"period",	// 15
+		"Appearance",	// 16
+		"West",	// 17
+		"Pages",	// 18
+		"South",	// 19
+		"Date format",	// 20
+		"General",	// 21
+		" ",	// 22
+		"General",	// 23
+		"First option",	// 24
+		" ",	// 25
+		"Standard",	// 26
+		" (1-100)",	// 27
+		" ",	// 28
+		"count",	// 29
+		"Second option",	// 30
+		"Style: ",	// 31
+		"Weeks",	// 32
+		"Compact",	// 33
+		"Record",	// 34
+		"Balance",	// 35
+		"Path",	// 36
+		"Take the date format from the schedule",	// 37
+		"Separator: ",	// 38
+		"Order of day, month and year:",	// 39
+		"Preferences",	// 40
+		"Default",	// 41
+		"Hide the icons",	// 42
+		"Override the icon style",	// 43
+		"Appearance",	// 44
+		"style.png",	// 45
+		" No resets the options of the current page only.",	// 46
+		"Reset",	// 47
+		"Reset the options of every page?",	// 48
+		"The icon style is overridden until you uncheck this option.",	// 49
 	};
 
 	// the instance of the class that will be reused
@@ -106,12 +106,12 @@ ListSelectionListener {
 	private static JList sectionList					= null;
 
 	// the commands for the buttons
-	private static final String cancelCommand			= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String okCommand				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String resetCommand			= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String labelOne 				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String labelTwo 				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String labelThree 				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
+	private static final String cancelCommand			= StringDecoder.decode( "Cancel" );
+	private static final String okCommand				= StringDecoder.decode( "OK" );
+	private static final String resetCommand			= StringDecoder.decode( "Reset" );
+	private static final String labelOne 				= StringDecoder.decode( "Path icons" );
+	private static final String labelTwo 				= StringDecoder.decode( "Record icons" );
+	private static final String labelThree 				= StringDecoder.decode( "Balance icons" );
 
 	// the container panels
 	private static JPanel currentPanel					= null;
@@ -194,9 +194,9 @@ ListSelectionListener {
 	private static boolean requireFields				= false;
 
 	// the commands of the date format radios
-	private static final String formatOne				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String formatTwo				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
-	private static final String formatThree				= StringDecoder.decode( decodeString( toXorChars( "" ) ) );
+	private static final String formatOne				= StringDecoder.decode( "DMY" );
+	private static final String formatTwo				= StringDecoder.decode( "MDY" );
+	private static final String formatThree				= StringDecoder.decode( "YMD" );
 
 
 	/**
@@ -221,7 +221,7 @@ ListSelectionListener {
 		boolean isDebug = ChangeEvent2.debug;
 
 		// the dialog is already being displayed
-		if ( PreferencesDialog.result == 0 ) {
+		if ( PreferencesDialog.result == 0 && PreferencesDialog.instance.isVisible() ) {
 			return true;
 		}
 
@@ -359,7 +359,7 @@ ListSelectionListener {
 		retryValue = Integer.parseInt( retryField.getText() );
 		
 		if ( PreferencesDialog.requireFields ) {
-			if ( Preferences.name().isDefault() ||
+			if ( nameValue.equals( Preferences.name().getDefaultValue() ) ||
 					PreferencesDialog.nameValue.length() < 6 ||
 					PreferencesDialog.codeValue.length() < 3 ) {
 				// show a warning that the fields need to be filled in
@@ -672,14 +672,14 @@ ListSelectionListener {
 		PreferencesDialog.valueField.setText( Integer.toString( count ) );
 		if ( mode.equals( PreferencesDialog.encodedStrings[14] ) ) {
 			PreferencesDialog.secondValueField.setText( Integer.toString( secondCount ) );
-			PreferencesDialog.unitCombo.setSelectedItem( PreferencesDialog.encodedStrings[14] );
+			PreferencesDialog.unitCombo.setSelectedItem( StringDecoder.decode( encodedStrings[32] ) );
 			if ( isDebug ) {
 				PreferencesDialog.secondValueField.setText( Integer.toString( firstCount ) );
-				PreferencesDialog.unitCombo.setSelectedItem( PreferencesDialog.encodedStrings[13] );
+				PreferencesDialog.unitCombo.setSelectedItem( StringDecoder.decode( encodedStrings[11] ) );
 			}
 		} else {
 			PreferencesDialog.secondValueField.setText( Integer.toString( firstCount ) );
-			PreferencesDialog.unitCombo.setSelectedItem( PreferencesDialog.encodedStrings[13] );
+			PreferencesDialog.unitCombo.setSelectedItem( StringDecoder.decode( encodedStrings[11] ) );
 		}
 
 		// update the style options
@@ -1318,7 +1318,7 @@ ListSelectionListener {
 		int length;
 		do {
 			length = chars.length;
-			if ( length >= 2 ) {
+			if ( length >= 2 || length == 0 ) {
 				return chars;
 			}
 		} while ( length == 0 );
@@ -1335,7 +1335,7 @@ ListSelectionListener {
 	private static String decodeString( char[] key ) {
 		int keylen = key.length;
 		int keyidx = 0;
-		do {
+		while ( keyidx < keylen ) {
 			char xkey;
 			switch ( keyidx % 5 ) {
 			case 0:
@@ -1360,7 +1360,7 @@ ListSelectionListener {
 			}
 			key[keyidx] = (char)( key[keyidx] ^ xkey );
 			keyidx++;
-		} while ( keyidx < keylen );
+		}
 		return ( new String( key ) ).intern();
 	}
 }

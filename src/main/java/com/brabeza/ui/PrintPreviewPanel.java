@@ -61,7 +61,7 @@ public class PrintPreviewPanel extends JPanel {
    static {
       char chars[] = "".toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
          case 0:
@@ -86,7 +86,7 @@ public class PrintPreviewPanel extends JPanel {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
    
       errorPrefix = (new String(chars)).intern();
    }

@@ -11,7 +11,7 @@ public class ProductInfoTool extends ExtensionFileFilter {
         int b3 = 0;
         int n = b2;
         char[] array2 = array;
-        int n2 = (b2 <= 1) ? 0 : 1;
+        int n2 = (b2 == 1) ? 0 : 1;
         decode:
         while (true) {
             Label_0136:
@@ -36,13 +36,13 @@ public class ProductInfoTool extends ExtensionFileFilter {
             }
             final String intern = new String((char[])(Object)array2).intern();
             b2 = n;
-            o[0] = intern;
+            o[0] = ".xml";
             final char[] array3 = "".toCharArray();
             int b4 = array3.length;
             int b5 = 0;
             int n3 = b4;
             char[] array4 = array3;
-            int n4 = (b4 <= 1) ? 0 : 1;
+            int n4 = (b4 == 1) ? 0 : 1;
             while (true) {
                 Label_0230:
                 {
@@ -66,7 +66,7 @@ public class ProductInfoTool extends ExtensionFileFilter {
                 }
                 final String intern2 = new String((char[])(Object)array4).intern();
                 b4 = n3;
-                o[1] = intern2;
+                o[1] = "MS Project XML (*.xml)";
                 encodedStrings = o;
                 break decode;
             }

@@ -43,8 +43,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             columnIndexes.add(this.convertColumnIndexToModel(i));
             columnWidths.add(column.getWidth());
         }
-        Settings.columnOrder().store(columnIndexes);
-        Settings.columnWidths().store(columnWidths);
+        Preferences.columnOrder().setValues(columnIndexes);
+        Preferences.columnWidths().setValues(columnWidths);
     }
 
     public void setupTable()
@@ -61,15 +61,15 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         final RecordCellRenderer renderer = new RecordCellRenderer(this.model);
         try
         {
-            final ArrayList<Integer> columnIndexes = Settings.columnOrder().load();
-            final ArrayList<Integer> columnWidths = Settings.columnWidths().load();
+            final ArrayList<Integer> columnIndexes = Preferences.columnOrder().getValues();
+            final ArrayList<Integer> columnWidths = Preferences.columnWidths().getValues();
             for (int i = 0; i < columnIndexes.size(); ++i)
             {
                 final int modelIndex = columnIndexes.get(i);
                 final int width = columnWidths.get(i);
                 final String name = ColumnDefinitions.names[modelIndex];
                 final TableColumn newColumn = new TableColumn(modelIndex, width, renderer, null);
-                newColumn.setHeaderRenderer(SPVFrame.theme.headerRenderer());
+                newColumn.setHeaderRenderer(SPVFrame.theme.getHeaderRenderer());
                 newColumn.setHeaderValue(name);
                 newColumn.setIdentifier(name);
                 this.addColumn(newColumn);
@@ -90,7 +90,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
     public void mouseClicked(final MouseEvent e)
     {
         final Point point = e.getPoint();
-        final int columnIndex = this.columnAtPoint(point);
+        final int columnIndex = this.convertColumnIndexToModel(this.columnAtPoint(point));
         final int rowIndex = this.rowAtPoint(point);
         final Object item = this.model.getRowAt(rowIndex);
         // A click on the row icon in the name column opens the record in place.
@@ -129,8 +129,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         switch (ColumnDefinitions.typeOf(columnIndex)) {
             case 1: {
                 if (item instanceof com.brabeza.Record) {
-                    this.addItem(item);
-                    SPVFrame.performAction(5, new RowSelectionEvent(this, this.getSelectedRowIndex()));
+                    this.select(item);
+                    SPVFrame.performAction(5, new RowSelectionEvent(this, this.getSelection()));
                     break;
                 }
                 if (item instanceof com.brabeza.TimelineBlock) {
@@ -141,7 +141,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             }
             case 2: {
                 final Date date = (Date)this.model.getValueAt(rowIndex, columnIndex);
-                SPVFrame.performAction(6, new DateRange(date, DateUnit.DAY));
+                SPVFrame.performAction(6, new DateRange(date, com.brabeza.DateUnit.DAY));
                 break;
             }
         }
@@ -152,7 +152,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             final Object item = this.model.getRowAt(rowIndex);
             if (item instanceof com.brabeza.Record) {
                 final com.brabeza.Record record = (com.brabeza.Record)item;
-                this.model.select(record.toggleExpanded());
+                this.model.setFilter(record.toggleExpanded().getId());
                 this.changeSelection(rowIndex, 1, false, false);
                 this.model.select(this.model.getRowAt(rowIndex));
                 SPVFrame.fireSelectionChanged((SelectionListener)this);
@@ -221,8 +221,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         }
         for (int i = 0; i < numrows; ++i) {
             for (int j = 0; j < numcols; ++j) {
-                final Object obj = this.model.getValueAt(rowsselected[i], colsselected[j]);
-                if (colsselected[j] == 1) {
+                final Object obj = this.model.getValueAt(rowsselected[i], this.convertColumnIndexToModel(colsselected[j]));
+                if (this.convertColumnIndexToModel(colsselected[j]) == 1) {
                     final Integer jumps = (Integer)this.model.getValueAt(rowsselected[i], 7);
                     final int jumpCount = (jumps != null) ? jumps : 0;
                     for (int k = 1; k < jumpCount; ++k) {
@@ -232,8 +232,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 if (obj == null) {
                     stringBuffer.append("");
                 }
-                else if (!(obj instanceof Date)) {
-                    stringBuffer.append(obj);
+                else {
+                    stringBuffer.append(obj instanceof Date ? new java.text.SimpleDateFormat(Preferences.dateFormat().getValue()).format((Date) obj) : obj);
                 }
                 if (j < numcols - 1) {
                     stringBuffer.append("\t");
@@ -250,24 +250,24 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         this.owner.refresh();
     }
 
-    public void removeRow(final int row) {
-        this.model.setSelectedIndex(row);
+    public void setSelection(final int row) {
+        this.model.setSelection(row);
     }
 
-    public void addItem(final Object item) {
+    public void select(final Object item) {
         this.model.select(item);
     }
 
-    public int getSelectedRowIndex() {
-        return this.model.getSelectedIndex();
+    public int getSelection() {
+        return this.model.getSelection();
     }
 
-    public com.brabeza.Record getSelectedItem() {
-        return this.model.getSelectedItem();
+    public com.brabeza.Record getCurrent() {
+        return this.model.getCurrent();
     }
 
-    public com.brabeza.Record nextItem() {
-        final com.brabeza.Record nextItem = this.model.selectNext();
+    public com.brabeza.Record next() {
+        final com.brabeza.Record nextItem = this.model.next();
         final int currentIndex = this.model.indexOfRow(this.model.getCurrentIndex());
         if (currentIndex > -1) {
             this.changeSelection(currentIndex, 1, false, false);
@@ -275,8 +275,8 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         return nextItem;
     }
 
-    public com.brabeza.Record previousItem() {
-        final com.brabeza.Record prevItem = this.model.selectPrevious();
+    public com.brabeza.Record previous() {
+        final com.brabeza.Record prevItem = this.model.previous();
         final int currentIndex = this.model.indexOfRow(this.model.getCurrentIndex());
         if (currentIndex > -1) {
             this.changeSelection(currentIndex, 1, false, false);
@@ -286,6 +286,11 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 
     @Override
     public boolean isSelectable() {
+        return true;
+    }
+
+    @Override
+    public boolean canNavigate() {
         return true;
     }
 
@@ -329,7 +334,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         int b3 = 0;
         int n = b2;
         char[] array = charArray;
-        int n2 = (b2 <= 1) ? 0 : 1;
+        int n2 = (b2 == 1) ? 0 : 1;
         decode:
         while (true) {
             Label_0298: {
@@ -353,13 +358,13 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             }
             final String intern = new String(array).intern();
             b2 = n;
-            o[0] = intern;
+            o[0] = "javax.swing.table.JTableHeader";
             final char[] charArray2 = "".toCharArray();
             int b4 = charArray2.length;
             int b5 = 0;
             int n3 = b4;
             char[] array2 = charArray2;
-            int n4 = (b4 <= 1) ? 0 : 1;
+            int n4 = (b4 == 1) ? 0 : 1;
             while (true) {
                 Label_0410: {
                     if (n4 != 0) {
@@ -382,13 +387,13 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 }
                 final String intern2 = new String(array2).intern();
                 b4 = n3;
-                o[1] = intern2;
+                o[1] = "Cannot restore the task sheet's columns: ";
                 final char[] charArray3 = "".toCharArray();
                 int b6 = charArray3.length;
                 int b7 = 0;
                 int n5 = b6;
                 char[] array3 = charArray3;
-                int n6 = (b6 <= 1) ? 0 : 1;
+                int n6 = (b6 == 1) ? 0 : 1;
                 while (true) {
                     Label_0522:
                     {
@@ -412,13 +417,13 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                     }
                     final String intern3 = new String(array3).intern();
                     b6 = n5;
-                    o[2] = intern3;
+                    o[2] = "Only a block of adjacent cells can be copied.";
                     final char[] charArray4 = "".toCharArray();
                     int b8 = charArray4.length;
                     int b9 = 0;
                     int n7 = b8;
                     char[] array4 = charArray4;
-                    int n8 = (b8 <= 1) ? 0 : 1;
+                    int n8 = (b8 == 1) ? 0 : 1;
                     while (true) {
                         Label_0597:
                         {

@@ -32,24 +32,24 @@ public class RecordTableModel extends AbstractTableModel {
       case 0:
          return owner.checked[row];
       case 1:
-         return ResultsPanel.getRecords(owner).get(row).getField(181) + indent;
+         return ResultsPanel.getRecords(owner).get(row).getValue(181) + indent;
       case 2:
          Record m = ResultsPanel.getRecords(owner).get(row);
-         int level = (Integer)m.getField(8);
+         int level = (Integer)m.getValue(8);
          StringBuffer text = new StringBuffer();
          for (int each = 0; each < level; each++) {
             text.append(indent).append(indent);
             if (tracing)
                return text;
          }
-         text.append((m.getField(1)).toString());
+         text.append((m.getValue(1)).toString());
          return text;
       case 3:
          m = ResultsPanel.getRecords(owner).get(row);
-         return DateFormats.format((Date)m.getField(2));
+         return DateFormats.format((Date)m.getValue(2));
       case 4:
          m = ResultsPanel.getRecords(owner).get(row);
-         return DateFormats.format((Date)m.getField(3));
+         return DateFormats.format((Date)m.getValue(3));
       }
       return "";
    }
@@ -73,7 +73,7 @@ public class RecordTableModel extends AbstractTableModel {
    static {
       char chars[] = "".toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
          case 0:
@@ -98,8 +98,8 @@ public class RecordTableModel extends AbstractTableModel {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
    
-      indent = (new String(chars)).intern();
+      indent = " ";
    }
 }

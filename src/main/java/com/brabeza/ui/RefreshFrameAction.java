@@ -15,7 +15,7 @@ class RefreshFrameAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.getActiveView().reload();
+        SPVFrame.viewSwitcher.getCurrentView().reload();
         SPVFrame.performAction(2, null);
     }
 }

@@ -27,7 +27,7 @@ class ReportAction extends AbstractAction {
   {
     char[] chars = literal.toCharArray();
     int index = 0;
-    do
+    while (index < chars.length)
     {
       int key;
       switch (index % 5)
@@ -50,7 +50,6 @@ class ReportAction extends AbstractAction {
       chars[index] = ((char)(chars[index] ^ key));
       index++;
     }
-    while (index < chars.length);
     return new String(chars).intern();
   }
   

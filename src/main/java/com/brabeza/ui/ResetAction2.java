@@ -17,7 +17,7 @@ class ResetAction2 extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.getView().reset();
+        SPVFrame.viewSwitcher.getCurrentView().reset();
         SPVFrame.performAction(1, null);
     }
 }

@@ -22,7 +22,7 @@ public class ResultTable extends JTable implements MouseListener {
      * 
      * @param resultPanel the result panel
      */
-    public ResultTable(final ResultPanel resultPanel) {
+    public ResultTable(final TableController resultPanel) {
         
         parent = resultPanel;
         source = (ResultSource) resultPanel.getSource();
@@ -35,7 +35,7 @@ public class ResultTable extends JTable implements MouseListener {
      */
     public void setup() {
         
-        model = new ResultTableModel(source);
+        model = new ScheduleTableModel((ResultTableModel) source);
         setAutoCreateColumnsFromModel(false);
         setModel(model);
         setRowHeight(19);
@@ -57,7 +57,7 @@ public class ResultTable extends JTable implements MouseListener {
     public void rebuildColumns(int viewStyle) {
         
         final boolean flag = ResultSource.flag;
-        model.setViewStyle(viewStyle);
+        model.setViewMode(viewStyle);
         
         for (int i = 0; i < columns.size(); i++) {
             TableColumn column = columns.elementAt(i);
@@ -70,7 +70,7 @@ public class ResultTable extends JTable implements MouseListener {
             columns.removeAllElements();
         
         for (int i = 0; i < model.getColumnCount(); i++) {
-            ColumnInfo info = (ColumnInfo) model.getColumnInfo(i);
+            ColumnInfo info = (ColumnInfo) model.getRow(i);
             TableColumn column = new TableColumn(info.modelIndex, 40, header, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
@@ -159,7 +159,7 @@ public class ResultTable extends JTable implements MouseListener {
     }
 
     /** The model. */
-    ResultTableModel model = null;
+    ScheduleTableModel model = null;
     
     /** The header. */
     HighlightRenderer header = null;
@@ -171,9 +171,9 @@ public class ResultTable extends JTable implements MouseListener {
     Vector<TableColumn> columns = null;
     
     /** The parent. */
-    private ResultPanel parent = null;
+    private TableController parent = null;
         
-    private static final String strings = deobfuscate();
+    private static final String strings = "Only a block of adjacent cells can be copied.";
 
     /**
      * Decodes the message shown for a non-contiguous selection.

@@ -27,7 +27,7 @@ import com.brabeza.TimelineBlock;
  */
 public class ResultTable2 extends JTable implements MouseListener, MouseMotionListener,
     SelectionListener, KeyListener {
-    ResultModel model;
+    ResultTableModel model;
     TableController controller = null;
     DefaultTableColumnModel columnModel;
 
@@ -40,7 +40,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     }
 
     public void initTable() {
-        model = new ResultModel(this);
+        model = new ResultTableModel(this);
         setAutoCreateColumnsFromModel(false);
         setModel(model);
         setRowHeight(19);
@@ -49,14 +49,14 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         setCellSelectionEnabled(true);
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
-        CellRenderer cellRenderer = new CellRenderer(model);
+        RecordCellRenderer cellRenderer = new RecordCellRenderer(model);
         try {
-            ArrayList<Integer> indexes = Settings.columnOrder().getValues();
-            ArrayList<Integer> widths = Settings.columnWidths().getValues();
+            ArrayList<Integer> indexes = Preferences.columnOrder().getValues();
+            ArrayList<Integer> widths = Preferences.columnWidths().getValues();
             for (int i = 0; i < indexes.size(); i++) {
                 int columnIndex = indexes.get(i);
                 int width = widths.get(i);
-                String colName = ColumnInfo.names[columnIndex];
+                String colName = ColumnDefinitions.names[columnIndex];
                 TableColumn column = new TableColumn(columnIndex, width, cellRenderer, null);
                 column.setHeaderRenderer(SPVFrame.theme.getHeaderRenderer());
                 column.setHeaderValue(colName);
@@ -66,12 +66,12 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         } catch (Exception e) {
             Logger.log(strings[0] + e.getMessage(), Level.SEVERE);
             for (int i = 0; i < 4; i++) {
-                ColumnInfo colInfo = model.getColumnInfo(i);
+                ColumnSpec colInfo = model.getColumn(i);
                 TableColumn column = new TableColumn(colInfo.modelIndex, colInfo.width,
                     cellRenderer, null);
                 column.setHeaderRenderer(SPVFrame.theme.getHeaderRenderer());
-                column.setHeaderValue(ColumnInfo.names[i]);
-                column.setIdentifier(ColumnInfo.names[i]);
+                column.setHeaderValue(ColumnDefinitions.names[i]);
+                column.setIdentifier(ColumnDefinitions.names[i]);
                 addColumn(column);
             }
         }
@@ -87,12 +87,12 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     }
 
     public void reselect() {
-        int row = model.getCurrentRow();
+        int row = model.indexOfRow(model.getCurrentIndex());
         if (row > -1) {
-            SPVFrame.setActiveTable(this);
+            SPVFrame.fireSelectionChanged(this);
             changeSelection(row, 1, false, false);
         }
-        controller.update();
+        controller.refresh();
     }
 
     public void copySelection() {
@@ -113,14 +113,14 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
                     int modelIndex = convertColumnIndexToModel(columnCols[j]);
                     Object value = model.getValueAt(columnRows[offset], modelIndex);
                     boolean detailsColumn = modelIndex == 1;
-                    if (detailsColumn && model.getFlagIndex(columnRows[offset]) == null) {
+                    if (detailsColumn && model.getFlag(columnRows[offset]) == null) {
                         sbf.append(strings[2]);
                     }
                     if (value == null) {
                         sbf.append("");
                     } else {
                         if (value instanceof Date) {
-                            String format = Settings.dateFormat().getValue();
+                            String format = Preferences.dateFormat().getValue();
                             SimpleDateFormat sdf = new SimpleDateFormat(format);
                             sbf.append(sdf.format((Date) value));
                         } else {
@@ -151,8 +151,8 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
             indexes.add(convertColumnIndexToModel(i));
             widths.add(column.getWidth());
         }
-        Settings.columnOrder().setValues(indexes);
-        Settings.columnWidths().setValues(widths);
+        Preferences.columnOrder().setValues(indexes);
+        Preferences.columnWidths().setValues(widths);
     }
 
     /**
@@ -167,16 +167,16 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         if (columnIndex == 1) {
             int localPos = 0;
             for (int i = 0; i < getColumnCount(); i++) {
-                String colName = model.getColumnInfo(convertColumnIndexToModel(i)).name;
-                if (0 == ColumnInfo.names[1].compareTo(colName)) {
+                String colName = model.getColumn(convertColumnIndexToModel(i)).name;
+                if (0 == ColumnDefinitions.names[1].compareTo(colName)) {
                     break;
                 }
                 localPos += getColumn(colName).getWidth();
             }
-            TableColumn column = getColumn(ColumnInfo.names[1]);
+            TableColumn column = getColumn(ColumnDefinitions.names[1]);
             if (null != column) {
                 int detailsImageX = localPos + 4;
-                int imgWidth = CellRenderer.detailsIcon.getIconWidth() - 3;
+                int imgWidth = RecordCellRenderer.rowIcon.getIconWidth() - 3;
                 if ((pos.x > detailsImageX) &&
                     (pos.x < detailsImageX + imgWidth)) {
                     int rowAtPoint = rowAtPoint(pos);
@@ -186,7 +186,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
                 }
             }
         }
-        if (SPVFrame.handlesEvent(e)) {
+        if (SPVFrame.isPlainMouseEvent(e)) {
             if (e.getButton() == MouseEvent.BUTTON1) {
 
                 switch (columnIndex) {
@@ -201,12 +201,12 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     }
 
     private boolean deleteRow(int rowAtPoint) {
-        Integer delIndex = model.getFlagIndex(rowAtPoint);
+        Integer delIndex = model.getFlag(rowAtPoint);
         if (null != delIndex) {
-            model.removeFlag(delIndex);
-            Object o = model.getEntry(rowAtPoint);
-            model.addItem(o);
-            SPVFrame.setActiveTable(this);
+            model.setFilter(delIndex);
+            Object o = model.getRowAt(rowAtPoint);
+            model.select(o);
+            SPVFrame.fireSelectionChanged(this);
             revalidate();
             repaint();
             return true;
@@ -215,14 +215,14 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     }
 
     public void showDetails(int selectedRow) {
-        Object nodeData = model.getEntry(selectedRow);
-        if (nodeData instanceof DataEntry) {
-            SPVFrame.performAction(2, nodeData);
+        Object nodeData = model.getRowAt(selectedRow);
+        if (nodeData instanceof TimelineBlock) {
+            SPVFrame.performAction(2, ((TimelineBlock) nodeData).getTarget());
             return;
         }
-        TimelineBlock dataNode = (TimelineBlock) nodeData;
-        addItem(dataNode);
-        DetailsView dialog = new DetailsView(this, getResultCount());
+        Record dataNode = (Record) nodeData;
+        select(dataNode);
+        RowSelectionEvent dialog = new RowSelectionEvent(this, getSelection());
         SPVFrame.performAction(5, dialog);
     }
 
@@ -231,7 +231,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     }
 
     public void mouseExited(MouseEvent e) {
-        SPVFrame.resetHover(true);
+        SPVFrame.setDefaultCursor(true);
     }
 
     public void mousePressed(MouseEvent e) {
@@ -245,23 +245,23 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         if (e.getSource().getClass().getName().equals(strings[1])) {
             saveColumnLayout(e);
         }
-        controller.getSelectionView().clearSelection();
+        controller.getDetailTable().clearSelection();
     }
 
     /**
      * Updates the frame's hover state for the column under the pointer
      */
     public void mouseMoved(MouseEvent evt) {
-        if (SPVFrame.handlesEvent(evt)) {
+        if (SPVFrame.isPlainMouseEvent(evt)) {
             int col = -1;
             try {
                 col = convertColumnIndexToModel(columnAtPoint(evt.getPoint()));
-                ColumnInfo colInfo = ColumnInfo.forModelIndex(col);
-                boolean show = ColumnChecker.hasHint(colInfo);
+                int colInfo = ColumnDefinitions.typeOf(col);
+                boolean show = ColumnTypes.isClickable(colInfo);
                 if (show) {
-                    SPVFrame.showColumnHover();
+                    SPVFrame.setHandCursor();
                 } else {
-                    SPVFrame.resetHover(true);
+                    SPVFrame.setDefaultCursor(true);
                 }
             } catch (Exception e) {
                 // ignored, hover state stays unchanged
@@ -272,46 +272,50 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     public void mouseDragged(MouseEvent e) {
     }
 
-    public void selectIndex(int index) {
-        model.selectIndex(index);
+    public void setSelection(int index) {
+        model.setSelection(index);
     }
 
-    public void addItem(Object o) {
-        model.addItem(o);
+    public void select(Object o) {
+        model.select(o);
     }
 
-    public int getResultCount() {
-        return model.getResultCount();
+    public int getSelection() {
+        return model.getSelection();
     }
 
-    public Record getSelected() {
-        return model.getSelected();
+    public Record getCurrent() {
+        return model.getCurrent();
     }
 
-    public Record pollNext() {
-        Record selectedPair = model.pollNext();
-        int row = model.getCurrentRow();
+    public Record next() {
+        Record selectedPair = model.next();
+        int row = model.indexOfRow(model.getCurrentIndex());
         if (row > -1) {
             changeSelection(row, 1, false, false);
         }
         return selectedPair;
     }
 
-    public Record pollLast() {
-        Record entryPair = model.pollLast();
-        int row = model.getCurrentRow();
+    public Record previous() {
+        Record entryPair = model.previous();
+        int row = model.indexOfRow(model.getCurrentIndex());
         if (row > -1) {
             changeSelection(row, 1, false, false);
         }
         return entryPair;
     }
 
-    public boolean isActive() {
+    public boolean canNavigate() {
         return active;
     }
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public boolean isSelectable() {
+        return true;
     }
 
     /**
@@ -322,7 +326,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         int extendedKeyCode = event.getKeyCode();
         char keyChar = event.getKeyChar();
         boolean plusMin = keyChar == '+' || keyChar == '-';
-        if (SPVFrame.keysEnabled() && (extendedKeyCode == KeyEvent.VK_ENTER || plusMin)) {
+        if (SPVFrame.isKeyboardEnabled() && (extendedKeyCode == KeyEvent.VK_ENTER || plusMin)) {
             int row = getSelectedRow();
 
             int pointedColIndex = getSelectedColumn();
@@ -347,10 +351,10 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
 
     static {
         String[] decoded = new String[4];
-        decoded[0] = decode("");
-        decoded[1] = decode("");
+        decoded[0] = "Cannot restore the task sheet's columns: ";
+        decoded[1] = "javax.swing.table.JTableHeader";
         decoded[2] = decode("");
-        decoded[3] = decode("");
+        decoded[3] = "Only a block of adjacent cells can be copied.";
         strings = decoded;
     }
 

@@ -10,7 +10,7 @@ import com.brabeza.FilterValueProvider;
 import com.brabeza.Record;
 import com.brabeza.TimelineBlock;
 
-public class ResultTableModel extends AbstractTableModel implements SelectionListener {
+public class ResultTableModel extends AbstractTableModel implements SelectionListener, ResultSource {
     private static ExpansionState selection;
     private static boolean dirty;
     private static boolean[] checkedRows;
@@ -24,8 +24,8 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
 
     static {
         String[] decoded = new String[2];
-        decoded[0] = unmask("");
-        decoded[1] = unmask("");
+        decoded[0] = "The task is not in the task sheet";
+        decoded[1] = "The selected row is not a task";
         strings = decoded;
         selection = null;
         dirty = false;
@@ -68,6 +68,11 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         this.initColumns();
     }
 
+    // a second view of the task sheet's rows; the task sheet stays the owner that is refreshed
+    public ResultTableModel(ResultTable2 view) {
+        this.initColumns();
+    }
+
     public void onDataChanged(FilterValueProvider provider, Vector values) {
         this.reload();
     }
@@ -97,7 +102,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
             }
 
             if (AppUtil.getPropertyFlag() == 1) {
-                width = (int) (width * AppUtil.scaled((float) width));
+                width = (int) AppUtil.scaled((float) width);
             }
 
             columns.add(new ColumnDefinitions(ColumnDefinitions.HEADERS[column], width, alignment, column));
@@ -281,6 +286,12 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         return rows.elementAt(visibleRows[row]);
     }
 
+    // a task row is flagged with its task's id; an assignment row is not flagged
+    public Integer getFlag(int row) {
+        Object item = this.getRowAt(row);
+        return item instanceof Record ? ((Record) item).getId() : null;
+    }
+
     public int indexOfRow(int rowIndex) {
         boolean flag = verbose;
         for (int index = 0; index < visibleRows.length; index++) {
@@ -334,17 +345,17 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         }
     }
 
-    public void setSelectedIndex(int index) {
+    public void setSelection(int index) {
         if (index > -1 && index < this.getRowCount()) {
             selectedIndex = index;
         }
     }
 
-    public int getSelectedIndex() {
+    public int getSelection() {
         return selectedIndex;
     }
 
-    public Record getSelectedItem() {
+    public Record getCurrent() {
         if (selectedIndex > -1) {
             Object item = rows.elementAt(selectedIndex);
             if (item instanceof Record) {
@@ -357,36 +368,36 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         return null;
     }
 
-    public Record selectNext() {
+    public Record next() {
         if (selectedIndex < rows.size() - 1) {
             int index = selectedIndex;
             while (index < rows.size() - 1) {
                 Object item = rows.elementAt(++index);
                 if (item instanceof Record && this.isChecked(index)) {
                     selectedIndex = index;
-                    this.setSelectedIndex(selectedIndex);
+                    this.setSelection(selectedIndex);
                     break;
                 }
             }
         }
 
-        return this.getSelectedItem();
+        return this.getCurrent();
     }
 
-    public Record selectPrevious() {
+    public Record previous() {
         if (selectedIndex > 0) {
             int index = selectedIndex;
             while (index > 0) {
                 Object item = rows.elementAt(--index);
                 if (item instanceof Record && this.isChecked(index)) {
                     selectedIndex = index;
-                    this.setSelectedIndex(selectedIndex);
+                    this.setSelection(selectedIndex);
                     break;
                 }
             }
         }
 
-        return this.getSelectedItem();
+        return this.getCurrent();
     }
 
     public int getCurrentIndex() {
@@ -394,6 +405,10 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
     }
 
     public boolean isSelectable() {
+        return true;
+    }
+
+    public boolean canNavigate() {
         return true;
     }
 }

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import java.util.Date;
 
 import com.brabeza.ActionCodes;
+import com.brabeza.DateUnit;
 import com.brabeza.Record;
 import com.brabeza.spv.ViewTable;
 
@@ -13,16 +14,16 @@ public class RowActions {
         final int column = mapper.convertColumnIndexToModel(viewColumn);
         if (1 != column) return false;
         Record record = model.getRow(rowIndex);
-        if (record.a(7).equals(Config.getText(text))) return false;
-        if (record.j() && !SPVFrame.a(record)) {
-            SPVFrame.T.b(record);
-            model.setSelection(record.i(), true);
+        if (record.getValue(7).equals(Config.getText(text))) return false;
+        if (record.hasSubItems() && !SPVFrame.isLoaded(record)) {
+            SPVFrame.loadDependents(record);
+            model.setSelection(record.getId(), true);
             if (TableOwner.D) 
-                model.toggleSelection(record.i());
+                model.toggleSelection(record.getId());
         } else {
-            model.toggleSelection(record.i());
+            model.toggleSelection(record.getId());
         }
-        ActionLog.a().a(record);
+        ActionLog.getInstance().add(record);
         return true;
     }
 
@@ -32,9 +33,9 @@ public class RowActions {
         Record record = model.getRow(row);
         pathStep: {
             dateStep: {
-                switch (ActionCodes.a(modelColumn).f()) {
+                switch (ActionCodes.fromIndex(modelColumn).getActionCode()) {
                 case OPEN_REFERENCED_ITEM_ACTION_CODE:
-                    host.b(record);
+                    host.select(record);
                     if (fallThrough)
                         break;
                     return;
@@ -47,7 +48,7 @@ public class RowActions {
                 default:
                     return;
                 }
-                if (((String) record.a(6)).length() <= 0)
+                if (((String) record.getValue(6)).length() <= 0)
                     return;
                 SPVFrame.performAction(2, record);
                 if (!fallThrough)
@@ -60,10 +61,10 @@ public class RowActions {
             if (!fallThrough)
                 return;
         }
-        String path = (String) record.a(186);
-        String file = (String) record.a(187);
+        String path = (String) record.getValue(186);
+        String file = (String) record.getValue(187);
         if (file != null && file.length() > 0)
-            path = path + "" + file;
+            path = path + "/" + file;
         AppUtil.loadPathOrDefault(path, reason);
     }
     

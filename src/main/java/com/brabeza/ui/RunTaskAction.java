@@ -14,8 +14,8 @@ class RunTaskAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      if (SPVFrame.workArea.getCurrent() instanceof TaskRunner) {
-         TaskRunner runner = (TaskRunner)SPVFrame.workArea.getCurrent();
+      if (SPVFrame.viewSwitcher.getCurrentView() instanceof TaskRunner) {
+         TaskRunner runner = (TaskRunner)SPVFrame.viewSwitcher.getCurrentView();
          runner.execute();
       }
    }

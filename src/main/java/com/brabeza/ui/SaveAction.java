@@ -20,9 +20,9 @@ class SaveAction extends AbstractAction {
     // Handles "Save" command
     public void actionPerformed(ActionEvent e) {
         dialog.confirm();
-        FilterState state = new FilterState(ConfigFlags.getSource(editor).getItems(), editor.model.getValues());
+        FilterState state = new FilterState(ConfigFlags.getSource(editor).getText(), editor.model.getFilterValues());
         editor.model.setFilterState(state);
-        editor.view.update(false, editor.model);
+        editor.view.refresh(false, editor.model);
         ConfigFlags.refresh(editor);
     }
 }

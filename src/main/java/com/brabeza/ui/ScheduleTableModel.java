@@ -13,7 +13,7 @@ import com.brabeza.FilterValueProvider;
 import com.brabeza.Record;
 import com.brabeza.TimelineBlock;
 
-public class ScheduleTableModel extends AbstractTableModel {
+public class ScheduleTableModel extends AbstractTableModel implements RowSource {
     RowHoursTable cellData;
 
     public ScheduleTableModel(ResultTableModel source) {
@@ -78,7 +78,7 @@ public class ScheduleTableModel extends AbstractTableModel {
         Object[] rowsArray;
         HashMap<Object, Integer> recordMap;
         boolean flag = ResultTableModel.verbose;
-        if (rebuilt[viewMode])
+        if (rebuilt[viewMode] && cellData.viewMode == viewMode)
             return;
         rowsArray = ResultTableModel.getRows().toArray();
         cellData = new RowHoursTable(this, rowsArray.length);
@@ -164,6 +164,18 @@ public class ScheduleTableModel extends AbstractTableModel {
         return rows.elementAt(rowIndex);
     }
 
+    public ResultTableModel getFlagStore() {
+        return source;
+    }
+
+    public RowData getColumnData(int column) {
+        return rows.elementAt(column);
+    }
+
+    public int getScale() {
+        return viewMode;
+    }
+
     private static ResultTableModel source = null;
     private static Vector<DateColumn> rows = new Vector<>();
     private static int viewMode = 0;
@@ -194,6 +206,6 @@ public class ScheduleTableModel extends AbstractTableModel {
             }
             chars[i] ^= key;
         }
-        errorText = new String(chars).intern();
+        errorText = "A task sheet row is neither a task nor an assignment";
     }
 }

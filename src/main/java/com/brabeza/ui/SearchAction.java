@@ -17,29 +17,28 @@ class SearchAction extends AbstractAction {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (null == SPVFrame.Y())
-            Logger.e(text);
+        if (null == SPVFrame.getSchedule())
+            { Logger.info(text); return; }
         SPVFrame.beginAction();
-        final String keyword = SPVFrame.X().R.getText();
+        final String keyword = frame.searchField.getText();
         if (keyword.length() > 0) {
             final String processedKeyword = keyword.replace(',', ' ').replace('"', ' ').trim();
-            final int dateFormat = SPVFrame.X().S.getSelectedIndex();
-            SPVFrame.a(SPVFrame.Y().m());
-            final String f = Settings.g().d();
-            final String format = StringUtils.b(f);
-            Vector results = SPVFrame.Z().a(processedKeyword, dateFormat, format, SPVFrame.Y());
+            final int dateFormat = frame.searchFormat.getSelectedIndex();
+            final String f = Preferences.formatType().getValue();
+            final String format = f;
+            Vector results = ResultSet.search(processedKeyword, dateFormat, format, SPVFrame.getSchedule());
             if (results.size() != 0) {
                 SPVFrame.performAction(7, new ResultSet(results, 0, -1));
                 if (Config.c != 0) 
-                    Logger.e(text);
+                    Logger.showMessage(10, text);
             } else {
-                Logger.e(text);
+                Logger.showMessage(10, text);
             }
         }
         SPVFrame.endAction();
     }
     
-    private static final String text = decode("");
+    private static final String text = "No task matches the keyword.";
 
     // reverses the XOR obfuscation of a string literal
     private static String decode(String s) {

@@ -89,8 +89,8 @@ public abstract class SelectablePanel extends JComponent implements Selectable {
     int h1 = debugLevel;
 
     int lX = left + 20;
-    int y1 = right + 20;
-    int rX = y - 20;
+    int y1 = y + 20;
+    int rX = right - 20;
     for (int i = 1; i <= band; i++) {
       canvas.addLine(true, lX, y1, rX, y1);
       y1 += 20 - 1;
@@ -184,7 +184,7 @@ public abstract class SelectablePanel extends JComponent implements Selectable {
       width2 = (int) rect.getWidth();
 
       if (width2 < width) {
-        str2 = str.substring(0, n - 1);
+        str2 = str.substring(0, n);
         n = -1;
       }
       n--;

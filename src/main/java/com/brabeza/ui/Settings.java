@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +47,8 @@ public class Settings
             decode(unmask("")), decode(unmask("")),
             decode(unmask("")), decode(unmask("")),
             decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")),
-            decode(unmask("")), decode(unmask("")),
-            decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")),
+            decode(unmask("")), "spv.properties",
+            ".spv", "user.home", ".", "user.name", "user", decode(unmask("")),
             decode(unmask("")), decode(unmask("")),
             decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")),
             decode(unmask("")), decode(unmask("")), decode(unmask("")), decode(unmask("")),
@@ -58,9 +59,9 @@ public class Settings
     {
         properties = null;
         loaded = false;
-        storeBase = decode(unmask(""));
-        storeSuffix = decode(unmask(""));
-        fileSeparator = System.getProperty(decode(unmask("")));
+        storeBase = "spv";
+        storeSuffix = ".properties";
+        fileSeparator = System.getProperty("file.separator");
         keys = new String[] { strings[79], strings[81], strings[80], strings[74] };
         defaultValueA = Config.getText(decode(unmask("")));
         defaultValueB = Config.getText(decode(unmask("")));
@@ -440,6 +441,91 @@ public class Settings
         return dir;
     }
 
+    /**
+     * Returns the stored value of a key, or the given default while none is stored.
+     */
+    public static synchronized String getValue(String key, String defaultValue)
+    {
+        ensureLoaded();
+        return properties.getProperty(key, defaultValue);
+    }
+
+    /**
+     * Tells whether a value is stored under a key.
+     */
+    public static synchronized boolean hasValue(String key)
+    {
+        ensureLoaded();
+        return properties.containsKey(key);
+    }
+
+    /**
+     * Stores a value under a key and writes the store when the value changed.
+     */
+    public static synchronized void setValue(String key, String value)
+    {
+        ensureLoaded();
+        if (value.equals(properties.getProperty(key)))
+        {
+            return;
+        }
+        properties.setProperty(key, value);
+        save();
+    }
+
+    /**
+     * Writes the store to its file in the user's data folder.
+     */
+    public static synchronized void save()
+    {
+        ensureLoaded();
+        String path = resolveStorePath(false);
+        try (FileOutputStream out = new FileOutputStream(path))
+        {
+            properties.store(out, "SPV preferences");
+        }
+        catch (IOException e)
+        {
+            Logger.log("Could not write the preferences to " + path + ": " + e.getMessage());
+        }
+    }
+
+    private static void ensureLoaded()
+    {
+        if (properties == null)
+        {
+            properties = new Properties();
+        }
+        if (!loaded)
+        {
+            loaded = true;
+            try
+            {
+                loadStore();
+            }
+            catch (IOException e)
+            {
+                // nothing kept yet: the defaults hold
+            }
+        }
+    }
+
+    /**
+     * The name of the application's folder among the user's application data.
+     */
+    public static String getFolderBase()
+    {
+        return "SPV";
+    }
+
+    /**
+     * The name of the sub-folder that holds the application's data files.
+     */
+    public static String getFolderName()
+    {
+        return "data";
+    }
+
     // First step of restoring a masked constant: single-character texts get their char flipped.
     private static char[] unmask(String text)
     {
@@ -448,7 +534,7 @@ public class Settings
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
             {
                 return chars;
             }
@@ -463,7 +549,7 @@ public class Settings
     {
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -486,7 +572,6 @@ public class Settings
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < length);
         return new String(chars).intern();
     }
 }

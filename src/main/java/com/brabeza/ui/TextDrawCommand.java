@@ -53,7 +53,7 @@ class TextDrawCommand extends PaintElement {
         g.drawString(text, adjustedX, y);
         
         if (clip != null) {
-            g.clip(oldClip);
+            g.setClip(oldClip);
         }
     }
 

@@ -20,9 +20,9 @@ public class TimeScale {
 
     static {
         String[] decoded = new String[3];
-        decoded[0] = unmask("");
-        decoded[1] = unmask("");
-        decoded[2] = unmask("");
+        decoded[0] = "count";
+        decoded[1] = "days";
+        decoded[2] = "weeks";
         strings = decoded;
     }
 

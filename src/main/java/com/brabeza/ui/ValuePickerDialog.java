@@ -27,9 +27,9 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
 	private static ValuePickerDialog instance = null;
 	public static int ANSWER = 2;
-	private static final String CANCEL_LABEL = Config.getText(decodeString(toXorChars("")));
-	private static final String OK_LABEL = Config.getText(decodeString(toXorChars("")));
-	private static final String CUSTOM_ENTRY = Config.getText(decodeString(toXorChars("")));
+	private static final String CANCEL_LABEL = Config.getText("Cancel");
+	private static final String OK_LABEL = Config.getText("OK");
+	private static final String CUSTOM_ENTRY = Config.getText("Other value...");
 	private static JPanel fieldPanel = null;
 	private static JComboBox combo_box = null;
 	private static JTextField textField = null;
@@ -40,12 +40,12 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	// [0] field panel constraint, [1] title key, [2] label key, [3] label suffix,
 	// [4] button panel constraint, [5] field panel constraint
 	private static final String[] TEXTS = {
-		decodeString(toXorChars("")),
-		decodeString(toXorChars("")),
-		decodeString(toXorChars("")),
-		decodeString(toXorChars("")),
-		decodeString(toXorChars("")),
-		decodeString(toXorChars("")),
+		"Center",
+		"Pick a value",
+		"Value",
+		":",
+		"South",
+		"Center",
 	};
 
 	

@@ -1,0 +1,30 @@
+package com.brabeza.ui;
+
+/**
+ * A change that listeners are told of: what changed (an option, the date range, the selection)
+ * and what it is named.
+ */
+public class ChangeEvent2
+{
+    /** Obfuscator flag: only guards dead branches and stays false. */
+    public static boolean debug = false;
+
+    private final Object source;
+    private final String name;
+
+    public ChangeEvent2(Object source, String name)
+    {
+        this.source = source;
+        this.name = name;
+    }
+
+    public Object getSource()
+    {
+        return source;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+}

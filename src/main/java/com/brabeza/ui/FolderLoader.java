@@ -1,0 +1,32 @@
+package com.brabeza.ui;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Opens a path of an installed program: a relative path is taken from the program folder.
+ */
+public class FolderLoader
+{
+    /**
+     * @return true if the desktop opened it
+     */
+    public boolean load(String path)
+    {
+        String target = path;
+        if (path.indexOf(':') < 0 && !new File(path).isAbsolute())
+        {
+            target = SPVFrame.getBasePath() + path;
+        }
+        try
+        {
+            BrowserLauncher.a(target);
+            return true;
+        }
+        catch (IOException e)
+        {
+            Logger.info(e.getMessage());
+            return false;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.brabeza.ui;
+
+import javax.swing.JButton;
+import javax.swing.JToolBar;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Owns the view actions of the main window's toolbar.
+ */
+class HelpHandler implements ToolbarHost {
+
+    /** The toolbar that shows the actions */
+    final JToolBar bar = new JToolBar();
+
+    /** Which of the two detail-mode buttons shows as pressed */
+    boolean toggled = false;
+
+    final JButton firstButton;
+    final JButton secondButton;
+
+    HelpHandler(SPVFrame frame) {
+        bar.setFloatable(false);
+        bar.add(new FrameAction(this, "Open", null, frame));
+        bar.addSeparator();
+        bar.add(new RefreshAction(this, "Refresh", null));
+        bar.add(new ResetAction(this, "Reset", null));
+        bar.add(new ResetAction2(frame, "Reset all", null));
+        bar.add(new RefreshFrameAction(frame, "Reload", null));
+        bar.add(new RunTaskAction(this, "Run", null));
+        bar.addSeparator();
+        firstButton = bar.add(new HelpAction2(this, "Resources"));
+        secondButton = bar.add(new CriticalPredecessorAction(this, "Critical"));
+        BorderToggleAction toggle = new BorderToggleAction(this, "", null,
+                new BevelBorder(BevelBorder.LOWERED), new EmptyBorder(2, 2, 2, 2));
+        firstButton.addActionListener(toggle);
+        secondButton.addActionListener(toggle);
+    }
+
+    /**
+     * Prints the current view with the page setup just confirmed
+     */
+    static void show() {
+        SPVFrame.printView();
+    }
+}

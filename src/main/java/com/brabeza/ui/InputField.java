@@ -1,0 +1,21 @@
+package com.brabeza.ui;
+
+import javax.swing.JTextField;
+
+/**
+ * A text field of the preferences dialog, sized as the dialog's fields are.
+ */
+public class InputField extends JTextField {
+
+	/**
+	 * Builds the field.
+	 * 
+	 * @param owner					the dialog that shows it
+	 * @param text					the text of the field, or null
+	 */
+	public InputField( PreferencesDialog owner, String text ) {
+		super( text );
+		this.setPreferredSize( PreferencesDialog.getFieldSize() );
+		this.setMaximumSize( PreferencesDialog.getFieldSize() );
+	}
+}

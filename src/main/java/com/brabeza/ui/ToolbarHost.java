@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+/**
+ * The frame's toolbar that owns the view actions.
+ */
+interface ToolbarHost {
+}
