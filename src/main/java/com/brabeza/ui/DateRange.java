@@ -11,6 +11,7 @@ import com.brabeza.DateUnit;
  */
 public class DateRange {
     private final Date date;
+    // the unit of the span that the date starts
     private final DateUnit unit;
 
     private static Date rangeStart = null;
@@ -25,10 +26,6 @@ public class DateRange {
 
     public Date getDate() {
         return date;
-    }
-
-    public DateUnit getUnit() {
-        return unit;
     }
 
     /**

@@ -71,7 +71,7 @@ public class ResultTable extends JTable implements MouseListener {
         
         for (int i = 0; i < model.getColumnCount(); i++) {
             ColumnInfo info = (ColumnInfo) model.getRow(i);
-            TableColumn column = new TableColumn(info.modelIndex, 40, header, null);
+            TableColumn column = new TableColumn(info.modelIndex, info.width, header, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
             addColumn(column);

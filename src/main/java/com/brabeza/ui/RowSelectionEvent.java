@@ -16,10 +16,6 @@ public class RowSelectionEvent extends EventObject {
         this.index = index;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     /** The chosen task, or null when the index holds none. */
     public Record getRecord() {
         if (index < 0 || index >= ResultTableModel.getRows().size()) {

@@ -177,6 +177,7 @@ public class SPVFrame extends JFrame {
         viewTable = new ViewTable();
         activityView = new TableOwner(viewTable);
         filterBar = new FilterBar("Filter", activityView, viewTable);
+        filterBar.setEnabled(false);
         content.filterRow.add(filterBar);
         content.toolbarRow.add(searchField);
         content.toolbarRow.add(searchFormat);
@@ -188,6 +189,7 @@ public class SPVFrame extends JFrame {
         secondaryView = timeline;
         resultPanel = new ResultPanel();
         resultPanel.buildPanel();
+        dispatch(new ListenerBinding(resultPanel, null));
         filterEditor = new ConfigFlags(filterBar, activityView, viewTable);
 
         viewSwitcher = new ViewSwitcher();
@@ -361,11 +363,14 @@ public class SPVFrame extends JFrame {
             } catch (Exception e) {
                 Logger.error(e.getMessage());
             }
+            ReadOnlyMode.setActive(true);
+            filterBar.reset();
             viewTable.loadRecords(project, false, filterBar);
+            ReadOnlyMode.setActive(false);
+            filterBar.setEnabled(true);
             activityView.reset();
             sheet.reload();
             timeline.reload();
-            filterBar.setVisible(true);
             if (viewTable.getTotalRows() > 0) {
                 viewTable.setSelectedIndex(0);
                 select(viewTable.getSelectedRecord(), null);
@@ -373,6 +378,7 @@ public class SPVFrame extends JFrame {
         } catch (Exception e) {
             Logger.error(Config.getText("Cannot show the file ") + path + ": " + e);
         } finally {
+            ReadOnlyMode.setActive(false);
             endAction();
         }
     }

@@ -1,10 +1,13 @@
 package com.brabeza.ui;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
@@ -13,6 +16,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import com.brabeza.Column;
+import com.brabeza.ColumnInfo;
 import com.brabeza.Record;
 import com.brabeza.spv.ViewTable;
 
@@ -131,6 +135,30 @@ public class SortableTable extends JTable implements ColumnMapper {
             }
         }
         return viewTable.getColumnName(TREE_COLUMN);
+    }
+
+    /**
+     * The text of the cell under the pointer in a tooltip column, else the
+     * renderer's tooltip
+     */
+    @Override
+    public String getToolTipText(MouseEvent event) {
+        Point p = event.getPoint();
+        int row = rowAtPoint(p);
+        int column = columnAtPoint(p);
+        if ((row > -1) && (column > -1)) {
+            int index = convertColumnIndexToModel(column);
+            if (Column.hasTooltip(ColumnInfo.get(index).getFlag())) {
+                Component c = prepareRenderer(getCellRenderer(row, column), row, column);
+                if (c instanceof JLabel) {
+                    String text = ((JLabel) c).getText();
+                    if (StringDecoder.isValid(text)) {
+                        return text;
+                    }
+                }
+            }
+        }
+        return super.getToolTipText(event);
     }
 
     /**

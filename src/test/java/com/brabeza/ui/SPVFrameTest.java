@@ -31,9 +31,7 @@ class SPVFrameTest {
 
     @Test
     void startShowsTheMainWindowWithFilterBarAndViews() throws Exception {
-        SPVFrame.main(new String[0]);
-        SwingUtilities.invokeAndWait(() -> { });
-        SPVFrame frame = SPVFrame.mainFrame;
+        SPVFrame frame = TestApp.start();
         assertNotNull(frame);
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(frame.isShowing());
