@@ -7,7 +7,7 @@ public class Column {
 
     /** flag bit: a click on the column's cells starts an action */
     static final int ACTION = 1;
-    /** flag bit: the column's cells show their text as a tooltip */
+    /** flag bit: the column's cells show the hand cursor and their text as a tooltip */
     static final int TOOLTIP = 2;
 
     private final int id;

@@ -1,8 +1,9 @@
 package com.brabeza;
 
 /**
- * Display flags of a record field: columns with an action code are
- * action columns, the others show their text as a tooltip.
+ * Display flags of a record field: the columns with an action code are
+ * action columns, which show the hand cursor and their cell text as a
+ * tooltip; the others have no flag.
  */
 public final class ColumnInfo {
 
@@ -11,7 +12,7 @@ public final class ColumnInfo {
     static {
         for (int i = 0; i < INFOS.length; i++) {
             boolean action = ActionCodes.fromIndex(i).getActionCode() != ActionCodes.ActionCode.NONE;
-            INFOS[i] = new ColumnInfo(action ? Column.ACTION : Column.TOOLTIP);
+            INFOS[i] = new ColumnInfo(action ? (Column.ACTION | Column.TOOLTIP) : 0);
         }
     }
 

@@ -695,7 +695,7 @@ public class AppUtil implements Restorable {
      * @return Returns the font
      */
     public static Font getFont() {
-        return font;
+        return font != null ? font : UIManager.getFont("Label.font");
     }
 
     public static boolean isVerbose() {

@@ -509,8 +509,12 @@ public class SPVFrame extends JFrame {
         SessionContext.setCurrentBinding(binding);
     }
 
+    // the details tab stepped to another task: the other views show it too
     public static void applyBinding(ListenerBinding binding) {
         SessionContext.setCurrentBinding(binding);
+        if (binding.getSecondaryValue() instanceof LoadRequest) {
+            mainFrame.select(((LoadRequest) binding.getSecondaryValue()).listener.getCurrent(), mainFrame.details);
+        }
     }
 
     public static ResultTab getCurrentResultTab() {
@@ -575,6 +579,9 @@ public class SPVFrame extends JFrame {
         }
         timeline.showRecord(r);
         ListenerRegistry.getInstance().fireEvent(r);
+        if (from == details) {
+            return;
+        }
         try {
             if (!detailsLoaded) {
                 PredecessorPanel.loadProject(new LoadRequest(viewTable, viewTable.getSelection()));
