@@ -766,7 +766,7 @@ public class ViewTable  extends AbstractTableModel
 	public Integer getIdAt(int rowIndex)
 	{
 		int i = rowIndexAt(rowIndex);
-		if (visibleRows.length > i)
+		if (rows.size() > i)
 		{			
 			Record rec = rows.elementAt(i);
 			if (rec != null) {

@@ -523,6 +523,7 @@ public static boolean enabledFlag = false;
 	dateBox.setSelectedIndex(0);
 	levelBox.setSelectedIndex(0);
 	resourceBox.setSelectedIndex(0);
+	resetValues();
 	currentSelection = null;
   }
   

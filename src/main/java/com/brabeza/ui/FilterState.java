@@ -32,13 +32,13 @@ public class FilterState {
         this.label = (label == null) ? "" : label;
     }
 
-    /** @return the words of the label */
+    /** @return the tags of the label: its parts between commas or semicolons */
     public List<String> getTags() {
         String text = label.trim();
         if (text.length() == 0) {
             return new ArrayList<String>();
         }
-        return Arrays.asList(text.split("[\\s,;]+"));
+        return Arrays.asList(text.split("\\s*[,;]\\s*"));
     }
 
     /** @return the filter values, one for each FilterField */

@@ -31,10 +31,14 @@ class HelpHandler implements ToolbarHost {
         bar.addSeparator();
         firstButton = bar.add(new HelpAction2(this, "Resources"));
         secondButton = bar.add(new CriticalPredecessorAction(this, "Critical"));
-        BorderToggleAction toggle = new BorderToggleAction(this, "", null,
-                new BevelBorder(BevelBorder.LOWERED), new EmptyBorder(2, 2, 2, 2));
-        firstButton.addActionListener(toggle);
-        secondButton.addActionListener(toggle);
+        final BevelBorder pressed = new BevelBorder(BevelBorder.LOWERED);
+        final EmptyBorder plain = new EmptyBorder(2, 2, 2, 2);
+        firstButton.addActionListener(new BorderToggleAction(this, "", null, pressed, plain));
+        secondButton.addActionListener(e -> {
+            toggled = false;
+            firstButton.setBorder(plain);
+            secondButton.setBorder(pressed);
+        });
     }
 
     /**

@@ -67,16 +67,20 @@ public class Logger
         write(Level.INFO, message);
     }
 
-    /** Writes a debugging message to the standard error stream. */
+    /** Writes a debugging message to the standard error stream while verbose logging is on (F10). */
     public static void debug(String message)
     {
-        write(Level.FINE, message);
+        if (AppUtil.isVerbose())
+        {
+            write(Level.FINE, message);
+        }
     }
 
     /** Writes a status message (the outcome of an action) to the standard error stream. */
     public static void status(String message)
     {
         write(Level.INFO, message);
+        SPVFrame.setStatus(message);
     }
 
     /** Writes a message to the standard error stream. */

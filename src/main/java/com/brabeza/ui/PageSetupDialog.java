@@ -79,7 +79,7 @@ public class PageSetupDialog {
             "Headers and footers: ",
             "Pages wide must be a whole number",
             "Page Setup",
-            "The percent must be a whole number",
+            "The percent must be a whole number from 1 to 100",
             "The margins must be numbers",
             "Pages tall: ",
             "Pages tall must be a whole number",
@@ -917,6 +917,9 @@ public class PageSetupDialog {
                 scalingMode = StringDecoder.decode(strings[0]);
                 String SpercentField = percentField.getText();
                 try {
+                    if (!percentField.getInputVerifier().verify(percentField)) {
+                        throw new NumberFormatException(SpercentField);
+                    }
                     zoomPercent = Integer.parseInt(SpercentField);
                 } catch (NumberFormatException e) {
                     ErrorLogger.logError(StringDecoder.decode(strings[47]));

@@ -305,7 +305,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             final int model = this.convertColumnIndexToModel(columnIndex);
             final Object item = this.model.getRowAt(rowIndex);
             if (zoomKey) {
-                if (columnIndex == 1 && item instanceof com.brabeza.Record) {
+                if (model == 1 && item instanceof com.brabeza.Record) {
                     this.openRowItem(rowIndex);
                 }
             }

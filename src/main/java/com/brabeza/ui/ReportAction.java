@@ -11,9 +11,9 @@ class ReportAction extends AbstractAction {
   static
   {
     String[] decoded = new String[3];
-    decoded[0] = decode("");
-    decoded[1] = decode("");
-    decoded[2] = decode("");
+    decoded[0] = "https://www.brabeza.com";
+    decoded[1] = "?key=";
+    decoded[2] = "/spv/report";
     commands = decoded;
   }
   

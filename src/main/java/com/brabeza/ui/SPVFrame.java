@@ -3,7 +3,9 @@ package com.brabeza.ui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -15,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -71,6 +74,7 @@ public class SPVFrame extends JFrame {
     final ContentPane content = new ContentPane();
     final JMenu recentMenu = new JMenu("Recent files");
     final JTextField searchField = new JTextField(12);
+    final JLabel statusLine = new JLabel(" ");
     final JComboBox<String> searchFormat = new JComboBox<String>(DateFormats.getSamples());
 
     HelpHandler toolbar;
@@ -161,7 +165,15 @@ public class SPVFrame extends JFrame {
                 System.exit(0);
             }
         });
-        addKeyListener(new FrameKeyAdapter(this));
+        // F10 and the other frame keys, whichever part of the window has the focus
+        final FrameKeyAdapter keys = new FrameKeyAdapter(this);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+            if (e.getID() == KeyEvent.KEY_PRESSED
+                    && (e.getComponent() == this || SwingUtilities.getWindowAncestor(e.getComponent()) == this)) {
+                keys.keyPressed(e);
+            }
+            return false;
+        });
         setContentPane(content);
         setSize((int) AppUtil.scaled(1000f), (int) AppUtil.scaled(700f));
         setLocationRelativeTo(null);
@@ -203,6 +215,7 @@ public class SPVFrame extends JFrame {
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, viewSwitcher, details.getComponent());
         split.setResizeWeight(0.7);
         content.add(split, BorderLayout.CENTER);
+        content.add(statusLine, BorderLayout.SOUTH);
         setJMenuBar(buildMenus());
     }
 
@@ -222,7 +235,13 @@ public class SPVFrame extends JFrame {
 
         JMenu edit = new JMenu("Edit");
         edit.add(item("Annotate...", () -> annotate()));
-        edit.add(item("Preferences...", () -> PreferencesDialog.openDialog(this)));
+        edit.add(item("Preferences...", () -> {
+            // an account set here shows the details tab's entry form page
+            if (PreferencesDialog.openDialog(this) && PreferencesDialog.result == 1 && detailsLoaded) {
+                PredecessorPanel.buildUI();
+            }
+            update();
+        }));
         bar.add(edit);
 
         JMenu view = new JMenu("View");
@@ -238,6 +257,7 @@ public class SPVFrame extends JFrame {
         view.add(new ResetAction(toolbar, "Reset", null));
         view.add(new CriticalPredecessorAction(toolbar, "Critical predecessors"));
         view.add(new HelpAction2(toolbar, "Resources and predecessors"));
+        view.add(item("Predecessors and successors", () -> PredecessorPanel.setMode(HelpTopic.SUCCESSOR_TREE)));
         bar.add(view);
 
         JMenu help = new JMenu("Help");
@@ -475,6 +495,9 @@ public class SPVFrame extends JFrame {
      * Shows the values of the open schedule again in every view
      */
     public static void update() {
+        if (project != null && project.isDirty()) {
+            saved = false;
+        }
         if (mainFrame != null && mainFrame.viewTable != null) {
             mainFrame.activityView.refresh();
             mainFrame.sheet.refresh();
@@ -487,10 +510,12 @@ public class SPVFrame extends JFrame {
      */
     public static void prepareExit() {
         Preferences.save();
-        try {
-            ShadowDataFileManager.getInstance().save();
-        } catch (Exception e) {
-            Logger.error(e.getMessage());
+        if (project != null) {
+            try {
+                ShadowDataFileManager.getInstance().save();
+            } catch (Exception e) {
+                Logger.error(e.getMessage());
+            }
         }
     }
 
@@ -527,9 +552,6 @@ public class SPVFrame extends JFrame {
         if (r != null) {
             mainFrame.select(r, source);
         }
-    }
-
-    static void setActiveTable(ResultTable2 table) {
     }
 
     /**
@@ -670,6 +692,13 @@ public class SPVFrame extends JFrame {
 
     public static boolean keysEnabled() {
         return busy == 0;
+    }
+
+    // the status line at the bottom of the window
+    static void setStatus(String text) {
+        if (mainFrame != null) {
+            SwingUtilities.invokeLater(() -> mainFrame.statusLine.setText(text));
+        }
     }
 
     public static void showMessage(String message) {

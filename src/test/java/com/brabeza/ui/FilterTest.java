@@ -1,0 +1,258 @@
+package com.brabeza.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.spv.ViewTable;
+
+import net.sf.mpxj.Duration;
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Resource;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.TimeUnit;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
+class FilterTest {
+
+    @TempDir
+    static File dir;
+
+    static final List<String> ALL = List.of("Phase 1", "Design", "Review", "Build");
+
+    /** Phase 1 (summary, 5-13 Jan) with Design (Ann, done, 5-7) and Review (Bob, 12-13); Build (Bob, 14-18); group Crew: Ann, Bob. */
+    static void open() throws Exception {
+        ProjectFile p = new ProjectFile();
+        p.addDefaultBaseCalendar();
+        Resource ann = p.addResource();
+        ann.setName("Ann");
+        Resource bob = p.addResource();
+        bob.setName("Bob");
+        ann.setGroup("Crew");
+        bob.setGroup("Crew");
+        Task phase = TestApp.task(p, null, "Phase 1", 5, 9);
+        Task design = TestApp.task(p, phase, "Design", 5, 3);
+        Task review = TestApp.task(p, phase, "Review", 12, 2);
+        Task build = TestApp.task(p, null, "Build", 14, 5);
+        phase.setSummary(true);
+        design.setPercentageComplete(100);
+        design.addResourceAssignment(ann).setWork(Duration.getInstance(24, TimeUnit.HOURS));
+        review.addResourceAssignment(bob).setWork(Duration.getInstance(16, TimeUnit.HOURS));
+        build.addResourceAssignment(bob).setWork(Duration.getInstance(40, TimeUnit.HOURS));
+        File file = new File(dir, "filter.xml");
+        new MSPDIWriter().write(p, file);
+        TestApp.open(file);
+    }
+
+    static List<String> shown() throws Exception {
+        return TestApp.onEdt(() -> {
+            ViewTable t = TestApp.start().viewTable;
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < t.getRowCount(); i++) {
+                names.add(String.valueOf(t.getCellValue(t.rowIndexAt(i), 1)));
+            }
+            return names;
+        });
+    }
+
+    static List<String> pick(JComboBox<?> box, Object item) throws Exception {
+        TestApp.onEdt(() -> {
+            box.setSelectedItem(item);
+            return null;
+        });
+        return shown();
+    }
+
+    /** The showing modal dialog of the given type, once it is up. */
+    static <T extends JDialog> T dialog(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T d = TestApp.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (type.isInstance(w) && w.isShowing()) {
+                        return type.cast(w);
+                    }
+                }
+                return null;
+            });
+            if (d != null) {
+                return d;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Waits for a message box (over any dialog), closes it and gives its text. */
+    static String message() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            String text = TestApp.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    List<JOptionPane> panes = w instanceof JDialog && w.isShowing()
+                            ? find(((JDialog) w).getContentPane(), JOptionPane.class) : List.of();
+                    if (!panes.isEmpty()) {
+                        w.dispose();
+                        return String.valueOf(panes.get(0).getMessage());
+                    }
+                }
+                return null;
+            });
+            if (text != null) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void click(Container c, String text) throws Exception {
+        TestApp.onEdt(() -> {
+            press(c, text);
+            return null;
+        });
+    }
+
+    static String day(int day) {
+        return DateFormats.getDateFormat().format(new GregorianCalendar(2026, 0, day).getTime());
+    }
+
+    /** Types From and To into the shown DateRangeDialog and presses OK. */
+    static void range(String from, String to) throws Exception {
+        JDialog d = dialog(DateRangeDialog.class);
+        assertNotNull(d);
+        TestApp.onEdt(() -> {
+            List<JTextField> fields = find(d.getContentPane(), JTextField.class);
+            fields.get(0).setText(from);
+            fields.get(1).setText(to);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> press(d, "OK"));
+    }
+
+    static <T> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (java.awt.Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    static void press(Container c, String text) {
+        for (AbstractButton b : find(c, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                b.doClick();
+            }
+        }
+    }
+
+    @Test
+    void eachComboNarrowsTheRowsAndAnyRestoresThem() throws Exception {
+        open();
+        FilterBar bar = TestApp.start().filterBar;
+        assertEquals(ALL, shown());
+        assertEquals(List.of("Design"), pick(bar.getStatusBox(), FilterBar.statusOptionThird));
+        assertEquals(ALL, pick(bar.getStatusBox(), FilterBar.statusAny));
+        assertEquals(List.of("Phase 1"), pick(bar.getTypeBox(), FilterBar.typeOptionFirst));
+        assertEquals(ALL, pick(bar.getTypeBox(), FilterBar.typeAny));
+        assertEquals(List.of("Design", "Review", "Build"), pick(bar.getResourceBox(), "Group: Crew"));
+        assertEquals(List.of("Review", "Build"), pick(bar.getResourceBox(), "Bob"));
+        // two combos together: Bob's top-level tasks
+        assertEquals(List.of("Build"), pick(bar.getLevelBox(), "1"));
+        assertEquals(List.of("Review", "Build"), pick(bar.getLevelBox(), FilterBar.levelAny));
+        assertEquals(ALL, pick(bar.getResourceBox(), FilterBar.resourceAny));
+
+        // single date: the tasks in progress on 12 Jan
+        SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.singleDate));
+        JDialog d = dialog(DateInputDialog.class);
+        assertNotNull(d);
+        String text = new SimpleDateFormat(Preferences.getDateFormat().getStringValue())
+                .format(new GregorianCalendar(2026, 0, 12).getTime());
+        TestApp.onEdt(() -> {
+            find(d.getContentPane(), JTextField.class).get(0).setText(text);
+            return null;
+        });
+        click(d, "OK");
+        assertEquals(List.of("Phase 1", "Review"), shown());
+        assertEquals(ALL, pick(bar.getDateBox(), FilterBar.dateAny));
+    }
+
+    @Test
+    void aPickedRangeWithFromAfterToIsRefusedAndAGoodOneFilters() throws Exception {
+        open();
+        FilterBar bar = TestApp.start().filterBar;
+        SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.datePicked));
+        range(day(18), day(13));
+        String message = message();
+        assertNotNull(message);
+        assertTrue(message.contains("From"), message);
+        // the dialog stays open; Cancel restores the previous choice
+        JDialog d = dialog(DateRangeDialog.class);
+        assertNotNull(d);
+        click(d, "Cancel");
+        assertEquals(FilterBar.dateAny, TestApp.onEdt(() -> bar.getDateBox().getSelectedItem()));
+        assertEquals(ALL, shown());
+        // the tasks in progress from 13 to 18 Jan
+        SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.datePicked));
+        range(day(13), day(18));
+        assertEquals(List.of("Phase 1", "Review", "Build"), shown());
+        assertEquals(ALL, pick(bar.getDateBox(), FilterBar.dateAny));
+    }
+
+    @Test
+    void aFilterSavedInTheEditorIsApplied() throws Exception {
+        open();
+        SPVFrame frame = TestApp.start();
+        ConfigFlags editor = frame.filterEditor;
+        JComboBox<?> columns = find(editor, JComboBox.class).get(0);
+        TestApp.onEdt(() -> {
+            columns.setSelectedIndex(0);
+            ConfigFlags.getSource(editor).setText("All builds");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
+        JDialog picker = dialog(ValuePickerDialog.class);
+        assertNotNull(picker);
+        TestApp.onEdt(() -> {
+            find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
+            return null;
+        });
+        click(picker, "OK");
+        click(editor, "Save");
+        try {
+            assertEquals(List.of("Build"), shown());
+            assertEquals("All builds", frame.filterBar.getFilterState().getLabel());
+            // another schedule opens unfiltered: the saved condition no longer narrows a combo's choice
+            open();
+            assertEquals(List.of("Phase 1", "Build"), pick(frame.filterBar.getLevelBox(), "1"));
+            pick(frame.filterBar.getLevelBox(), FilterBar.levelAny);
+        } finally {
+            TestApp.onEdt(() -> {
+                editor.reset();
+                return null;
+            });
+        }
+        assertEquals(ALL, shown());
+    }
+}
