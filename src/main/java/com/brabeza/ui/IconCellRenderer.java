@@ -2,11 +2,12 @@ package com.brabeza.ui;
 
 import java.awt.Component;
 
-import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
+
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 /**
  * The Class IconCellRenderer.
@@ -29,8 +30,8 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
 		
 		setBorder(UIManager.getBorder(strings[0]));
-		final Icon icon = new ImageIcon(AppUtil.getDataDir() + strings[1]);
-		setIcon(icon);
+		final Annotation note = AnnotationsUtils.getAnnotation(((SortableTable) table).getTableModel().getIdAt(row));
+		setIcon(note == null ? null : AnnotationDialog.getIcon(note.getIconName()));
 		setText("");
 		return this;
 	}

@@ -2,14 +2,18 @@ package com.brabeza.ui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
+import javax.swing.Icon;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -53,6 +57,11 @@ class AnnotationTest {
         });
     }
 
+    static Icon icon(SortableTable table, int row) {
+        int column = table.convertColumnIndexToView(190);
+        return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getIcon();
+    }
+
     @Test
     void aSavedAnnotationIsThereAgainWhenTheScheduleIsReopenedAndDeleteRemovesIt() throws Exception {
         File file = TestApp.schedule(dir);
@@ -64,6 +73,11 @@ class AnnotationTest {
         assertEquals("annotation04.png", kept.getIconName());
         assertEquals("Wait for the\nsupplier", kept.getDescription());
         assertArrayEquals(schedule, Files.readAllBytes(file.toPath()));
+        // the activity table's annotation column marks the annotated task only
+        SortableTable table = TestApp.start().activityView.d;
+        List<String> names = OpenScheduleTest.names(TestApp.start().viewTable);
+        assertNotNull(TestApp.onEdt(() -> icon(table, names.indexOf("Design"))));
+        assertNull(TestApp.onEdt(() -> icon(table, names.indexOf("Build"))));
 
         // closed with X, an edit is dropped
         JDialog x = annotate("Edit annotation");
