@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -36,8 +39,29 @@ class OpenScheduleTest {
 
     @Test
     void openShowsTheTasksInTheActivityTableAndTheTaskSheet() throws Exception {
-        TestApp.open(TestApp.schedule(dir));
+        File file = TestApp.schedule(dir);
         SPVFrame frame = TestApp.start();
+        // File > Open: the chooser's approve goes through FileChooserAction
+        SwingUtilities.invokeLater(() -> frame.handleMenuAction());
+        JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(50);
+            chooser = TestApp.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog) {
+                        return SPVFrameTest.find(((JDialog) w).getContentPane(), JFileChooser.class).get(0);
+                    }
+                }
+                return null;
+            });
+        }
+        JFileChooser open = chooser;
+        TestApp.onEdt(() -> {
+            open.setSelectedFile(file);
+            open.approveSelection();
+            return null;
+        });
+        assertEquals(file.getCanonicalPath(), SPVFrame.getSelectedPath());
         TestApp.onEdt(() -> {
             ViewTable table = frame.viewTable;
             List<String> names = names(table);
