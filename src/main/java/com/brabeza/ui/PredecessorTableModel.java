@@ -33,7 +33,7 @@ class PredecessorTableModel extends AbstractTableModel {
         rows.clear();
 
         if (record instanceof TaskItem) {
-            List<Relation> links = ((TaskItem) record).getTask().getPredecessors();
+            List<Relation> links = links(((TaskItem) record).getTask());
 
             if (null != links) {
                 for (Relation link : links) {
@@ -45,6 +45,13 @@ class PredecessorTableModel extends AbstractTableModel {
         }
 
         fireTableDataChanged();
+    }
+
+    /**
+     * @return the links that this table lists
+     */
+    List<Relation> links(Task task) {
+        return task.getPredecessors();
     }
 
     /**
