@@ -82,7 +82,7 @@ class ActivityTableTest {
     }
 
     static AbstractButton button(String text) {
-        return SPVFrameTest.find(SPVFrame.mainFrame.getContentPane(), AbstractButton.class).stream()
+        return TestApp.find(SPVFrame.mainFrame.getContentPane(), AbstractButton.class).stream()
                 .filter(b -> text.equals(b.getText()) && b.isShowing()).findFirst().orElseThrow();
     }
 

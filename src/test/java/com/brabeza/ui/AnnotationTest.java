@@ -51,8 +51,8 @@ class AnnotationTest {
     static void save(String text) throws Exception {
         JDialog d = annotate("New annotation");
         SwingUtilities.invokeLater(() -> {
-            SPVFrameTest.find(d.getContentPane(), JComboBox.class).get(0).setSelectedIndex(3);
-            SPVFrameTest.find(d.getContentPane(), JTextArea.class).get(0).setText(text);
+            TestApp.find(d.getContentPane(), JComboBox.class).get(0).setSelectedIndex(3);
+            TestApp.find(d.getContentPane(), JTextArea.class).get(0).setText(text);
             EntryFormTest.named(d.getContentPane(), "OK").doClick();
         });
     }
@@ -82,7 +82,7 @@ class AnnotationTest {
         // closed with X, an edit is dropped
         JDialog x = annotate("Edit annotation");
         TestApp.onEdt(() -> {
-            SPVFrameTest.find(x.getContentPane(), JTextArea.class).get(0).setText("changed");
+            TestApp.find(x.getContentPane(), JTextArea.class).get(0).setText("changed");
             x.dispatchEvent(new WindowEvent(x, WindowEvent.WINDOW_CLOSING));
             return null;
         });
@@ -91,10 +91,10 @@ class AnnotationTest {
         // the dialog shows it; Delete, confirmed, removes it from the file too
         JDialog d = annotate("Edit annotation");
         SwingUtilities.invokeLater(() -> {
-            assertEquals("Wait for the\nsupplier", SPVFrameTest.find(d.getContentPane(), JTextArea.class).get(0).getText());
+            assertEquals("Wait for the\nsupplier", TestApp.find(d.getContentPane(), JTextArea.class).get(0).getText());
             EntryFormTest.named(d.getContentPane(), "Delete").doClick();
         });
-        assertEquals("Delete the annotation?", PreferencesTest.message("Yes"));
+        assertEquals("Delete the annotation?", TestApp.message("Yes"));
         assertNull(TestApp.onEdt(() -> AnnotationsUtils.getAnnotation(design)));
         open(file);
         assertNull(AnnotationsUtils.getAnnotation(design));
@@ -106,7 +106,7 @@ class AnnotationTest {
         int design = open(file);
         assertTrue(ShadowDataFileManager.fileFor(file).mkdir());
         save("Check the permit");
-        String message = PreferencesTest.message(null);
+        String message = TestApp.message(null);
         assertTrue(message.startsWith("Could not save the annotation: "), message);
         assertEquals("Check the permit", TestApp.onEdt(() -> AnnotationsUtils.getAnnotation(design)).getDescription());
     }

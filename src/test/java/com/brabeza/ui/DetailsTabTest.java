@@ -82,22 +82,9 @@ class DetailsTabTest {
         throw new AssertionError("no menu item " + text);
     }
 
-    static <T> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
-    }
-
     static <T> List<T> shown(Class<T> type) {
         List<T> found = new ArrayList<T>();
-        for (T c : find(PredecessorPanel.getInstance().getComponent(), type)) {
+        for (T c : TestApp.find(PredecessorPanel.getInstance().getComponent(), type)) {
             if (((Component) c).isShowing()) {
                 found.add(c);
             }
@@ -212,14 +199,14 @@ class DetailsTabTest {
     }
 
     static JButton button(Container root, String text) {
-        return find(root, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+        return TestApp.find(root, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
     }
 
     @Test
     void notesShowWithTheAttachmentCountAndARightClickListsTheAttachment() throws Exception {
         TestApp.onEdt(() -> {
-            JTabbedPane tabs = find(PredecessorPanel.getInstance().getComponent(), JTabbedPane.class).get(0);
-            JTextArea notes = find(tabs, JTextArea.class).get(0);
+            JTabbedPane tabs = TestApp.find(PredecessorPanel.getInstance().getComponent(), JTabbedPane.class).get(0);
+            JTextArea notes = TestApp.find(tabs, JTextArea.class).get(0);
             select("Survey");
             assertEquals("Notes", tabs.getTitleAt(1));
             assertTrue(notes.getText().startsWith("1 attachment"), notes.getText());
@@ -229,7 +216,7 @@ class DetailsTabTest {
             click(notes, 5, 5, true);
             List<String> items = new ArrayList<String>();
             for (Window w : Window.getWindows()) {
-                for (JPopupMenu m : find(w, JPopupMenu.class)) {
+                for (JPopupMenu m : TestApp.find(w, JPopupMenu.class)) {
                     if (m.isShowing()) {
                         for (Component c : m.getComponents()) {
                             if (c instanceof JMenuItem) {

@@ -39,7 +39,7 @@ class EntryFormTest {
 
     /** The details tab's pages. */
     static JTabbedPane tabs() {
-        return SPVFrameTest.find(PredecessorPanel.getInstance().getComponent(), JTabbedPane.class).get(0);
+        return TestApp.find(PredecessorPanel.getInstance().getComponent(), JTabbedPane.class).get(0);
     }
 
     /** With an account set, opens the schedule, selects "Design" and shows the Update page; gives Design. */
@@ -67,7 +67,7 @@ class EntryFormTest {
     }
 
     static EntryFormPanel form() {
-        return SPVFrameTest.find(PredecessorPanel.getInstance().getComponent(), EntryFormPanel.class).get(0);
+        return TestApp.find(PredecessorPanel.getInstance().getComponent(), EntryFormPanel.class).get(0);
     }
 
     static AbstractButton named(String text) {
@@ -75,7 +75,7 @@ class EntryFormTest {
     }
 
     static AbstractButton named(java.awt.Container c, String text) {
-        return SPVFrameTest.find(c, AbstractButton.class).stream()
+        return TestApp.find(c, AbstractButton.class).stream()
                 .filter(b -> text.equals(b.getText())).findFirst().orElseThrow(() -> new AssertionError("no " + text));
     }
 
@@ -85,7 +85,7 @@ class EntryFormTest {
             named(mode).doClick();
             named("Next").doClick();
             named(option).doClick();
-            return SPVFrameTest.find(form(), JTextField.class);
+            return TestApp.find(form(), JTextField.class);
         });
     }
 
@@ -112,7 +112,7 @@ class EntryFormTest {
         SwingUtilities.invokeLater(() -> named("Add a comment...").doClick());
         JDialog comment = dialog("Comment");
         TestApp.onEdt(() -> {
-            SPVFrameTest.find(comment.getContentPane(), JTextField.class).get(0).setText("late delivery");
+            TestApp.find(comment.getContentPane(), JTextField.class).get(0).setText("late delivery");
             named(comment, "OK").doClick();
             fields.get(0).setText(text(6));
             fields.get(2).setText(text(9));
@@ -143,7 +143,7 @@ class EntryFormTest {
         TestApp.onEdt(() -> {
             third.get(0).setText(text(19));
             third.get(2).setText("2");
-            SPVFrameTest.find(form(), JComboBox.class).get(0).setSelectedItem("Days");
+            TestApp.find(form(), JComboBox.class).get(0).setSelectedItem("Days");
             return null;
         });
         assertTrue(submit().startsWith("Entry applied:"));
@@ -184,8 +184,8 @@ class EntryFormTest {
         assertEquals("Set your account in Preferences to enter updates.", TestApp.closeMessage());
         JDialog preferences = dialog("Preferences");
         TestApp.onEdt(() -> {
-            assertEquals("Account", SPVFrameTest.find(preferences.getContentPane(), JList.class).get(0).getSelectedValue());
-            assertTrue(SPVFrameTest.find(preferences.getContentPane(), JTextField.class).get(0).isShowing());
+            assertEquals("Account", TestApp.find(preferences.getContentPane(), JList.class).get(0).getSelectedValue());
+            assertTrue(TestApp.find(preferences.getContentPane(), JTextField.class).get(0).isShowing());
             named(preferences, "Cancel").doClick();
             return null;
         });

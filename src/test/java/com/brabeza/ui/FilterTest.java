@@ -15,7 +15,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -100,28 +99,6 @@ class FilterTest {
         return null;
     }
 
-    /** Waits for a message box (over any dialog), closes it and gives its text. */
-    static String message() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            String text = TestApp.onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    List<JOptionPane> panes = w instanceof JDialog && w.isShowing()
-                            ? find(((JDialog) w).getContentPane(), JOptionPane.class) : List.of();
-                    if (!panes.isEmpty()) {
-                        w.dispose();
-                        return String.valueOf(panes.get(0).getMessage());
-                    }
-                }
-                return null;
-            });
-            if (text != null) {
-                return text;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     static void click(Container c, String text) throws Exception {
         TestApp.onEdt(() -> {
             press(c, text);
@@ -138,7 +115,7 @@ class FilterTest {
         JDialog d = dialog(DateRangeDialog.class);
         assertNotNull(d);
         TestApp.onEdt(() -> {
-            List<JTextField> fields = find(d.getContentPane(), JTextField.class);
+            List<JTextField> fields = TestApp.find(d.getContentPane(), JTextField.class);
             fields.get(0).setText(from);
             fields.get(1).setText(to);
             return null;
@@ -146,21 +123,8 @@ class FilterTest {
         SwingUtilities.invokeLater(() -> press(d, "OK"));
     }
 
-    static <T> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (java.awt.Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
-    }
-
     static void press(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
+        for (AbstractButton b : TestApp.find(c, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 b.doClick();
             }
@@ -190,7 +154,7 @@ class FilterTest {
         String text = new SimpleDateFormat(Preferences.getDateFormat().getStringValue())
                 .format(new GregorianCalendar(2026, 0, 12).getTime());
         TestApp.onEdt(() -> {
-            find(d.getContentPane(), JTextField.class).get(0).setText(text);
+            TestApp.find(d.getContentPane(), JTextField.class).get(0).setText(text);
             return null;
         });
         click(d, "OK");
@@ -204,7 +168,7 @@ class FilterTest {
         FilterBar bar = TestApp.start().filterBar;
         SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.datePicked));
         range(day(18), day(13));
-        String message = message();
+        String message = TestApp.message(null);
         assertNotNull(message);
         assertTrue(message.contains("From"), message);
         // the dialog stays open; Cancel restores the previous choice
@@ -225,7 +189,7 @@ class FilterTest {
         open();
         SPVFrame frame = TestApp.start();
         ConfigFlags editor = frame.filterEditor;
-        JComboBox<?> columns = find(editor, JComboBox.class).get(0);
+        JComboBox<?> columns = TestApp.find(editor, JComboBox.class).get(0);
         TestApp.onEdt(() -> {
             columns.setSelectedIndex(0);
             ConfigFlags.getSource(editor).setText("All builds");
@@ -235,7 +199,7 @@ class FilterTest {
         JDialog picker = dialog(ValuePickerDialog.class);
         assertNotNull(picker);
         TestApp.onEdt(() -> {
-            find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
+            TestApp.find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
             return null;
         });
         click(picker, "OK");

@@ -49,7 +49,7 @@ class OpenScheduleTest {
             chooser = TestApp.onEdt(() -> {
                 for (Window w : Window.getWindows()) {
                     if (w.isShowing() && w instanceof JDialog) {
-                        return SPVFrameTest.find(((JDialog) w).getContentPane(), JFileChooser.class).get(0);
+                        return TestApp.find(((JDialog) w).getContentPane(), JFileChooser.class).get(0);
                     }
                 }
                 return null;

@@ -16,7 +16,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -34,7 +33,7 @@ class PreferencesTest {
     static void edit(String text) throws Exception {
         SPVFrame frame = TestApp.start();
         SwingUtilities.invokeLater(() -> {
-            JMenu edit = SPVFrameTest.find(frame.getJMenuBar(), JMenu.class).stream()
+            JMenu edit = TestApp.find(frame.getJMenuBar(), JMenu.class).stream()
                     .filter(m -> m.getText().equals("Edit")).findFirst().orElseThrow();
             for (int i = 0; i < edit.getItemCount(); i++) {
                 if (edit.getItem(i) != null && text.equals(edit.getItem(i).getText())) {
@@ -49,7 +48,7 @@ class PreferencesTest {
         edit("Preferences...");
         JDialog d = EntryFormTest.dialog("Preferences");
         TestApp.onEdt(() -> {
-            SPVFrameTest.find(d.getContentPane(), JList.class).get(0).setSelectedIndex(page);
+            TestApp.find(d.getContentPane(), JList.class).get(0).setSelectedIndex(page);
             return null;
         });
         return d;
@@ -57,14 +56,14 @@ class PreferencesTest {
 
     /** The page's text fields: name, code and retries on the account page. */
     static List<JTextField> fields(JDialog d) {
-        return SPVFrameTest.find(d.getContentPane(), JTextField.class);
+        return TestApp.find(d.getContentPane(), JTextField.class);
     }
 
     /** Chooses year-month-day, "-" and the 4-digit-year format (code 20) on the date format page. */
     static void chooseFormat(JDialog d) throws Exception {
         TestApp.onEdt(() -> {
             EntryFormTest.named(d.getContentPane(), "YMD").doClick();
-            List<JComboBox> combos = SPVFrameTest.find(d.getContentPane(), JComboBox.class);
+            List<JComboBox> combos = TestApp.find(d.getContentPane(), JComboBox.class);
             combos.get(0).setSelectedItem("-");
             combos.get(1).setSelectedIndex(18);
             return null;
@@ -78,31 +77,6 @@ class PreferencesTest {
             Object o = loader.loadClass(Preferences.class.getName()).getMethod(option).invoke(null);
             return o.getClass().getMethod("getValue").invoke(o);
         }
-    }
-
-    /** Waits for a message box, closes it (with the answer button if one is given) and gives its text. */
-    static String message(String answer) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            String text = TestApp.onEdt(() -> {
-                for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    List<JOptionPane> panes = w instanceof JDialog && w.isShowing()
-                            ? SPVFrameTest.find(((JDialog) w).getContentPane(), JOptionPane.class) : List.of();
-                    if (!panes.isEmpty()) {
-                        if (answer != null) {
-                            EntryFormTest.named(panes.get(0), answer).doClick();
-                        }
-                        w.dispose();
-                        return String.valueOf(panes.get(0).getMessage());
-                    }
-                }
-                return null;
-            });
-            if (text != null) {
-                return text;
-            }
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     @AfterEach
@@ -119,7 +93,7 @@ class PreferencesTest {
         JDialog d = open(2);
         chooseFormat(d);
         TestApp.onEdt(() -> {
-            SPVFrameTest.find(d.getContentPane(), JList.class).get(0).setSelectedIndex(3);
+            TestApp.find(d.getContentPane(), JList.class).get(0).setSelectedIndex(3);
             fields(d).get(0).setText("planner1");
             fields(d).get(1).setText("xyz");
             EntryFormTest.named(d.getContentPane(), "OK").doClick();
@@ -173,7 +147,7 @@ class PreferencesTest {
             fields(d).get(1).setText("xyz");
             EntryFormTest.named(d.getContentPane(), "OK").doClick();
         });
-        assertEquals("The account needs a name of at least 6 characters and a code of at least 3.", message(null));
+        assertEquals("The account needs a name of at least 6 characters and a code of at least 3.", TestApp.message(null));
         assertTrue(TestApp.onEdt(() -> d.isShowing() && Preferences.get().isDefault()));
         SwingUtilities.invokeLater(() -> {
             fields(d).get(0).setText("planner2");

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,26 +14,13 @@ import org.junit.jupiter.api.Test;
 
 class SPVFrameTest {
 
-    static <T> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
-    }
-
     @Test
     void startShowsTheMainWindowWithFilterBarAndViews() throws Exception {
         SPVFrame frame = TestApp.start();
         assertNotNull(frame);
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(frame.isShowing());
-            assertEquals(1, find(frame.getContentPane(), FilterBar.class).size());
+            assertEquals(1, TestApp.find(frame.getContentPane(), FilterBar.class).size());
             List<String> menus = new ArrayList<String>();
             for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
                 JMenu menu = frame.getJMenuBar().getMenu(i);

@@ -29,7 +29,7 @@ class SearchTest {
     /** Types the keyword in the toolbar's search field and presses Search. */
     static void search(SPVFrame frame, String keyword) {
         frame.searchField.setText(keyword);
-        for (AbstractButton b : FilterTest.find(frame.getContentPane(), AbstractButton.class)) {
+        for (AbstractButton b : TestApp.find(frame.getContentPane(), AbstractButton.class)) {
             if ("Search".equals(b.getText())) {
                 b.doClick();
             }
@@ -37,7 +37,7 @@ class SearchTest {
     }
 
     static JTable results(SPVFrame frame) {
-        return FilterTest.find((Container) frame.resultPanel.getComponent(), JTable.class).get(0);
+        return TestApp.find((Container) frame.resultPanel.getComponent(), JTable.class).get(0);
     }
 
     static List<Object> names(JTable table) {

@@ -1,8 +1,12 @@
 package com.brabeza.ui;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,13 +67,22 @@ final class TestApp {
 
     /** Waits for a modal message, closes it and gives its text. */
     static String closeMessage() throws Exception {
+        return message(null);
+    }
+
+    /** Waits for a message box (over any dialog), closes it (with the answer button if one is given) and gives its text. */
+    static String message(String answer) throws Exception {
         for (int i = 0; i < 100; i++) {
             String text = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        JOptionPane pane = find((JDialog) w);
+                    List<JOptionPane> panes = w instanceof JDialog && w.isShowing()
+                            ? find(((JDialog) w).getContentPane(), JOptionPane.class) : List.of();
+                    if (!panes.isEmpty()) {
+                        if (answer != null) {
+                            EntryFormTest.named(panes.get(0), answer).doClick();
+                        }
                         w.dispose();
-                        return pane == null ? "" : String.valueOf(pane.getMessage());
+                        return String.valueOf(panes.get(0).getMessage());
                     }
                 }
                 return null;
@@ -82,8 +95,17 @@ final class TestApp {
         return null;
     }
 
-    private static JOptionPane find(JDialog dialog) {
-        return SPVFrameTest.find(dialog.getContentPane(), JOptionPane.class).stream().findFirst().orElse(null);
+    static <T> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
+            }
+        }
+        return found;
     }
 
     static Task task(ProjectFile p, Task parent, String name, int day, int days) {

@@ -15,9 +15,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -120,7 +117,7 @@ class TimelineTest {
 
     @Test
     void theHeaderAsksForANewStartDateAndTheTimelineShowsThatRange() throws Exception {
-        DateRangePanel header = DetailsTabTest.find(timeline(), DateRangePanel.class).get(0);
+        DateRangePanel header = TestApp.find(timeline(), DateRangePanel.class).get(0);
         Point start = TestApp.onEdt(() -> {
             Dimension size = header.getPreferredSize();
             header.paint(new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -141,7 +138,7 @@ class TimelineTest {
         // a text that is no date is refused; Cancel keeps the range
         JTextField field = enter(header, start, "no date");
         SwingUtilities.invokeLater(() -> DetailsTabTest.button(field.getRootPane(), "OK").doClick());
-        assertEquals("Enter a date as the example shows.", closeMessage());
+        assertEquals("Enter a date as the example shows.", TestApp.closeMessage());
         TestApp.onEdt(() -> {
             DetailsTabTest.button(field.getRootPane(), "Cancel").doClick();
             return null;
@@ -169,7 +166,7 @@ class TimelineTest {
             JTextField field = TestApp.onEdt(() -> {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof DateInputDialog && w.isShowing()) {
-                        JTextField f = DetailsTabTest.find((DateInputDialog) w, JTextField.class).get(0);
+                        JTextField f = TestApp.find((DateInputDialog) w, JTextField.class).get(0);
                         f.setText(text);
                         return f;
                     }
@@ -184,24 +181,4 @@ class TimelineTest {
         throw new AssertionError("no date dialog");
     }
 
-    /** Closes the message box shown over the date dialog and gives its text. */
-    static String closeMessage() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Object text = TestApp.onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && !(w instanceof DateInputDialog)) {
-                        JOptionPane pane = DetailsTabTest.find((JDialog) w, JOptionPane.class).get(0);
-                        w.dispose();
-                        return pane.getMessage();
-                    }
-                }
-                return null;
-            });
-            if (text != null) {
-                return text.toString();
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
 }
