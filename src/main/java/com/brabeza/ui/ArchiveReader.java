@@ -1,7 +1,6 @@
 package com.brabeza.ui;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Opens a path of a program that runs from a folder of class files: a relative path that names
@@ -24,15 +23,6 @@ public class ArchiveReader
                 target = own.getPath();
             }
         }
-        try
-        {
-            BrowserLauncher.a(target);
-            return true;
-        }
-        catch (IOException e)
-        {
-            Logger.info(e.getMessage());
-            return false;
-        }
+        return BrowserLauncher.open(target);
     }
 }

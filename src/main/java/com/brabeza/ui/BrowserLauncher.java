@@ -48,6 +48,25 @@ public class BrowserLauncher
         }
     }
 
+    /**
+     * Opens a path or a web address; where the desktop can't, the reason goes to the log.
+     *
+     * @return true if the desktop opened it
+     */
+    static boolean open(String path)
+    {
+        try
+        {
+            a(path);
+            return true;
+        }
+        catch (IOException e)
+        {
+            Logger.info(e.getMessage());
+            return false;
+        }
+    }
+
     // a web address or a file: address, as opposed to a path on disk
     private static boolean isAddress(String path)
     {

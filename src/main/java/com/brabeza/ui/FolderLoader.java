@@ -1,7 +1,6 @@
 package com.brabeza.ui;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Opens a path of an installed program: a relative path is taken from the program folder.
@@ -18,15 +17,6 @@ public class FolderLoader
         {
             target = SPVFrame.getBasePath() + path;
         }
-        try
-        {
-            BrowserLauncher.a(target);
-            return true;
-        }
-        catch (IOException e)
-        {
-            Logger.info(e.getMessage());
-            return false;
-        }
+        return BrowserLauncher.open(target);
     }
 }

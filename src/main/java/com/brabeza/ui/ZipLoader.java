@@ -23,7 +23,6 @@ public class ZipLoader
      */
     public boolean load(String path, String entryName)
     {
-        FileOpener opener = new FileOpener();
         File file = new File(path);
         try
         {
@@ -36,7 +35,7 @@ public class ZipLoader
                     {
                         try (InputStream in = zip.getInputStream(entry))
                         {
-                            return opener.load(copy(in, entryName));
+                            return BrowserLauncher.open(copy(in, entryName));
                         }
                     }
                 }
@@ -47,7 +46,7 @@ public class ZipLoader
             }
             if (file.exists() || path.indexOf(':') > 1)
             {
-                return opener.load(path);
+                return BrowserLauncher.open(path);
             }
             String resource = path.replace('\\', '/');
             while (resource.startsWith("/"))
@@ -58,33 +57,15 @@ public class ZipLoader
             {
                 if (in == null)
                 {
-                    return opener.load(path);
+                    return BrowserLauncher.open(path);
                 }
-                return opener.load(copy(in, resource));
+                return BrowserLauncher.open(copy(in, resource));
             }
         }
         catch (IOException e)
         {
             Logger.info(e.getMessage());
             return false;
-        }
-    }
-
-    // opens a path as it is given
-    private static class FileOpener
-    {
-        boolean load(String path)
-        {
-            try
-            {
-                BrowserLauncher.a(path);
-                return true;
-            }
-            catch (IOException e)
-            {
-                Logger.info(e.getMessage());
-                return false;
-            }
         }
     }
 
