@@ -457,8 +457,8 @@ public class AppUtil implements Restorable {
      */
     // Loads from the given path, retrying once with a prefixed path
     public static boolean loadPathOrDefault(String pathdir, String filterName) {
-        boolean loaded = loadWithFallback(pathdir, filterName);
-        if (loaded == false) {
+        boolean loaded = pathdir != null && loadWithFallback(pathdir, filterName);
+        if (loaded == false && pathdir != null) {
             loaded = loadWithFallback(strings[90] + pathdir, filterName);
         }
         if (loaded == false) {

@@ -18,7 +18,7 @@ import com.brabeza.spv.ViewTable;
  * The filter editor view: names the filter of the filter bar and adds to it a condition on a value
  * of the name or a text column (picked in ValuePickerDialog); Save applies the edited filter.
  */
-public class ConfigFlags extends JPanel implements SPVFrame.View {
+public class ConfigFlags extends JPanel implements SPVFrame.View, TaskRunner {
 
     /** Obfuscator flag; only guards dead branches */
     public static boolean debugMode = false;
@@ -123,5 +123,10 @@ public class ConfigFlags extends JPanel implements SPVFrame.View {
 
     public void reload() {
         refresh();
+    }
+
+    /** Run: applies the edited filter, as Save does. */
+    public void execute() {
+        new SaveAction(this, Config.getText("Save"), ValuePickerDialog.getController()).actionPerformed(null);
     }
 }

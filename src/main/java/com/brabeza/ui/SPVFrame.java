@@ -372,6 +372,7 @@ public class SPVFrame extends JFrame {
         try {
             ShadowDataFileManager.getInstance().close();
             project = loaded;
+            new AppUtil().restoreState(project);
             saved = true;
             shown = null;
             RecentItems.addRecent(path);
@@ -388,11 +389,13 @@ public class SPVFrame extends JFrame {
             viewTable.loadRecords(project, false, filterBar);
             ReadOnlyMode.setActive(false);
             filterBar.setEnabled(true);
+            if (viewTable.getTotalRows() > 0) {
+                viewTable.setSelectedIndex(0);
+            }
             activityView.reset();
             sheet.reload();
             timeline.reload();
             if (viewTable.getTotalRows() > 0) {
-                viewTable.setSelectedIndex(0);
                 select(viewTable.getSelectedRecord(), null);
             }
         } catch (Exception e) {

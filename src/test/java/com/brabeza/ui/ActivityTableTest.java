@@ -136,6 +136,9 @@ class ActivityTableTest {
         try {
             SwingUtilities.invokeLater(() -> click(table, 3, 187));
             assertEquals("The document could not be opened", TestApp.closeMessage());
+            // a task with no link: nothing to open, and nothing thrown
+            SwingUtilities.invokeLater(() -> click(table, 1, 187));
+            assertEquals("The document could not be opened", TestApp.closeMessage());
         } finally {
             System.setErr(err);
         }

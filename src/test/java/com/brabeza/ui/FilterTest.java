@@ -219,4 +219,18 @@ class FilterTest {
         }
         assertEquals(ALL, shown());
     }
+
+    @Test
+    void runOnTheFilterEditorAppliesTheEditedFilter() throws Exception {
+        open();
+        SPVFrame frame = TestApp.start();
+        TestApp.onEdt(() -> {
+            SPVFrame.viewSwitcher.setSelectedComponent(frame.filterEditor);
+            ConfigFlags.getSource(frame.filterEditor).setText("Run filter");
+            press(frame.getContentPane(), "Run");
+            assertEquals("Run filter", frame.filterBar.getFilterState().getLabel());
+            frame.filterEditor.reset();
+            return null;
+        });
+    }
 }

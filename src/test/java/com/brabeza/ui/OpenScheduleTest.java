@@ -24,6 +24,9 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.TimelineBlock;
 import com.brabeza.spv.ViewTable;
 
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
 class OpenScheduleTest {
 
     @TempDir
@@ -84,6 +87,28 @@ class OpenScheduleTest {
             Object row = ((ResultTableModel) frame.sheet.getTable().getModel()).getRowAt(at + 1);
             assertInstanceOf(TimelineBlock.class, row);
             assertEquals("Ann", ((TimelineBlock) row).getOwner().getName());
+            return null;
+        });
+    }
+
+    @Test
+    void aSecondScheduleReplacesTheFirstWhateverRowWasSelected() throws Exception {
+        TestApp.open(TestApp.schedule(dir));
+        SPVFrame frame = TestApp.start();
+        ProjectFile p = new ProjectFile();
+        p.addDefaultBaseCalendar();
+        TestApp.task(p, null, "Survey", 5, 2);
+        File small = new File(dir, "small.xml");
+        new MSPDIWriter().write(p, small);
+        TestApp.onEdt(() -> {
+            frame.viewTable.setSelectedIndex(3);
+            SPVFrame.setSelectedPath(small.getPath());
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> frame.openSelectedFile());
+        TestApp.onEdt(() -> {
+            assertEquals(List.of("Survey"), names(frame.viewTable));
+            assertEquals("Survey", frame.sheet.getTable().getModel().getValueAt(0, 1));
             return null;
         });
     }
