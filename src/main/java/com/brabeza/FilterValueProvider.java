@@ -37,9 +37,6 @@ import net.sf.mpxj.writer.UniversalProjectWriter;
  */
 public class FilterValueProvider {
 
-    /** name of the font the views use */
-    private static String fontName = null;
-
     private final File file;
     private final ProjectFile project;
     private final LinkedList<Record> records = new LinkedList<>();
@@ -561,31 +558,14 @@ public class FilterValueProvider {
     }
 
     /**
-     * Write the schedule to a file, in the format its extension names
-     * (.mpx MPX, .json JSON, .xer Primavera XER, .pmxml Primavera PMXML,
-     * .planner Planner, .sdef SDEF, anything else MSPDI XML).
+     * Write the schedule to a file as MSPDI XML.
      *
      * @param path file path
      * @throws SaveException when the file can't be written
      */
     public void saveTo(String path) throws SaveException {
-        String lower = path.toLowerCase(Locale.ROOT);
-        FileFormat format = FileFormat.MSPDI;
-        if (lower.endsWith(".mpx")) {
-            format = FileFormat.MPX;
-        } else if (lower.endsWith(".json")) {
-            format = FileFormat.JSON;
-        } else if (lower.endsWith(".xer")) {
-            format = FileFormat.XER;
-        } else if (lower.endsWith(".pmxml")) {
-            format = FileFormat.PMXML;
-        } else if (lower.endsWith(".planner")) {
-            format = FileFormat.PLANNER;
-        } else if (lower.endsWith(".sdef")) {
-            format = FileFormat.SDEF;
-        }
         try {
-            new UniversalProjectWriter(format).write(project, path);
+            new UniversalProjectWriter(FileFormat.MSPDI).write(project, path);
             dirty = false;
         } catch (IOException | RuntimeException ex) {
             throw new SaveException(path + ": " + ex.getMessage(), ex);
@@ -593,9 +573,8 @@ public class FilterValueProvider {
     }
 
     /**
-     * @param name name of the font the views use
+     * @param name name of the font the views use; the views take their font from the look and feel
      */
     public static void setFontName(String name) {
-        fontName = name;
     }
 }

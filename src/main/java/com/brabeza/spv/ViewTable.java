@@ -1023,14 +1023,6 @@ public class ViewTable  extends AbstractTableModel
 		setSelectedRow(item);
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see com.brabeza.ui.SelectionListener#isSelectable()
-	 */
-	public boolean isSelectable() {
-		return true;
-	}
-
 	/**
 	 * Move the selection to the next visible row
 	 * @return A managed data record

@@ -1,6 +1,8 @@
 package com.brabeza.ui;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import com.brabeza.DateFormat;
 
@@ -116,8 +118,8 @@ public class DateFormats2 {
     }
 
     /** Every format, in the order of their codes. */
-    static java.util.List<DateFormatter> getFormatters() {
-        java.util.List<DateFormatter> list = new java.util.ArrayList<DateFormatter>(formatsByCode.values());
+    static List<DateFormatter> getFormatters() {
+        List<DateFormatter> list = new ArrayList<DateFormatter>(formatsByCode.values());
         list.sort((a, b) -> Integer.compare(a.getCode(), b.getCode()));
         return list;
     }

@@ -27,11 +27,6 @@ public class EventBroadcaster
         listeners.add(listener);
     }
 
-    public void removeListener(Repaintable listener)
-    {
-        listeners.remove(listener);
-    }
-
     /**
      * Sets the date range that the timeline shows and, if asked, tells the listeners.
      */

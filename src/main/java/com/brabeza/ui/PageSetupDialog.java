@@ -917,9 +917,6 @@ public class PageSetupDialog {
                 scalingMode = StringDecoder.decode(strings[0]);
                 String SpercentField = percentField.getText();
                 try {
-                    if (!percentField.getInputVerifier().verify(percentField)) {
-                        throw new NumberFormatException(SpercentField);
-                    }
                     zoomPercent = Integer.parseInt(SpercentField);
                 } catch (NumberFormatException e) {
                     ErrorLogger.logError(StringDecoder.decode(strings[47]));

@@ -9,16 +9,10 @@ import java.util.List;
  */
 public class Preferences
 {
-    // the default values that other parts compare with
-    public static final String DEFAULT_MODE = "count";
-    public static final String DEFAULT_FORMAT_TYPE = "DMY";
-    public static final String DEFAULT_SEPARATOR = "/";
-    public static final String DEFAULT_DATE_FORMAT = "dd/MM/yy";
-
     private static final Preferences instance = new Preferences();
 
     // general page
-    private static final StringOption mode = new StringOption("general.mode", DEFAULT_MODE);
+    private static final StringOption mode = new StringOption("general.mode", "count");
     private static final IntOption count = new IntOption("general.count", 1);
     private static final IntOption firstCount = new IntOption("general.firstCount", 1);
     private static final IntOption secondCount = new IntOption("general.secondCount", 1);
@@ -30,7 +24,7 @@ public class Preferences
     private static final BooleanOption overrideFlag = new BooleanOption("appearance.override", false);
     private static final BooleanOption hideFlag = new BooleanOption("appearance.hide", false);
     // date format page
-    private static final StringOption dateFormat = new StringOption("date.format", DEFAULT_DATE_FORMAT)
+    private static final StringOption dateFormat = new StringOption("date.format", "dd/MM/yy")
     {
         // a date format is kept with the chosen separator
         @Override
@@ -39,7 +33,7 @@ public class Preferences
             super.setText(DateFormats.withSeparator(text, dateSeparator.getValue()));
         }
     };
-    private static final StringOption dateSeparator = new StringOption("date.separator", DEFAULT_SEPARATOR)
+    private static final StringOption dateSeparator = new StringOption("date.separator", "/")
     {
         // the kept date format follows the separator
         @Override
@@ -49,7 +43,7 @@ public class Preferences
             dateFormat.setText(DateFormats.withSeparator(dateFormat.getValue(), text));
         }
     };
-    private static final StringOption formatType = new StringOption("date.order", DEFAULT_FORMAT_TYPE);
+    private static final StringOption formatType = new StringOption("date.order", "DMY");
     private static final BooleanOption autoFlag = new BooleanOption("date.auto", false);
     // account page
     private static final StringOption name = new StringOption("account.name", "");
@@ -209,11 +203,6 @@ public class Preferences
         {
             listeners.add(listener);
         }
-
-        public void removeListener(Repaintable listener)
-        {
-            listeners.remove(listener);
-        }
     }
 
     public static class StringOption extends Option
@@ -227,7 +216,6 @@ public class Preferences
         }
 
         public String getValue() { return getStringValue(); }
-        public String get() { return getStringValue(); }
         public void setValue(String value) { setText(value == null ? "" : value); }
         public void set(String value) { setValue(value); }
         public String getDefaultValue() { return defaultValue; }
@@ -259,7 +247,6 @@ public class Preferences
         public double getNumericValue() { return getValue(); }
         public void setValue(int value) { setText(Integer.toString(value)); }
         public void set(int value) { setValue(value); }
-        public int getDefaultValue() { return defaultValue; }
     }
 
     public static class DoubleOption extends Option
@@ -285,27 +272,21 @@ public class Preferences
         }
 
         public double get() { return getValue(); }
-        public double getNumericValue() { return getValue(); }
         public void setValue(double value) { setText(Double.toString(value)); }
         public void set(double value) { setValue(value); }
-        public double getDefaultValue() { return defaultValue; }
     }
 
     public static class BooleanOption extends Option
     {
-        private final boolean defaultValue;
-
         BooleanOption(String key, boolean defaultValue)
         {
             super(key, Boolean.toString(defaultValue));
-            this.defaultValue = defaultValue;
         }
 
         public boolean getValue() { return Boolean.parseBoolean(getStringValue().trim()); }
         public boolean get() { return getValue(); }
         public void setValue(boolean value) { setText(Boolean.toString(value)); }
         public void set(boolean value) { setValue(value); }
-        public boolean getDefaultValue() { return defaultValue; }
     }
 
     /**
@@ -355,8 +336,5 @@ public class Preferences
             }
             setText(text.toString());
         }
-
-        public ArrayList<Integer> load() { return getValues(); }
-        public void store(List<Integer> values) { setValues(values); }
     }
 }

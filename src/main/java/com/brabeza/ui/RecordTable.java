@@ -9,6 +9,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.logging.Level;
@@ -233,7 +234,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                     stringBuffer.append("");
                 }
                 else {
-                    stringBuffer.append(obj instanceof Date ? new java.text.SimpleDateFormat(Preferences.dateFormat().getValue()).format((Date) obj) : obj);
+                    stringBuffer.append(obj instanceof Date ? new SimpleDateFormat(Preferences.dateFormat().getValue()).format((Date) obj) : obj);
                 }
                 if (j < numcols - 1) {
                     stringBuffer.append("\t");

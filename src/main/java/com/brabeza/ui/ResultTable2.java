@@ -314,10 +314,6 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         this.active = active;
     }
 
-    public boolean isSelectable() {
-        return true;
-    }
-
     /**
      * '+' or '-' in column 1 removes a flagged entry, ENTER opens the detail
      * window of the selected entry

@@ -321,7 +321,7 @@ public class SPVFrame extends JFrame {
     // File > Open
     void handleMenuAction() {
         JFileChooser chooser = new JFileChooser();
-        String last = Preferences.lastPath().get();
+        String last = Preferences.lastPath().getValue();
         if (last != null && last.length() > 0) {
             chooser.setCurrentDirectory(new File(last));
         }
@@ -376,7 +376,7 @@ public class SPVFrame extends JFrame {
             shown = null;
             RecentItems.addRecent(path);
             rebuildRecent();
-            Preferences.lastPath().set(new File(path).getParent());
+            Preferences.lastPath().setValue(new File(path).getParent());
             setTitle("SPV - " + new File(path).getName());
             try {
                 ShadowDataFileManager.getInstance().open(new File(path));
@@ -485,10 +485,6 @@ public class SPVFrame extends JFrame {
 
     public static void setSaved(boolean value) {
         saved = value;
-    }
-
-    public static boolean isSaved() {
-        return saved;
     }
 
     /**
@@ -648,10 +644,6 @@ public class SPVFrame extends JFrame {
         cursor(Cursor.HAND_CURSOR);
     }
 
-    public static void showColumnHover() {
-        cursor(Cursor.HAND_CURSOR);
-    }
-
     public static void showTooltip() {
         cursor(Cursor.HAND_CURSOR);
     }
@@ -661,10 +653,6 @@ public class SPVFrame extends JFrame {
     }
 
     public static void restoreCursor(boolean on) {
-        cursor(Cursor.DEFAULT_CURSOR);
-    }
-
-    public static void resetHover(boolean on) {
         cursor(Cursor.DEFAULT_CURSOR);
     }
 
@@ -682,15 +670,7 @@ public class SPVFrame extends JFrame {
         return isPlainClick(e);
     }
 
-    public static boolean handlesEvent(MouseEvent e) {
-        return isPlainClick(e);
-    }
-
     public static boolean isKeyboardEnabled() {
-        return busy == 0;
-    }
-
-    public static boolean keysEnabled() {
         return busy == 0;
     }
 

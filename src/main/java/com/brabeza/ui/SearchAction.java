@@ -17,8 +17,10 @@ class SearchAction extends AbstractAction {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (null == SPVFrame.getSchedule())
-            { Logger.info(text); return; }
+        if (null == SPVFrame.getSchedule()) {
+            Logger.info(text);
+            return;
+        }
         SPVFrame.beginAction();
         final String keyword = frame.searchField.getText();
         if (keyword.length() > 0) {

@@ -55,5 +55,7 @@ public interface SelectionListener {
     /**
      * @return <code>true</code> if the rows can be selected
      */
-    boolean isSelectable();
+    default boolean isSelectable() {
+        return true;
+    }
 }

@@ -40,12 +40,6 @@ public class SortableTable extends JTable implements ColumnMapper {
     /** the model */
     private final ViewTable viewTable;
 
-    /** what the mouse handler acts on */
-    private final TableHost host;
-
-    /** the mouse handler */
-    private final TableMouseHandler mouseHandler;
-
     /**
      * Create the activity table over a model and install its renderers and
      * mouse handler
@@ -62,8 +56,7 @@ public class SortableTable extends JTable implements ColumnMapper {
         getColumnModel().addColumnModelListener(model);
         setupColumns();
 
-        host = new TableHost(this);
-        mouseHandler = new TableMouseHandler(host);
+        TableMouseHandler mouseHandler = new TableMouseHandler(new TableHost(this));
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
 
@@ -107,20 +100,6 @@ public class SortableTable extends JTable implements ColumnMapper {
      */
     public ViewTable getTableModel() {
         return viewTable;
-    }
-
-    /**
-     * @return what the mouse handler acts on
-     */
-    public TableHost getHost() {
-        return host;
-    }
-
-    /**
-     * @return the mouse handler installed on the table
-     */
-    public TableMouseHandler getMouseHandler() {
-        return mouseHandler;
     }
 
     /**

@@ -31,7 +31,6 @@ public class TableController extends JPanel implements SPVFrame.View {
 
     private final RecordTable table;
     private final ResultTable grid;
-    private final JComboBox<String> unitCombo;
 
     public TableController() {
         super(new BorderLayout());
@@ -49,7 +48,7 @@ public class TableController extends JPanel implements SPVFrame.View {
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sheetPane, gridPane);
         split.setDividerLocation((int) AppUtil.scaled(480f));
 
-        unitCombo = new JComboBox<String>(new String[] { "Day", "3 Days", "Week", "Month" });
+        JComboBox<String> unitCombo = new JComboBox<String>(new String[] { "Day", "3 Days", "Week", "Month" });
         unitCombo.addActionListener(new ComboSelectionListener());
         JPanel unitRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
         unitRow.add(new JLabel("Period:"));
@@ -85,11 +84,6 @@ public class TableController extends JPanel implements SPVFrame.View {
     /** The task sheet's model, whose rows the hours grid follows. */
     public ResultSource getSource() {
         return table.model;
-    }
-
-    /** The unit combo. */
-    public JComboBox<String> getUnitCombo() {
-        return unitCombo;
     }
 
     public int getViewType() {

@@ -67,14 +67,4 @@ public class AnnotationsUtils {
 	public static List<Annotation> getAnnotations( int taskId ) {
 		return ShadowDataFileManager.getInstance().annotationsOf( taskId );
 	}
-
-	/**
-	 * Tells whether a task carries an annotation.
-	 * 
-	 * @param taskId				the unique ID of the task
-	 * @return						true if it has one
-	 */
-	public static boolean hasAnnotation( int taskId ) {
-		return !getAnnotations( taskId ).isEmpty();
-	}
 }

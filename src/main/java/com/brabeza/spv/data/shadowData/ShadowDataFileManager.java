@@ -113,11 +113,6 @@ public class ShadowDataFileManager {
 		}
 	}
 
-	/** @return the annotations file of the open schedule, or null */
-	public synchronized File getFile() {
-		return this.file;
-	}
-
 	/** @return every annotation of the open schedule */
 	public synchronized List<Annotation> getAnnotations() {
 		return new ArrayList<Annotation>( this.annotations );
