@@ -26,7 +26,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class ActivityTableTest {
 
@@ -37,16 +36,13 @@ class ActivityTableTest {
 
     /** Phase 1 (Design, Design review), then Build, whose hyperlink is docs/spec.pdf (not on disk). */
     static SortableTable open() throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         Task phase = TestApp.task(p, null, "Phase 1", 5, 9);
         TestApp.task(p, phase, "Design", 5, 3);
         TestApp.task(p, phase, "Design review", 12, 2);
         TestApp.task(p, null, "Build", 14, 5).setHyperlinkAddress("docs/spec.pdf");
         phase.setSummary(true);
-        File file = new File(dir, "links.xml");
-        new MSPDIWriter().write(p, file);
-        TestApp.open(file);
+        TestApp.open(TestApp.schedule(p, new File(dir, "links.xml")));
         return TestApp.onEdt(() -> {
             SPVFrame.viewSwitcher.setSelectedIndex(0);
             return TestApp.start().activityView.d;

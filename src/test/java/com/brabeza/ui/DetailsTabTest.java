@@ -34,7 +34,6 @@ import net.sf.mpxj.Relation;
 import net.sf.mpxj.RelationType;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class DetailsTabTest {
 
@@ -44,8 +43,7 @@ class DetailsTabTest {
     /** Survey (critical, notes, a linked file) and Permits (not critical) come before Build (Ann). */
     @BeforeEach
     void open() throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         Resource ann = p.addResource();
         ann.setName("Ann");
         Task survey = TestApp.task(p, null, "Survey", 5, 2);
@@ -60,9 +58,7 @@ class DetailsTabTest {
         build.addPredecessor(new Relation.Builder().targetTask(survey).type(RelationType.FINISH_START));
         build.addPredecessor(new Relation.Builder().targetTask(permits).type(RelationType.FINISH_START));
         build.addResourceAssignment(ann);
-        File file = new File(dir, "links.xml");
-        new MSPDIWriter().write(p, file);
-        TestApp.open(file);
+        TestApp.open(TestApp.schedule(p, new File(dir, "links.xml")));
         TestApp.onEdt(() -> {
             SPVFrame.viewSwitcher.setSelectedIndex(0);
             menu("Resources and predecessors").doClick();

@@ -28,7 +28,6 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TimeUnit;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class FilterTest {
 
@@ -39,8 +38,7 @@ class FilterTest {
 
     /** Phase 1 (summary, 5-13 Jan) with Design (Ann, done, 5-7) and Review (Bob, 12-13); Build (Bob, 14-18); group Crew: Ann, Bob. */
     static void open() throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         Resource ann = p.addResource();
         ann.setName("Ann");
         Resource bob = p.addResource();
@@ -56,9 +54,7 @@ class FilterTest {
         design.addResourceAssignment(ann).setWork(Duration.getInstance(24, TimeUnit.HOURS));
         review.addResourceAssignment(bob).setWork(Duration.getInstance(16, TimeUnit.HOURS));
         build.addResourceAssignment(bob).setWork(Duration.getInstance(40, TimeUnit.HOURS));
-        File file = new File(dir, "filter.xml");
-        new MSPDIWriter().write(p, file);
-        TestApp.open(file);
+        TestApp.open(TestApp.schedule(p, new File(dir, "filter.xml")));
     }
 
     static List<String> shown() throws Exception {

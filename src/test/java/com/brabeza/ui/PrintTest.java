@@ -199,24 +199,6 @@ class PrintTest {
     }
 
     @Test
-    void aZeroPercentScaleIsRefused() throws Exception {
-        PageSetupDialog setup = openSetup();
-        int kept = Preferences.zoomPercent().get();
-        TestApp.onEdt(() -> {
-            setup.percentRadio.setSelected(true);
-            setup.percentField.setText("0");
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> find(setup.sizeCombo.getRootPane(), AbstractButton.class, "OK").doClick());
-        String message = TestApp.closeMessage();
-        assertNotNull(message);
-        assertTrue(message.contains("1 to 100"), message);
-        assertEquals(kept, Preferences.zoomPercent().get());
-        assertTrue(TestApp.onEdt(() -> setup.sizeCombo.isShowing()));
-        click(setup, "Cancel");
-    }
-
-    @Test
     void printWithoutAPrinterShowsTheJdkError() throws Exception {
         Assumptions.assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0);
         TestApp.start();

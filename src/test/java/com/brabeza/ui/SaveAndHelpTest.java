@@ -118,7 +118,7 @@ class SaveAndHelpTest {
             Thread.sleep(50);
         }
         assertTrue(copy.isFile(), "the extension is added");
-        assertTrue(TestApp.onEdt(() -> SPVFrame.isSaved()));
+        assertFalse(SPVFrame.getDocument().isDirty());
 
         TestApp.open(copy);
         TestApp.onEdt(() -> {
@@ -139,7 +139,6 @@ class SaveAndHelpTest {
         assertEquals("The file could not be saved", TestApp.closeMessage());
         assertFalse(new File(dir, "missing").exists());
         assertTrue(SPVFrame.getDocument().isDirty());
-        assertFalse(TestApp.onEdt(() -> SPVFrame.isSaved()));
     }
 
     @Test

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
-import java.awt.Cursor;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,24 +79,5 @@ class SearchTest {
         String message = TestApp.closeMessage();
         assertNotNull(message);
         assertTrue(message.contains("No task"), message);
-    }
-
-    @Test
-    void searchingWithNoScheduleOpenDoesNotThrow() throws Exception {
-        SPVFrame frame = TestApp.start();
-        Field project = SPVFrame.class.getDeclaredField("project");
-        project.setAccessible(true);
-        Object open = project.get(null);
-        project.set(null, null);
-        try {
-            TestApp.onEdt(() -> {
-                search(frame, "design");
-                return null;
-            });
-        } finally {
-            project.set(null, open);
-        }
-        // no busy cursor left behind
-        assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
     }
 }

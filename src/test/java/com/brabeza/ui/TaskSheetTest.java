@@ -17,6 +17,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -100,13 +101,14 @@ class TaskSheetTest {
     @Test
     void theGridShowsEachRowsHoursPerPeriodOfTheChosenUnit() throws Exception {
         TableController sheet = open();
+        JComboBox<?> unit = TestApp.find(sheet, JComboBox.class).get(0);
         try {
             TestApp.onEdt(() -> {
                 ResultTable grid = sheet.getDetailTable();
                 List<Object> names = names(sheet.getTable());
                 int phase = names.indexOf("Phase");
                 int dev = names.indexOf("Dev");
-                sheet.getUnitCombo().setSelectedIndex(0);
+                unit.setSelectedIndex(0);
                 assertEquals(List.of("8h", "8h", "8h", "", "", "", "", "", ""), hours(grid, dev));
                 assertEquals(hours(grid, dev), hours(grid, dev + 1), "the assignment row");
                 assertEquals(List.of("8h", "8h", "8h", "", "", "", "", "8h", "8h"), hours(grid, phase));
@@ -115,11 +117,11 @@ class TaskSheetTest {
                 assertEquals(background(grid, dev, 0), background(grid, dev, 4));
                 assertNotEquals(background(grid, dev, 4), background(grid, dev, 5));
 
-                sheet.getUnitCombo().setSelectedIndex(2);
+                unit.setSelectedIndex(2);
                 assertEquals(List.of("24h", ""), hours(grid, dev));
                 assertEquals(List.of("24h", "16h"), hours(grid, phase));
 
-                sheet.getUnitCombo().setSelectedIndex(3);
+                unit.setSelectedIndex(3);
                 assertEquals(List.of("40h"), hours(grid, phase));
                 assertEquals(new SimpleDateFormat("MMM yyyy").format(date(0, 1)),
                         grid.getColumnModel().getColumn(0).getHeaderValue());
@@ -127,7 +129,7 @@ class TaskSheetTest {
             });
         } finally {
             TestApp.onEdt(() -> {
-                sheet.getUnitCombo().setSelectedIndex(0);
+                unit.setSelectedIndex(0);
                 return null;
             });
         }

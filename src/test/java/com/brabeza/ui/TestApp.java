@@ -117,12 +117,24 @@ final class TestApp {
         return t;
     }
 
+    /** A new schedule on the default calendar, for {@link #task} and {@link #schedule(ProjectFile, File)}. */
+    static ProjectFile schedule() {
+        ProjectFile p = new ProjectFile();
+        p.addDefaultBaseCalendar();
+        return p;
+    }
+
+    /** Writes the schedule to the file as MSPDI and gives the file. */
+    static File schedule(ProjectFile p, File file) throws Exception {
+        new MSPDIWriter().write(p, file);
+        return file;
+    }
+
     /**
      * A schedule: summary "Phase 1" with "Design" (Ann, 24 h) and "Design review" after it, then "Build".
      */
     static File schedule(File dir) throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = schedule();
         p.getProjectProperties().setProjectTitle("Demo");
         Resource ann = p.addResource();
         ann.setName("Ann");
@@ -133,8 +145,6 @@ final class TestApp {
         phase.setSummary(true);
         review.addPredecessor(new Relation.Builder().targetTask(design).type(RelationType.FINISH_START));
         design.addResourceAssignment(ann).setWork(Duration.getInstance(24, TimeUnit.HOURS));
-        File file = new File(dir, "demo.xml");
-        new MSPDIWriter().write(p, file);
-        return file;
+        return schedule(p, new File(dir, "demo.xml"));
     }
 }

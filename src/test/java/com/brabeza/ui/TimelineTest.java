@@ -28,7 +28,6 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
 import net.sf.mpxj.RelationType;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class TimelineTest {
 
@@ -38,14 +37,11 @@ class TimelineTest {
     /** "Early" on 5 January 2026, "Late" (after Early) a week later; the timeline at its default zoom and range. */
     @BeforeEach
     void open() throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         Task early = TestApp.task(p, null, "Early", 5, 3);
         Task late = TestApp.task(p, null, "Late", 12, 3);
         late.addPredecessor(new Relation.Builder().targetTask(early).type(RelationType.FINISH_START));
-        File file = new File(dir, "week.xml");
-        new MSPDIWriter().write(p, file);
-        TestApp.open(file);
+        TestApp.open(TestApp.schedule(p, new File(dir, "week.xml")));
         TestApp.onEdt(() -> {
             DetailsTabTest.menu("Timeline").doClick();
             DetailsTabTest.menu("Reset").doClick();
