@@ -25,7 +25,6 @@ import com.brabeza.TimelineBlock;
 import com.brabeza.spv.ViewTable;
 
 import net.sf.mpxj.ProjectFile;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class OpenScheduleTest {
 
@@ -95,11 +94,9 @@ class OpenScheduleTest {
     void aSecondScheduleReplacesTheFirstWhateverRowWasSelected() throws Exception {
         TestApp.open(TestApp.schedule(dir));
         SPVFrame frame = TestApp.start();
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         TestApp.task(p, null, "Survey", 5, 2);
-        File small = new File(dir, "small.xml");
-        new MSPDIWriter().write(p, small);
+        File small = TestApp.schedule(p, new File(dir, "small.xml"));
         TestApp.onEdt(() -> {
             frame.viewTable.setSelectedIndex(3);
             SPVFrame.setSelectedPath(small.getPath());
