@@ -363,7 +363,7 @@ public class AppUtil implements Restorable {
         int returnVal = fileChooser.showSaveDialog(null);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             lastPath = fileChooser.getSelectedFile().getAbsolutePath();
-            Preferences.lastPath().setValue(fileChooser.getSelectedFile().getPath());
+            Preferences.lastPath().setValue(fileChooser.getSelectedFile().getParent());
             if (k != 0) {
                 return;
             }

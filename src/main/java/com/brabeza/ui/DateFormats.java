@@ -7,6 +7,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
+import com.brabeza.DateFormat;
+import com.brabeza.FilterValueProvider;
+
 /**
  * The date formats that the user can choose, and the preferred one that every date shown goes
  * through. The choices are the MPX formats of {@link DateFormats2} in the order of their codes,
@@ -19,9 +22,21 @@ public class DateFormats
     public static final String MONTH_DAY_YEAR = "MDY";
     public static final String YEAR_MONTH_DAY = "YMD";
 
-    /** The preferred date format. */
+    /**
+     * The date format in use: the open schedule's own while the preferences take it from the
+     * schedule, else the preferred one.
+     */
     public static SimpleDateFormat getDateFormat()
     {
+        FilterValueProvider schedule = SPVFrame.getFilterValueProvider();
+        if (Preferences.autoFlag().getValue() && schedule != null)
+        {
+            DateFormat own = schedule.getDateFormat();
+            DateFormat.Order order = own.getFormatFirst();
+            String type = order == DateFormat.Order.USA ? MONTH_DAY_YEAR
+                    : order == DateFormat.Order.ISO ? YEAR_MONTH_DAY : DAY_MONTH_YEAR;
+            return new SimpleDateFormat(withSeparator(getFormat(own.getValue(), type), own.getDateSeparator()));
+        }
         return new SimpleDateFormat(Preferences.dateFormat().getValue());
     }
 

@@ -55,6 +55,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             instance = new DateRangeDialog(frameAncestor);
         instance.setLocationRelativeTo(frameAncestor);
         instance.setModal(true);
+        result = 2;
         instance.setVisible(true);
         return;
     }

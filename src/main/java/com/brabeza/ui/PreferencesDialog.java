@@ -637,6 +637,8 @@ ListSelectionListener {
 		case 2:
 			// format options
 			Preferences.dateFormat().reset();
+			Preferences.formatType().reset();
+			Preferences.dateSeparator().reset();
 			Preferences.autoFlag().reset();
 			if ( !isDebug )
 				break;
@@ -725,6 +727,7 @@ ListSelectionListener {
 		// set the separator
 		String separator = Preferences.dateSeparator().getValue();
 		separatorCombo.setSelectedItem( separator );
+		autoCheck.setSelected( autoFlag );
 
 		// display the flag for override
 		overrideCheck.setSelected( overrideFlag );

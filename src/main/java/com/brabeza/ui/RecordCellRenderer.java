@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -39,7 +38,7 @@ public class RecordCellRenderer extends DefaultTableCellRenderer {
         setIcon(null);
         setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
         if (value instanceof Date) {
-            setText(new SimpleDateFormat(Preferences.dateFormat().getValue()).format((Date) value));
+            setText(DateFormats.getDateFormat().format((Date) value));
         } else if (value instanceof Boolean) {
             setText(((Boolean) value) ? "Yes" : "No");
         }

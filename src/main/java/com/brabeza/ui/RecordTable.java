@@ -233,7 +233,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                     stringBuffer.append("");
                 }
                 else {
-                    stringBuffer.append(obj instanceof Date ? new java.text.SimpleDateFormat(Preferences.dateFormat().getValue()).format((Date) obj) : obj);
+                    stringBuffer.append(obj instanceof Date ? DateFormats.getDateFormat().format((Date) obj) : obj);
                 }
                 if (j < numcols - 1) {
                     stringBuffer.append("\t");

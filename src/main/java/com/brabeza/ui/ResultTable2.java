@@ -120,7 +120,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
                         sbf.append("");
                     } else {
                         if (value instanceof Date) {
-                            String format = Preferences.dateFormat().getValue();
+                            String format = DateFormats.getDateFormat().toPattern();
                             SimpleDateFormat sdf = new SimpleDateFormat(format);
                             sbf.append(sdf.format((Date) value));
                         } else {

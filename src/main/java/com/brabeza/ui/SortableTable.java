@@ -3,7 +3,6 @@ package com.brabeza.ui;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -223,7 +222,7 @@ public class SortableTable extends JTable implements ColumnMapper {
         @Override
         protected void setValue(Object value) {
             if (value instanceof Date) {
-                setText(new SimpleDateFormat(Preferences.dateFormat().getValue()).format((Date) value));
+                setText(DateFormats.getDateFormat().format((Date) value));
             } else {
                 super.setValue(value);
             }

@@ -117,7 +117,7 @@ public class TableController extends JPanel implements SPVFrame.View {
      */
     void showViewMode(int viewMode) {
         grid.rebuildColumns(viewMode);
-        SimpleDateFormat format = new SimpleDateFormat(viewMode >= 3 ? "MMM yyyy" : Preferences.dateFormat().getValue());
+        SimpleDateFormat format = new SimpleDateFormat(viewMode >= 3 ? "MMM yyyy" : DateFormats.getDateFormat().toPattern());
         TableColumnModel columns = grid.getColumnModel();
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);

@@ -78,7 +78,7 @@ public class TaskBox extends SelectablePanel {
         }
 
         // the name and the dates
-        SimpleDateFormat sdf = new SimpleDateFormat(Preferences.dateFormat().getValue());
+        SimpleDateFormat sdf = DateFormats.getDateFormat();
         Date start = (Date) r.getValue(2);
         Date finish = (Date) r.getValue(3);
         String dates = (null == start ? "" : sdf.format(start)) + " - " + (null == finish ? "" : sdf.format(finish));

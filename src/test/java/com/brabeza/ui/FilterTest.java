@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,6 +183,26 @@ class FilterTest {
         range(day(13), day(18));
         assertEquals(List.of("Phase 1", "Review", "Build"), shown());
         assertEquals(ALL, pick(bar.getDateBox(), FilterBar.dateAny));
+    }
+
+    @Test
+    void theRangeDialogsWindowButtonAfterAnEarlierOkCancels() throws Exception {
+        open();
+        FilterBar bar = TestApp.start().filterBar;
+        SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.datePicked));
+        range(day(13), day(18));
+        assertEquals(List.of("Phase 1", "Review", "Build"), shown());
+        assertEquals(ALL, pick(bar.getDateBox(), FilterBar.dateAny));
+        SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.datePicked));
+        JDialog d = dialog(DateRangeDialog.class);
+        assertNotNull(d);
+        TestApp.onEdt(() -> {
+            TestApp.find(d.getContentPane(), JTextField.class).get(0).setText("3x/1y/2z");
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        assertEquals(FilterBar.dateAny, TestApp.onEdt(() -> bar.getDateBox().getSelectedItem()));
+        assertEquals(ALL, shown());
     }
 
     @Test

@@ -79,8 +79,21 @@ class PreferencesTest {
         }
     }
 
+    /** Checks that the activity table shows Design's start in the given pattern. */
+    static void assertShownStart(String pattern) throws Exception {
+        JTable table = TestApp.start().activityView.d;
+        TestApp.onEdt(() -> {
+            int row = OpenScheduleTest.names(TestApp.start().viewTable).indexOf("Design");
+            int column = table.convertColumnIndexToView(2);
+            String shown = ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
+            assertEquals(new SimpleDateFormat(pattern).format((Date) TestApp.start().viewTable.getCellValue(row, 2)), shown);
+            return null;
+        });
+    }
+
     @AfterEach
     void restore() {
+        Preferences.autoFlag().reset();
         Preferences.formatType().reset();
         Preferences.dateSeparator().reset();
         Preferences.dateFormat().reset();
@@ -103,14 +116,40 @@ class PreferencesTest {
         assertEquals("yyyy-MM-dd", kept("dateFormat"));
         assertEquals("planner1", kept("name"));
         assertEquals("xyz", kept("code"));
-        JTable table = TestApp.start().activityView.d;
+        assertShownStart("yyyy-MM-dd");
+    }
+
+    @Test
+    void resetOnTheDateFormatPageBringsBackTheDefaultFormat() throws Exception {
+        JDialog d = open(2);
+        chooseFormat(d);
         TestApp.onEdt(() -> {
-            int row = OpenScheduleTest.names(TestApp.start().viewTable).indexOf("Design");
-            int column = table.convertColumnIndexToView(2);
-            String shown = ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
-            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format((Date) TestApp.start().viewTable.getCellValue(row, 2)), shown);
+            EntryFormTest.named(d.getContentPane(), "Take the date format from the schedule").setSelected(true);
+            EntryFormTest.named(d.getContentPane(), "OK").doClick();
             return null;
         });
+        JDialog again = open(2);
+        SwingUtilities.invokeLater(() -> EntryFormTest.named(again.getContentPane(), "Reset").doClick());
+        TestApp.message("No");
+        TestApp.onEdt(() -> {
+            EntryFormTest.named(again.getContentPane(), "OK").doClick();
+            return null;
+        });
+        assertEquals("dd/MM/yy", Preferences.dateFormat().getValue());
+        assertFalse(Preferences.autoFlag().getValue());
+    }
+
+    @Test
+    void withTheScheduleOptionOnTheTableShowsTheSchedulesOwnFormat() throws Exception {
+        TestApp.open(TestApp.schedule(dir));
+        JDialog d = open(2);
+        chooseFormat(d);
+        TestApp.onEdt(() -> {
+            EntryFormTest.named(d.getContentPane(), "Take the date format from the schedule").setSelected(true);
+            EntryFormTest.named(d.getContentPane(), "OK").doClick();
+            return null;
+        });
+        assertShownStart("dd/MM/yyyy");
     }
 
     @Test

@@ -119,6 +119,8 @@ class SaveAndHelpTest {
         }
         assertTrue(copy.isFile(), "the extension is added");
         assertTrue(TestApp.onEdt(() -> SPVFrame.isSaved()));
+        // the next Save As starts in the folder of that save
+        assertEquals(folder.getCanonicalFile(), saveAs(new File(folder, "copy2")).getCanonicalFile());
 
         TestApp.open(copy);
         TestApp.onEdt(() -> {
