@@ -143,10 +143,10 @@ public class EntryBuilder {
 			if ( null != this.count ) {
 				this.newPercent = this.count;
 			} else {
-				long total = this.newFinish.getTime() - this.newStart.getTime();
-				long done = this.span.addTo( this.newStart ).getTime() - this.newStart.getTime();
+				// the work done over the task's duration, both in working time
+				double total = null == duration ? 0 : duration.getHours();
 				this.newPercent = Integer.valueOf( total <= 0 ? 100
-						: (int)Math.min( 100, Math.round( 100.0 * done / total ) ) );
+						: (int)Math.min( 100, Math.round( 100.0 * this.span.getHours() / total ) ) );
 			}
 		} else if ( null != this.baseDate ) {
 			// mode 3: the start, then the finish or the duration

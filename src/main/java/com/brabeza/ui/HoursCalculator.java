@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +70,7 @@ public class HoursCalculator {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(start);
         ArrayList<Long> bounds = new ArrayList<>();
-        while (calendar.getTimeInMillis() < end) {
+        while (calendar.getTimeInMillis() <= end) {
             DateUtils.truncate(calendar, viewMode >= 3);
             bounds.add(calendar.getTimeInMillis());
             step(calendar, viewMode);
@@ -114,7 +115,10 @@ public class HoursCalculator {
             parts.addAll(assignment.getTimephasedWork());
         }
         if (parts.isEmpty()) {
-            spread(hours, assignment.getStart(), assignment.getFinish(), toHours(assignment, assignment.getWork()), calendar, periods);
+            // a finish with no time of day (a file of dates only) counts that whole working day
+            LocalDateTime finish = assignment.getFinish();
+            boolean dateOnly = finish != null && finish.toLocalTime().equals(LocalTime.MIDNIGHT);
+            spread(hours, assignment.getStart(), dateOnly ? finish.plusDays(1) : finish, toHours(assignment, assignment.getWork()), calendar, periods);
             return;
         }
         for (TimephasedWork part : parts) {

@@ -502,6 +502,9 @@ public class SPVFrame extends JFrame {
             mainFrame.activityView.refresh();
             mainFrame.sheet.refresh();
             mainFrame.timeline.refresh();
+            if (mainFrame.detailsLoaded) {
+                mainFrame.details.setProject(mainFrame.viewTable);
+            }
         }
     }
 

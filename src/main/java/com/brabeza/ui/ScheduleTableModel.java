@@ -31,7 +31,7 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
         rows.removeAllElements();
         int rowHeight = 60;
         calendar.setTimeInMillis(startTime);
-        while (calendar.getTimeInMillis() < endTime) {
+        while (calendar.getTimeInMillis() <= endTime) {
             DateUtils.truncate(calendar, viewMode >= 3);
             int columnWidth = rowHeight;
             if (AppUtil.getPropertyFlag() == 1)

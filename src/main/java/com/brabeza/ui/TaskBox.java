@@ -42,13 +42,10 @@ public class TaskBox extends SelectablePanel {
     }
 
     /**
-     * @return whether the task is a milestone (it starts when it finishes)
+     * @return whether the task is a milestone (the record's milestone field)
      */
     boolean isMilestone() {
-        Record r = source.getRecord();
-        Date start = (Date) r.getValue(2);
-        Date finish = (Date) r.getValue(3);
-        return null != start && start.equals(finish);
+        return Boolean.TRUE.equals(source.getRecord().getValue(11));
     }
 
     @Override

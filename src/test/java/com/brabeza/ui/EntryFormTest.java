@@ -158,6 +158,26 @@ class EntryFormTest {
     }
 
     @Test
+    void workDoneIsAShareOfTheDurationAndTheDetailsTabShowsTheEntry() throws Exception {
+        Record design = openForm();
+        List<JTextField> fields = mode("Set the progress at a date", "Work done:");
+        TestApp.onEdt(() -> {
+            fields.get(0).setText(text(9));
+            fields.get(2).setText("1");
+            TestApp.find(form(), JComboBox.class).get(0).setSelectedItem("Days");
+            return null;
+        });
+        assertTrue(submit().startsWith("Entry applied:"));
+        assertEquals(33, ((Number) design.getValue(5)).intValue(), "1 day of Design's 3 days");
+        TestApp.onEdt(() -> {
+            tabs().setSelectedIndex(0);
+            assertEquals(text(9), DetailsTabTest.value("Start"));
+            assertEquals("33", DetailsTabTest.value("Value"));
+            return null;
+        });
+    }
+
+    @Test
     void anEmptyAmountGivesTheFormsMessageAndLeavesTheTask() throws Exception {
         Record design = openForm();
         Object finish = design.getValue(3);

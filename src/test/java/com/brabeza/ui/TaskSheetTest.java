@@ -31,6 +31,7 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TimeUnit;
+import net.sf.mpxj.mpx.MPXWriter;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class TaskSheetTest {
@@ -131,6 +132,24 @@ class TaskSheetTest {
                 return null;
             });
         }
+    }
+
+    @Test
+    void aTaskOfAFileOfDatesOnlyHasHoursOnEachOfItsDays() throws Exception {
+        ProjectFile p = new ProjectFile();
+        p.addDefaultBaseCalendar();
+        TestApp.task(p, null, "Pack", 5, 2).addResourceAssignment(resource(p, "Ann")).setWork(Duration.getInstance(16, TimeUnit.HOURS));
+        File file = new File(dir, "dates.mpx");
+        new MPXWriter().write(p, file);
+        // a selection past the new file's rows fails the open (another fault): start from the first row
+        TestApp.onEdt(() -> { TestApp.start().viewTable.setSelectedIndex(0); return null; });
+        TestApp.open(file);
+        TableController sheet = TestApp.start().sheet;
+        TestApp.onEdt(() -> {
+            sheet.getUnitCombo().setSelectedIndex(0);
+            assertEquals(List.of("8h", "8h"), hours(sheet.getDetailTable(), names(sheet.getTable()).indexOf("Pack")));
+            return null;
+        });
     }
 
     static Object background(ResultTable grid, int row, int column) {

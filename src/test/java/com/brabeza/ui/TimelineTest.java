@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,10 +25,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.Record;
 
+import net.sf.mpxj.Duration;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
 import net.sf.mpxj.RelationType;
 import net.sf.mpxj.Task;
+import net.sf.mpxj.TimeUnit;
+import net.sf.mpxj.mpx.MPXWriter;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class TimelineTest {
@@ -83,6 +87,23 @@ class TimelineTest {
             assertTrue(0 < far && far < near, near + " -> " + far);
             DetailsTabTest.menu("Zoom in").doClick();
             assertEquals(near, gap());
+            return null;
+        });
+    }
+
+    @Test
+    void onAFileOfDatesOnlyOnlyAMilestoneIsADiamond() throws Exception {
+        ProjectFile p = new ProjectFile();
+        p.addDefaultBaseCalendar();
+        TestApp.task(p, null, "Truck", 5, 1);
+        Task keys = TestApp.task(p, null, "Keys", 6, 1);
+        keys.setMilestone(true);
+        keys.setDuration(Duration.getInstance(0, TimeUnit.DAYS));
+        new MPXWriter().write(p, new File(dir, "dates.mpx"));
+        TestApp.open(new File(dir, "dates.mpx"));
+        TestApp.onEdt(() -> {
+            assertFalse(box("Truck").isMilestone());
+            assertTrue(box("Keys").isMilestone());
             return null;
         });
     }
