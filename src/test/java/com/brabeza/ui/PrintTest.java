@@ -36,7 +36,6 @@ import net.sf.mpxj.Duration;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TimeUnit;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 class PrintTest {
 
@@ -92,8 +91,7 @@ class PrintTest {
     }
 
     static File schedule(int tasks) throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         for (int i = 0; i < tasks; i++) {
             Task t = p.addTask();
             t.setName("Task " + i);
@@ -101,9 +99,7 @@ class PrintTest {
             t.setDuration(Duration.getInstance(1, TimeUnit.DAYS));
             t.setFinish(LocalDateTime.of(2026, 1, 5, 17, 0).plusDays(i));
         }
-        File file = new File(dir, "long.xml");
-        new MSPDIWriter().write(p, file);
-        return file;
+        return TestApp.schedule(p, new File(dir, "long.xml"));
     }
 
     @Test

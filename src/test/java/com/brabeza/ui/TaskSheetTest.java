@@ -32,7 +32,7 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TimeUnit;
-import net.sf.mpxj.mspdi.MSPDIWriter;
+import net.sf.mpxj.mpx.MPXWriter;
 
 class TaskSheetTest {
 
@@ -56,8 +56,7 @@ class TaskSheetTest {
 
     /** "Phase" over "Dev" (Ann 24 h, Mon 5 - Wed 7 Jan) and "Test" (Bob 16 h, Mon 12 - Tue 13), then "Ship". */
     static TableController open() throws Exception {
-        ProjectFile p = new ProjectFile();
-        p.addDefaultBaseCalendar();
+        ProjectFile p = TestApp.schedule();
         Task phase = TestApp.task(p, null, "Phase", 5, 9);
         Task dev = TestApp.task(p, phase, "Dev", 5, 3);
         Task test = TestApp.task(p, phase, "Test", 12, 2);
@@ -65,9 +64,7 @@ class TaskSheetTest {
         phase.setSummary(true);
         dev.addResourceAssignment(resource(p, "Ann")).setWork(Duration.getInstance(24, TimeUnit.HOURS));
         test.addResourceAssignment(resource(p, "Bob")).setWork(Duration.getInstance(16, TimeUnit.HOURS));
-        File file = new File(dir, "sheet.xml");
-        new MSPDIWriter().write(p, file);
-        TestApp.open(file);
+        TestApp.open(TestApp.schedule(p, new File(dir, "sheet.xml")));
         return TestApp.start().sheet;
     }
 
@@ -133,6 +130,21 @@ class TaskSheetTest {
                 return null;
             });
         }
+    }
+
+    @Test
+    void aTaskOfAFileOfDatesOnlyHasHoursOnEachOfItsDays() throws Exception {
+        ProjectFile p = TestApp.schedule();
+        TestApp.task(p, null, "Pack", 5, 2).addResourceAssignment(resource(p, "Ann")).setWork(Duration.getInstance(16, TimeUnit.HOURS));
+        File file = new File(dir, "dates.mpx");
+        new MPXWriter().write(p, file);
+        TestApp.open(file);
+        TableController sheet = TestApp.start().sheet;
+        TestApp.onEdt(() -> {
+            TestApp.find(sheet, JComboBox.class).get(0).setSelectedIndex(0);
+            assertEquals(List.of("8h", "8h"), hours(sheet.getDetailTable(), names(sheet.getTable()).indexOf("Pack")));
+            return null;
+        });
     }
 
     static Object background(ResultTable grid, int row, int column) {
