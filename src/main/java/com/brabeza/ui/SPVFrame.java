@@ -65,7 +65,6 @@ public class SPVFrame extends JFrame {
     private static final Timer timer = new Timer(true);
     private static String selectedPath = null;
     private static FilterValueProvider project = null;
-    private static boolean saved = true;
     private static int busy = 0;
     private static PageSetupDialog pageSetup = null;
 
@@ -373,7 +372,6 @@ public class SPVFrame extends JFrame {
             ShadowDataFileManager.getInstance().close();
             project = loaded;
             new AppUtil().restoreState(project);
-            saved = true;
             shown = null;
             RecentItems.addRecent(path);
             rebuildRecent();
@@ -486,17 +484,14 @@ public class SPVFrame extends JFrame {
         return mainFrame.activityView;
     }
 
+    // Save As: the saved state is the document's own (FilterValueProvider.isDirty)
     public static void setSaved(boolean value) {
-        saved = value;
     }
 
     /**
      * Shows the values of the open schedule again in every view
      */
     public static void update() {
-        if (project != null && project.isDirty()) {
-            saved = false;
-        }
         if (mainFrame != null && mainFrame.viewTable != null) {
             mainFrame.activityView.refresh();
             mainFrame.sheet.refresh();
