@@ -70,6 +70,17 @@ class PreferencesTest {
         });
     }
 
+    /** Keeps the format of {@link #chooseFormat} with "Take the date format from the schedule" ticked. */
+    static void chooseFormatFromTheSchedule() throws Exception {
+        JDialog d = open(2);
+        chooseFormat(d);
+        TestApp.onEdt(() -> {
+            EntryFormTest.named(d.getContentPane(), "Take the date format from the schedule").setSelected(true);
+            EntryFormTest.named(d.getContentPane(), "OK").doClick();
+            return null;
+        });
+    }
+
     /** A value of an option read by a new Preferences, as at the next start. */
     static Object kept(String option) throws Exception {
         URL classes = Preferences.class.getProtectionDomain().getCodeSource().getLocation();
@@ -121,13 +132,7 @@ class PreferencesTest {
 
     @Test
     void resetOnTheDateFormatPageBringsBackTheDefaultFormat() throws Exception {
-        JDialog d = open(2);
-        chooseFormat(d);
-        TestApp.onEdt(() -> {
-            EntryFormTest.named(d.getContentPane(), "Take the date format from the schedule").setSelected(true);
-            EntryFormTest.named(d.getContentPane(), "OK").doClick();
-            return null;
-        });
+        chooseFormatFromTheSchedule();
         JDialog again = open(2);
         SwingUtilities.invokeLater(() -> EntryFormTest.named(again.getContentPane(), "Reset").doClick());
         TestApp.message("No");
@@ -142,13 +147,7 @@ class PreferencesTest {
     @Test
     void withTheScheduleOptionOnTheTableShowsTheSchedulesOwnFormat() throws Exception {
         TestApp.open(TestApp.schedule(dir));
-        JDialog d = open(2);
-        chooseFormat(d);
-        TestApp.onEdt(() -> {
-            EntryFormTest.named(d.getContentPane(), "Take the date format from the schedule").setSelected(true);
-            EntryFormTest.named(d.getContentPane(), "OK").doClick();
-            return null;
-        });
+        chooseFormatFromTheSchedule();
         assertShownStart("dd/MM/yyyy");
     }
 
