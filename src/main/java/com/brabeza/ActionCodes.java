@@ -14,9 +14,9 @@ public final class ActionCodes {
         NONE,
         /** select the record the cell refers to */
         OPEN_REFERENCED_ITEM_ACTION_CODE,
-        /** go to the record in the task sheet */
-        OPEN_CALENDAR_ACTION_CODE,
         /** move the task sheet and timeline to the cell's date */
+        OPEN_CALENDAR_ACTION_CODE,
+        /** go to the record in the task sheet */
         OPEN_LINK_ACTION_CODE,
         /** open the file or address the record links to */
         OPEN_FILE_ACTION_CODE
@@ -30,11 +30,11 @@ public final class ActionCodes {
     static {
         define(0, "ID", FieldType.INTEGER, ActionCode.NONE);
         define(1, "Name", FieldType.STRING, ActionCode.NONE);
-        define(2, "Start", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(3, "Finish", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(2, "Start", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(3, "Finish", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         define(4, "Duration", FieldType.DURATION, ActionCode.NONE);
         define(5, "% Complete", FieldType.INTEGER, ActionCode.NONE);
-        define(6, "Resource Names", FieldType.STRING, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(6, "Resource Names", FieldType.STRING, ActionCode.OPEN_LINK_ACTION_CODE);
         define(7, "Summary", FieldType.BOOLEAN, ActionCode.NONE);
         define(8, "Outline Level", FieldType.INTEGER, ActionCode.NONE);
         define(9, "Subtasks", FieldType.CHILDREN, ActionCode.OPEN_REFERENCED_ITEM_ACTION_CODE);
@@ -48,10 +48,10 @@ public final class ActionCodes {
         define(17, "Actual Duration", FieldType.DURATION, ActionCode.NONE);
         define(18, "Remaining Duration", FieldType.DURATION, ActionCode.NONE);
         define(19, "Baseline Duration", FieldType.DURATION, ActionCode.NONE);
-        define(20, "Actual Start", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(21, "Actual Finish", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(22, "Baseline Start", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(23, "Baseline Finish", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(20, "Actual Start", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(21, "Actual Finish", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(22, "Baseline Start", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(23, "Baseline Finish", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         define(24, "% Work Complete", FieldType.INTEGER, ActionCode.NONE);
         define(25, "Priority", FieldType.PRIORITY, ActionCode.NONE);
         define(26, "Cost", FieldType.NUMBER, ActionCode.NONE);
@@ -59,15 +59,15 @@ public final class ActionCodes {
         define(28, "Remaining Cost", FieldType.NUMBER, ActionCode.NONE);
         define(29, "Baseline Cost", FieldType.NUMBER, ActionCode.NONE);
         define(30, "Fixed Cost", FieldType.NUMBER, ActionCode.NONE);
-        define(31, "Early Start", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(32, "Early Finish", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(33, "Late Start", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(34, "Late Finish", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(31, "Early Start", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(32, "Early Finish", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(33, "Late Start", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(34, "Late Finish", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         define(35, "Total Slack", FieldType.DURATION, ActionCode.NONE);
         define(36, "Free Slack", FieldType.DURATION, ActionCode.NONE);
         define(37, "Constraint Type", FieldType.STRING, ActionCode.NONE);
-        define(38, "Constraint Date", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(39, "Deadline", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(38, "Constraint Date", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(39, "Deadline", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         define(40, "Type", FieldType.STRING, ActionCode.NONE);
         define(41, "Calendar", FieldType.STRING, ActionCode.NONE);
         define(42, "Contact", FieldType.STRING, ActionCode.NONE);
@@ -83,15 +83,15 @@ public final class ActionCodes {
         define(52, "CV", FieldType.NUMBER, ActionCode.NONE);
         define(53, "Physical % Complete", FieldType.INTEGER, ActionCode.NONE);
         define(54, "Leveling Delay", FieldType.DURATION, ActionCode.NONE);
-        define(55, "Stop", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(56, "Resume", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(57, "Created", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(55, "Stop", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(56, "Resume", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(57, "Created", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         define(58, "Subproject File", FieldType.STRING, ActionCode.NONE);
         define(59, "Successors", FieldType.STRING, ActionCode.NONE);
         define(60, "Effort Driven", FieldType.BOOLEAN, ActionCode.NONE);
         define(61, "Estimated", FieldType.BOOLEAN, ActionCode.NONE);
         for (int i = 1; i <= 10; i++) {
-            define(61 + i, "Start" + i, FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+            define(61 + i, "Start" + i, FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         }
         define(72, "Fixed Cost Accrual", FieldType.STRING, ActionCode.NONE);
         define(73, "Overtime Cost", FieldType.NUMBER, ActionCode.NONE);
@@ -102,13 +102,13 @@ public final class ActionCodes {
         define(95, "Rollup", FieldType.BOOLEAN, ActionCode.NONE);
         define(96, "Hide Bar", FieldType.BOOLEAN, ActionCode.NONE);
         for (int i = 1; i <= 10; i++) {
-            define(96 + i, "Finish" + i, FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-            define(106 + i, "Date" + i, FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+            define(96 + i, "Finish" + i, FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+            define(106 + i, "Date" + i, FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
             define(116 + i, "Duration" + i, FieldType.DURATION, ActionCode.NONE);
             define(126 + i, "Cost" + i, FieldType.NUMBER, ActionCode.NONE);
         }
         define(137, "Notes", FieldType.STRING, ActionCode.NONE);
-        define(138, "Summary Progress", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(138, "Summary Progress", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
         define(139, "Recurring", FieldType.BOOLEAN, ActionCode.NONE);
         for (int i = 1; i <= 10; i++) {
             define(139 + i, "Number" + i, FieldType.NUMBER, ActionCode.NONE);
@@ -138,8 +138,8 @@ public final class ActionCodes {
         define(215, "Hyperlink ScreenTip", FieldType.STRING, ActionCode.NONE);
         define(216, "Start Slack", FieldType.DURATION, ActionCode.NONE);
         define(217, "Finish Slack", FieldType.DURATION, ActionCode.NONE);
-        define(218, "Preleveled Start", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
-        define(219, "Preleveled Finish", FieldType.DATE, ActionCode.OPEN_LINK_ACTION_CODE);
+        define(218, "Preleveled Start", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
+        define(219, "Preleveled Finish", FieldType.DATE, ActionCode.OPEN_CALENDAR_ACTION_CODE);
     }
 
     private final String name;

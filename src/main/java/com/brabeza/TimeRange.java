@@ -253,10 +253,10 @@ public class TimeRange {
         case WITHIN:
         case WITHIN_EXCLUSIVE: {
             Date s = dateOf(record.getValue(2)), f = dateOf(record.getValue(3));
-            if (s == null || f == null || s.before(start)) {
+            if (s == null || f == null || (start != null && s.before(start))) {
                 return false;
             }
-            return (op == WITHIN) ? !f.after(end) : f.before(end);
+            return end == null || ((op == WITHIN) ? !f.after(end) : f.before(end));
         }
         case BEFORE: {
             Date f = dateOf(record.getValue(3));

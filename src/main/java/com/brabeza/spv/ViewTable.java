@@ -39,7 +39,7 @@ public class ViewTable  extends AbstractTableModel
 	private Selection selection = null;
 	
 	/** the list of Records that table represents */
-	private static Vector<Record> rows = null;
+	private Vector<Record> rows = null;
 	
 	/** table model queries row count very often so cache it */
 	private int rowCount = 0;
@@ -567,6 +567,11 @@ public class ViewTable  extends AbstractTableModel
 	
 			if (0 == newRecords.size())
 			{
+				rows = new Vector<>();
+				selection = new Selection();
+				selectedRow = -1;
+				dirty = true;
+				rebuildIndex();
 				return;
 			}		
 			
@@ -626,7 +631,7 @@ public class ViewTable  extends AbstractTableModel
 			ErrorLogger.error(messages[16] 
 			                        + e.getMessage());
 			e.printStackTrace();
-			return;
+			throw e;
 		}
 		
 		// notify source when load is performed
@@ -1030,7 +1035,7 @@ public class ViewTable  extends AbstractTableModel
 	public Record next() {
 		int i = visiblePosition(selectedRow);
 		if (i == -1) {	// not among visible rows: step through all rows
-			setSelectedIndex(++selectedRow);
+			setSelectedIndex(Math.min(selectedRow + 1, rows.size() - 1));
 			return rows.elementAt(selectedRow);
 		} else {
 			if (++i < visibleRows.length) {
@@ -1049,7 +1054,7 @@ public class ViewTable  extends AbstractTableModel
 	public Record previous() {
 		int i = visiblePosition(selectedRow);
 		if (i == -1) {	// not among visible rows: step through all rows
-			setSelectedIndex(--selectedRow);
+			setSelectedIndex(Math.max(selectedRow - 1, 0));
 			return rows.elementAt(selectedRow);
 		} else {
 			if (--i > -1) {

@@ -85,8 +85,8 @@ public class AmountField extends JTextField {
 
 		@Override
 		public void remove( FilterBypass fb, int offset, int length ) throws BadLocationException {
-			// fewer digits give a smaller number: a removal is always taken
-			fb.remove( offset, length );
+			// a removal is taken when the field takes what is left
+			this.replace( fb, offset, length, "", null );
 		}
 
 		@Override

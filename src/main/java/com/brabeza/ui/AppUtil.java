@@ -542,11 +542,9 @@ public class AppUtil implements Restorable {
     // Reads the locale tag from a file
     static String readLocaleTag() {
         char[] bytes = new char[80];
-        FileReader r;
 
         int read = 0;
-        try {
-            r = new FileReader(strings[22]);
+        try (FileReader r = new FileReader(strings[22])) {
             read = r.read(bytes);
         } catch (Exception ex) {
             return "";

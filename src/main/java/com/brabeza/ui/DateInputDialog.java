@@ -100,7 +100,7 @@ public class DateInputDialog extends JDialog implements ActionListener{
     private void updateHint()
     {
         Calendar c = Calendar.getInstance();
-        c.set(2007, 12, 30);
+        c.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(Config.getText(texts[0]) + texts[1] + formatter.format(c.getTime()));
     }
 
@@ -151,6 +151,7 @@ public class DateInputDialog extends JDialog implements ActionListener{
         dateField.setText(text);
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
+        result = 2;
         instance.setVisible(true);
     }
 

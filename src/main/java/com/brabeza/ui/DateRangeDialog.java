@@ -51,8 +51,10 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     public static void show(Component component) {
         Frame frameAncestor = JOptionPane.getFrameForComponent(component);
-        if (instance == null || !dateFormat.toPattern().equals(DateFormats.getDateFormat().toPattern()))
+        if (instance == null || !dateFormat.toPattern().equals(DateFormats.getDateFormat().toPattern())) {
+            if (instance != null) instance.dispose();
             instance = new DateRangeDialog(frameAncestor);
+        }
         instance.setLocationRelativeTo(frameAncestor);
         instance.setModal(true);
         result = 2;

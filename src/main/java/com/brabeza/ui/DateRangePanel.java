@@ -166,6 +166,7 @@ public class DateRangePanel extends JPanel
     public void setLabel(String label)
     {
         this.label = label;
+        needsRepaint = true;
         repaint();
     }
 

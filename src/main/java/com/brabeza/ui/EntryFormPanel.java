@@ -248,6 +248,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
   private static void buildModeTwo() {
     // build the panel
     var panel = EntryFormPanel.panelTwo;
+    panel.removeAll();
     // add the first row
     firstRow.addText(Config.getText(strings[15]));
     firstRow.add(AppUtil.horizontalGap());
@@ -291,6 +292,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
    * Build the input form for the second entry mode
    */
   private static void buildModeThree() {
+    panelThree.removeAll();
     firstRow.addText(Config.getText(strings[9]));
     firstRow.add(AppUtil.horizontalGap());
     firstRow.add(dateField);
@@ -335,6 +337,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
    * Build the input form for the third entry mode
    */
   private static void buildModeFour() {
+    panelFour.removeAll();
     firstRow.addText(Config.getText(strings[9]));
     firstRow.add(AppUtil.horizontalGap());
     firstRow.add(dateField);

@@ -17,6 +17,7 @@ public class ExpansionState {
     private final boolean expandedAtFirst;
     private final LinkedHashMap<Integer, Record> records = new LinkedHashMap<>();
     private final HashSet<Integer> toggled = new HashSet<>();
+    private boolean built = false;
 
     /**
      * @param expanded whether the tasks start expanded
@@ -25,14 +26,19 @@ public class ExpansionState {
         this.expandedAtFirst = expanded;
     }
 
-    /** Adds a task of the sheet. */
+    /** Adds a task of the sheet; the first add after a build starts the tasks anew. */
     public void add(Record record) {
+        if (built) {
+            records.clear();
+            built = false;
+        }
         records.put(record.getId(), record);
     }
 
     /** Ends the adding: the tasks that were toggled before and are gone are forgotten. */
     public void build() {
         toggled.retainAll(records.keySet());
+        built = true;
     }
 
     /** Expands a collapsed task, collapses an expanded one. */

@@ -43,7 +43,7 @@ public class FilterBar extends JToolBar
   
   private int lastDateIndex = 0;
   
-  /** Returned by isVisible(); when false, the date drop down offers additional options. */
+  /** Returned by isVisibleFlag(); when false, the date drop down offers additional options. */
   private boolean visibleFlag = false;
   
   /** Date range helper bound to this bar. */ 
@@ -445,6 +445,7 @@ public static boolean enabledFlag = false;
     } else if (selected_date.equals( singleDate )) {
       SingleDatePicker.show(SPVFrame.mainFrame, DateFilterField.DATE);
       if (1!=SingleDatePicker.getResult()) {
+        dateBox.setSelectedIndex(this.lastDateIndex);
         return;
       }
       Date picked_date = SingleDatePicker.getSelectedDate();
@@ -499,8 +500,7 @@ public static boolean enabledFlag = false;
   }
   
   /** Returns the state of the visible flag. */
-  @Override
-  public boolean isVisible() {
+  public boolean isVisibleFlag() {
     return visibleFlag;
   }
   

@@ -53,7 +53,7 @@ public class HighlightRenderer extends DefaultTableCellRenderer {
         calendar.setTimeInMillis(millis);
 
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        if (model.getScale() == 0) {
+        if (model.getScale() == 0 && !isSelected) {
             if ((day == Calendar.SATURDAY) || (day == Calendar.SUNDAY)) {
                 setBackground(weekendColor);
             }

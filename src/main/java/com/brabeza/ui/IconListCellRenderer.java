@@ -21,6 +21,7 @@ class IconListCellRenderer extends JLabel implements ListCellRenderer {
         int i = indexOfItem(value);
         setHorizontalTextPosition(10);
         setText(" ");
+        setIcon(null);
         if(isSelected)
         {
             setBackground(list.getSelectionBackground());

@@ -129,12 +129,18 @@ public class PageSetupDialog {
                 String msg = filePath + strings[36];
                 ErrorLogger.log(msg);
                 showError(strings[37], msg);
+                return pageSizes;
             }
             InputSource is = new InputSource(reader);
             SAXBuilder builder = new SAXBuilder();
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            Document doc = builder.build(is);
+            Document doc;
+            try {
+                doc = builder.build(is);
+            } finally {
+                reader.close();
+            }
             Element root = doc.getRootElement();
             List children = root.getChildren(strings[41]);
             int numItems = children.size();
@@ -795,7 +801,7 @@ public class PageSetupDialog {
 
     private void populateFields() {
         final int CHEAT = Navigator.CHEAT;
-        sizeCombo.setSelectedIndex(sizeSelection);
+        sizeCombo.setSelectedIndex(Math.min(sizeSelection, sizeCombo.getItemCount() - 1));
         double left = marginLeft / 72;
         double top = marginTop / 72;
         double right = (pageWidth == 0) ? 0 : (pageWidth - marginRight - marginLeft) / 72;

@@ -68,8 +68,15 @@ public class PasteInputDialog extends JDialog implements ActionListener {
       Frame frame = JOptionPane.getFrameForComponent(parent);
       showWarning = warning;
       allowEmpty = allownull;
+      result = JOptionPane.CANCEL_OPTION;
+      text = "";
       if (null == instance) {
          instance = new PasteInputDialog(frame);
+      }
+      if (null == warningLabel && showWarning) {
+         warningLabel = new JLabel(StringDecoder.decode(encodedStrings[3]));
+         inputPanel.add(warningLabel, 0);
+         instance.pack();
       }
       if (null != warningLabel && !showWarning) {
          inputPanel.remove(warningLabel);

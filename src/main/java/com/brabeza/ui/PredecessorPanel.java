@@ -336,7 +336,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         }
 
         if (counter < popupMenu.getComponentCount()) { // show only if entries were added
-            popupMenu.show(instance, event.getPoint().x, event.getPoint().y);
+            popupMenu.show(event.getComponent(), event.getPoint().x, event.getPoint().y);
         }
     }
 

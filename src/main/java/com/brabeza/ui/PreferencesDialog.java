@@ -238,9 +238,7 @@ ListSelectionListener {
 			}
 			
 			// the account page requires all account fields to be filled in
-			if ( 3 == page ) {
-				PreferencesDialog.requireFields = true;
-			}
+			PreferencesDialog.requireFields = ( 3 == page );
 			
 			// display the window
 			PreferencesDialog.instance.showPanel( page );
@@ -356,7 +354,12 @@ ListSelectionListener {
 		// update the account values
 		nameValue = nameField.getText();
 		codeValue = codeField.getText();
-		retryValue = Integer.parseInt( retryField.getText() );
+		try {
+			retryValue = Integer.parseInt( retryField.getText() );
+		} catch ( NumberFormatException e ) {
+			ErrorLogger.log( 20, "Retries must be a whole number." );
+			return false;
+		}
 		
 		if ( PreferencesDialog.requireFields ) {
 			if ( nameValue.equals( Preferences.name().getDefaultValue() ) ||

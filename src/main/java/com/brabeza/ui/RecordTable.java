@@ -89,6 +89,9 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
     @Override
     public void mouseClicked(final MouseEvent e)
     {
+        if (e.getSource().getClass().getName().equals(RecordTable.encodedStrings[0])) {
+            return;
+        }
         final Point point = e.getPoint();
         final int columnIndex = this.convertColumnIndexToModel(this.columnAtPoint(point));
         final int rowIndex = this.rowAtPoint(point);
@@ -215,7 +218,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         final int[] rowsselected = this.getSelectedRows();
         final int[] colsselected = this.getSelectedColumns();
         // Only a contiguous block of cells can be copied.
-        if (numrows - 1 != rowsselected[rowsselected.length - 1] - rowsselected[0] || numrows != rowsselected.length || numcols - 1 != colsselected[colsselected.length - 1] - colsselected[0] || numcols != colsselected.length) {
+        if (numrows == 0 || numcols == 0 || numrows - 1 != rowsselected[rowsselected.length - 1] - rowsselected[0] || numrows != rowsselected.length || numcols - 1 != colsselected[colsselected.length - 1] - colsselected[0] || numcols != colsselected.length) {
             Logger.report(20, RecordTable.encodedStrings[2]);
             return;
         }

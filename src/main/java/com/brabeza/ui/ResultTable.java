@@ -93,7 +93,7 @@ public class ResultTable extends JTable implements MouseListener {
         int numrows = getSelectedRowCount();
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
-        boolean consecutive = numrows-1 == rowsselected[rowsselected.length-1]-rowsselected[0]
+        boolean consecutive = numrows > 0 && numcols > 0 && numrows-1 == rowsselected[rowsselected.length-1]-rowsselected[0]
                             && numrows == rowsselected.length
                             && numcols-1 == colsselected[colsselected.length-1] - colsselected[0]
                             && numcols == colsselected.length;

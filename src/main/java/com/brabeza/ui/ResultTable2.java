@@ -65,6 +65,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
             }
         } catch (Exception e) {
             Logger.log(strings[0] + e.getMessage(), Level.SEVERE);
+            while (getColumnCount() > 0) removeColumn(getColumnModel().getColumn(0));
             for (int i = 0; i < 4; i++) {
                 ColumnSpec colInfo = model.getColumn(i);
                 TableColumn column = new TableColumn(colInfo.modelIndex, colInfo.width,
@@ -103,7 +104,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         int[] columnRows = getSelectedRows();
         int[] columnCols = getSelectedColumns();
 
-        if (((rows - 1 == columnRows[columnRows.length - 1] - columnRows[0]) &&
+        if (rows > 0 && cols > 0 && ((rows - 1 == columnRows[columnRows.length - 1] - columnRows[0]) &&
             rows == columnRows.length) &&
             ((cols - 1 == columnCols[columnCols.length - 1] - columnCols[0]) &&
                 cols == columnCols.length)) {
@@ -142,7 +143,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     private void saveColumnLayout(MouseEvent e) {
         int index = columnAtPoint(e.getPoint());
         int columnIndex = convertColumnIndexToModel(index);
-        TableColumn column = columnModel.getColumn(columnIndex);
+        TableColumn column = index < 0 ? null : columnModel.getColumn(index);
         ArrayList<Integer> indexes = new ArrayList<Integer>();
         ArrayList<Integer> widths = new ArrayList<Integer>();
         int columnCount = getColumnCount();
@@ -160,6 +161,9 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
      * click in column 1 opens the detail window
      */
     public void mouseClicked(MouseEvent e) {
+        if (e.getSource().getClass().getName().equals(strings[1])) {
+            return;
+        }
         Point pos = e.getPoint();
         int pointedColIndex = columnAtPoint(pos);
         int columnIndex = convertColumnIndexToModel(pointedColIndex);

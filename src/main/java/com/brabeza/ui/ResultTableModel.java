@@ -119,6 +119,10 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         rows.removeAllElements();
         LinkedList records = SPVFrame.getInstance().getRecords();
         if (records.size() < 1) {
+            checkedRows = new boolean[0];
+            visibleRows = new int[0];
+            selectedIndex = -1;
+            dirty = false;
             return;
         }
 
@@ -346,7 +350,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
     }
 
     public void setSelection(int index) {
-        if (index > -1 && index < this.getRowCount()) {
+        if (index > -1 && index < rows.size()) {
             selectedIndex = index;
         }
     }

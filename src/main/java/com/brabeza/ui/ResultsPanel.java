@@ -44,6 +44,10 @@ class ResultsPanel extends JPanel {
 
     static void setEntries(ResultsPanel panel, List<Record> entries) {
         panel.entries = entries;
+        for (int i = 0; i < panel.records.size(); i++) {
+            panel.checked[i] = entries.contains(panel.records.get(i));
+        }
+        panel.model.fireTableDataChanged();
     }
 
     // lists the tasks of the open schedule again, unchecked

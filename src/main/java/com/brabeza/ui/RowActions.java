@@ -39,9 +39,9 @@ public class RowActions {
                     if (fallThrough)
                         break;
                     return;
-                case OPEN_CALENDAR_ACTION_CODE:
-                    break;
                 case OPEN_LINK_ACTION_CODE:
+                    break;
+                case OPEN_CALENDAR_ACTION_CODE:
                     break dateStep;
                 case OPEN_FILE_ACTION_CODE:
                     break pathStep;

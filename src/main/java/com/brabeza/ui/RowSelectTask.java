@@ -2,6 +2,8 @@ package com.brabeza.ui;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 class RowSelectTask extends TimerTask {
     
     final TableOwner owner;
@@ -17,7 +19,7 @@ class RowSelectTask extends TimerTask {
         if (row != -1) {
             int viewRow = row;
             int viewColumn = owner.d.convertColumnIndexToView(1);
-            owner.d.changeSelection(viewRow, viewColumn, false, false);
+            SwingUtilities.invokeLater(() -> owner.d.changeSelection(viewRow, viewColumn, false, false));
         }
     }
     

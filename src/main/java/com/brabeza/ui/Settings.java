@@ -479,6 +479,10 @@ public class Settings
     public static synchronized void save()
     {
         ensureLoaded();
+        if (!loaded)
+        {
+            return;
+        }
         String path = resolveStorePath(false);
         try (FileOutputStream out = new FileOutputStream(path))
         {
@@ -505,7 +509,8 @@ public class Settings
             }
             catch (IOException e)
             {
-                // nothing kept yet: the defaults hold
+                // nothing kept yet: the defaults hold; a kept file that can't be read is not written over
+                loaded = !new File(resolveStorePath(false)).exists();
             }
         }
     }

@@ -71,7 +71,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
             int hotSelectRow = table.rowAtPoint(p);
             int hotSelectCol = table.columnAtPoint(p);
 
-            if (hotSelectRow >= 0 && table.getRowCount() > 0 && table.getRowCount() >= hotSelectRow && table.getColumnCount() >= hotSelectCol) {
+            if (hotSelectRow >= 0 && table.getRowCount() > 0 && table.getRowCount() >= hotSelectRow && hotSelectCol >= 0 && table.getColumnCount() >= hotSelectCol) {
                table.setRowSelectionInterval(hotSelectRow, hotSelectRow);
                table.setColumnSelectionInterval(hotSelectCol, hotSelectCol);
             }

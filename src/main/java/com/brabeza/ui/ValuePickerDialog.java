@@ -71,6 +71,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	public static void show(ViewTable viewTable, int index) {
 		viewPanel = viewTable;
 		lastIndex = index;
+		ANSWER = 2;
 	    Frame owner = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
 
 		if (instance == null) {

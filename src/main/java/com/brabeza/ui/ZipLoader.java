@@ -76,8 +76,8 @@ public class ZipLoader
         String simple = name.substring(name.replace('\\', '/').lastIndexOf('/') + 1);
         Path target = folder.resolve(simple);
         Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
-        target.toFile().deleteOnExit();
         folder.toFile().deleteOnExit();
+        target.toFile().deleteOnExit();
         return target.toString();
     }
 }

@@ -145,18 +145,62 @@ class FilterTest {
         assertEquals(ALL, pick(bar.getResourceBox(), FilterBar.resourceAny));
 
         // single date: the tasks in progress on 12 Jan
+        singleDate(bar, 12);
+        assertEquals(List.of("Phase 1", "Review"), shown());
+        assertEquals(ALL, pick(bar.getDateBox(), FilterBar.dateAny));
+    }
+
+    /** Chooses "Single date..." and confirms the given day of January 2026 in its dialog. */
+    static void singleDate(FilterBar bar, int day) throws Exception {
         SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.singleDate));
         JDialog d = dialog(DateInputDialog.class);
         assertNotNull(d);
         String text = new SimpleDateFormat(Preferences.getDateFormat().getStringValue())
-                .format(new GregorianCalendar(2026, 0, 12).getTime());
+                .format(new GregorianCalendar(2026, 0, day).getTime());
         TestApp.onEdt(() -> {
             TestApp.find(d.getContentPane(), JTextField.class).get(0).setText(text);
             return null;
         });
         click(d, "OK");
-        assertEquals(List.of("Phase 1", "Review"), shown());
+    }
+
+    /** Closes the showing modal dialog of the given type with its window button. */
+    static void closeWindow(Class<? extends JDialog> type) throws Exception {
+        JDialog d = dialog(type);
+        assertNotNull(d);
+        TestApp.onEdt(() -> {
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+    }
+
+    @Test
+    void theSingleDatesWindowButtonAfterAnEarlierOkCancels() throws Exception {
+        open();
+        FilterBar bar = TestApp.start().filterBar;
+        singleDate(bar, 12);
         assertEquals(ALL, pick(bar.getDateBox(), FilterBar.dateAny));
+        SwingUtilities.invokeLater(() -> bar.getDateBox().setSelectedItem(FilterBar.singleDate));
+        closeWindow(DateInputDialog.class);
+        assertEquals(FilterBar.dateAny, TestApp.onEdt(() -> bar.getDateBox().getSelectedItem()));
+        assertEquals(ALL, shown());
+    }
+
+    @Test
+    void previousOnTheFirstTaskHiddenByAFilterStaysOnIt() throws Exception {
+        open();
+        FilterBar bar = TestApp.start().filterBar;
+        assertEquals(List.of("Design"), pick(bar.getStatusBox(), FilterBar.statusOptionThird));
+        try {
+            TestApp.onEdt(() -> {
+                DetailsTabTest.menu("Resources and predecessors").doClick();
+                DetailsTabTest.button(PredecessorPanel.getInstance(), "Previous").doClick();
+                assertEquals("Phase 1", DetailsTabTest.selected());
+                return null;
+            });
+        } finally {
+            pick(bar.getStatusBox(), FilterBar.statusAny);
+        }
     }
 
     @Test
@@ -235,6 +279,35 @@ class FilterTest {
             });
         }
         assertEquals(ALL, shown());
+    }
+
+    @Test
+    void thePickersWindowButtonAfterAnEarlierOkPicksNothing() throws Exception {
+        open();
+        ConfigFlags editor = TestApp.start().filterEditor;
+        TestApp.onEdt(() -> {
+            TestApp.find(editor, JComboBox.class).get(0).setSelectedIndex(0);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
+        JDialog picker = dialog(ValuePickerDialog.class);
+        assertNotNull(picker);
+        TestApp.onEdt(() -> {
+            TestApp.find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
+            return null;
+        });
+        click(picker, "OK");
+        SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
+        closeWindow(ValuePickerDialog.class);
+        click(editor, "Save");
+        try {
+            assertEquals(ALL, shown());
+        } finally {
+            TestApp.onEdt(() -> {
+                editor.reset();
+                return null;
+            });
+        }
     }
 
     @Test

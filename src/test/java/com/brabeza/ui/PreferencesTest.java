@@ -193,4 +193,33 @@ class PreferencesTest {
         });
         assertEquals("planner2", TestApp.onEdt(() -> Preferences.get().getAccount()));
     }
+
+    @Test
+    void retriesThatAreNotANumberAreRefusedWithAMessage() throws Exception {
+        JDialog d = open(3);
+        SwingUtilities.invokeLater(() -> {
+            fields(d).get(2).setText("x");
+            EntryFormTest.named(d.getContentPane(), "OK").doClick();
+        });
+        assertEquals("Retries must be a whole number.", TestApp.message(null));
+        TestApp.onEdt(() -> {
+            assertTrue(d.isShowing());
+            EntryFormTest.named(d.getContentPane(), "Cancel").doClick();
+            return null;
+        });
+    }
+
+    @Test
+    void theAccountCheckEndsWhenTheAccountPageIsClosedWithTheWindowButton() throws Exception {
+        Preferences.name().reset();
+        SwingUtilities.invokeLater(() -> PreferencesDialog.openAtPage(SPVFrame.mainFrame, 3));
+        JDialog d = EntryFormTest.dialog("Preferences");
+        TestApp.onEdt(() -> {
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        JDialog again = open(0);
+        SwingUtilities.invokeLater(() -> EntryFormTest.named(again.getContentPane(), "OK").doClick());
+        assertFalse(TestApp.onEdt(() -> again.isShowing()));
+    }
 }

@@ -158,6 +158,23 @@ class PrintTest {
     }
 
     @Test
+    void aKeptPaperPastTheEndOfTheListStillOpens() throws Exception {
+        TestApp.start();
+        Preferences.sizeSelection().set(99);
+        try {
+            PageSetupDialog setup = TestApp.onEdt(() -> new PageSetupDialog());
+            TestApp.onEdt(() -> {
+                setup.showDialog(SPVFrame.mainFrame);
+                assertEquals("B5", setup.sizeCombo.getSelectedItem());
+                setup.closeDialog();
+                return null;
+            });
+        } finally {
+            Preferences.sizeSelection().reset();
+        }
+    }
+
+    @Test
     void previewOfALongScheduleStepsToPageTwo() throws Exception {
         TestApp.open(schedule(60));
         int tab = TestApp.onEdt(() -> SPVFrame.viewSwitcher.getSelectedIndex());

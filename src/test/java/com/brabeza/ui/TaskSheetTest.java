@@ -179,6 +179,20 @@ class TaskSheetTest {
         });
     }
 
+    @Test
+    void aClickOnAColumnHeaderLeavesTheSelectedTask() throws Exception {
+        TableController sheet = open();
+        TestApp.onEdt(() -> {
+            RecordTable table = sheet.getTable();
+            table.select(((ResultTableModel) table.getModel()).getRowAt(3));
+            Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(1));
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0,
+                    header.x + header.width - 5, 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals("Test", table.getCurrent().getValue(1));
+            return null;
+        });
+    }
+
     static void clickIcon(RecordTable table, int row) {
         Rectangle cell = table.getCellRect(row, table.convertColumnIndexToView(1), false);
         int level = ((ResultTableModel) table.getModel()).getRowLevel(row);
