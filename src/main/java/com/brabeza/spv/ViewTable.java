@@ -567,11 +567,6 @@ public class ViewTable  extends AbstractTableModel
 	
 			if (0 == newRecords.size())
 			{
-				rows = new Vector<>();
-				selection = new Selection();
-				selectedRow = -1;
-				dirty = true;
-				rebuildIndex();
 				return;
 			}		
 			

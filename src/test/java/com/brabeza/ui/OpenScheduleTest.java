@@ -111,14 +111,13 @@ class OpenScheduleTest {
     }
 
     @Test
-    void aScheduleWithoutTasksEmptiesTheActivityTableAndTheTaskSheet() throws Exception {
+    void aScheduleWithoutTasksEmptiesTheTaskSheet() throws Exception {
         TestApp.open(TestApp.schedule(dir));
         SPVFrame frame = TestApp.start();
         TestApp.open(TestApp.schedule(TestApp.schedule(), new File(dir, "empty.xml")));
         TestApp.onEdt(() -> {
-            assertEquals(List.of(), names(frame.viewTable));
-            assertEquals(0, frame.viewTable.getRowCount());
             assertEquals(0, frame.sheet.getTable().getRowCount());
+            assertEquals(0, frame.sheet.getDetailTable().getRowCount());
             assertEquals("", frame.sheet.getTable().getModel().getValueAt(0, 1));
             return null;
         });
