@@ -245,6 +245,18 @@ class FilterTest {
         assertEquals(ALL, shown());
     }
 
+    /** Picks "Build" in the value picker of the filter editor and presses OK. */
+    static void pickBuild(ConfigFlags editor) throws Exception {
+        SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
+        JDialog picker = dialog(ValuePickerDialog.class);
+        assertNotNull(picker);
+        TestApp.onEdt(() -> {
+            TestApp.find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
+            return null;
+        });
+        click(picker, "OK");
+    }
+
     @Test
     void aFilterSavedInTheEditorIsApplied() throws Exception {
         open();
@@ -256,14 +268,7 @@ class FilterTest {
             ConfigFlags.getSource(editor).setText("All builds");
             return null;
         });
-        SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
-        JDialog picker = dialog(ValuePickerDialog.class);
-        assertNotNull(picker);
-        TestApp.onEdt(() -> {
-            TestApp.find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
-            return null;
-        });
-        click(picker, "OK");
+        pickBuild(editor);
         click(editor, "Save");
         try {
             assertEquals(List.of("Build"), shown());
@@ -289,14 +294,7 @@ class FilterTest {
             TestApp.find(editor, JComboBox.class).get(0).setSelectedIndex(0);
             return null;
         });
-        SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
-        JDialog picker = dialog(ValuePickerDialog.class);
-        assertNotNull(picker);
-        TestApp.onEdt(() -> {
-            TestApp.find(picker.getContentPane(), JComboBox.class).get(0).setSelectedItem("Build");
-            return null;
-        });
-        click(picker, "OK");
+        pickBuild(editor);
         SwingUtilities.invokeLater(() -> press(editor, "Pick value..."));
         closeWindow(ValuePickerDialog.class);
         click(editor, "Save");
