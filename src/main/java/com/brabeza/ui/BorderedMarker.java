@@ -8,7 +8,7 @@ public class BorderedMarker
 	public static final Color selectedColor = Color.blue;
 	public static final Color fillColor = new Color ( 164, 164, 255 );
 	
-	public void paint ( Flags2 g, Orientation orientation )
+	public void paint ( DisplayList g, Orientation orientation )
 	{
 		boolean flag = EventBroadcaster.enabled;
 		g.setColor ( false, selectedColor );

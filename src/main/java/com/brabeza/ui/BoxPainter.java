@@ -7,12 +7,12 @@ import java.awt.Rectangle;
  * Paint element that draws a rectangle when the owner's bounds check accepts it.
  */
 class BoxPainter extends PaintElement {
-   final Flags2 owner;
+   final DisplayList owner;
    float posX;
    float posY;
    float width;
    float height;
-   public BoxPainter(Flags2 flags, float posX, float posY, float width, float height) {
+   public BoxPainter(DisplayList flags, float posX, float posY, float width, float height) {
       this.owner = flags;
       this.posX = posX;
       this.posY = posY;
@@ -22,7 +22,7 @@ class BoxPainter extends PaintElement {
 
    void draw(Graphics2D g1) {
       final Rectangle rect = new Rectangle((int)(posX), (int)(posY), (int)(width), (int)(height));
-      if (Flags2.checkBounds(owner, g1, rect))
+      if (DisplayList.checkBounds(owner, g1, rect))
          g1.drawRect((int)(posX), (int)(posY), (int)(width), (int)(height));
    }
 }

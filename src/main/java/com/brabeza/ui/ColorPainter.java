@@ -5,8 +5,8 @@ import java.awt.Graphics2D;
 
 class ColorPainter extends PaintElement {
     Color paint;
-    final Flags2 owner;
-    public ColorPainter(final Flags2 owner, final Color color) {
+    final DisplayList owner;
+    public ColorPainter(final DisplayList owner, final Color color) {
         this.owner = owner;
         this.paint = color;
     }

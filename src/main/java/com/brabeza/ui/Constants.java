@@ -33,7 +33,7 @@ public class Constants extends JPanel {
         navigator = new Navigator(this);
         navigator.setAlignmentX(Component.CENTER_ALIGNMENT);
         FixedSizeButton printButton = new FixedSizeButton(this, "Print...");
-        printButton.addActionListener(new ActionDelegate2(this));
+        printButton.addActionListener(new PrintActionListener(this));
         printButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         FixedSizeButton refreshButton = new FixedSizeButton(this, "Refresh");
         refreshButton.addActionListener(new ReloadActionListener(this));

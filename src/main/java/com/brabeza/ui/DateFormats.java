@@ -12,7 +12,7 @@ import com.brabeza.FilterValueProvider;
 
 /**
  * The date formats that the user can choose, and the preferred one that every date shown goes
- * through. The choices are the MPX formats of {@link DateFormats2} in the order of their codes,
+ * through. The choices are the MPX formats of {@link MpxDateFormats} in the order of their codes,
  * with day, month and year in the order of a format type ("DMY", "MDY" or "YMD") and the
  * preferred separator.
  */
@@ -59,10 +59,10 @@ public class DateFormats
      */
     public static String getFormat(int index, String type)
     {
-        DateFormatter formatter = DateFormats2.get(index);
+        DateFormatter formatter = MpxDateFormats.get(index);
         if (formatter == null)
         {
-            formatter = DateFormats2.getFormatters().get(index);
+            formatter = MpxDateFormats.getFormatters().get(index);
         }
         return adapt(formatter.getPattern(), type, Preferences.dateSeparator().getValue());
     }
@@ -73,7 +73,7 @@ public class DateFormats
         String type = Preferences.formatType().getValue();
         String separator = Preferences.dateSeparator().getValue();
         String preferred = Preferences.dateFormat().getValue();
-        List<DateFormatter> formatters = DateFormats2.getFormatters();
+        List<DateFormatter> formatters = MpxDateFormats.getFormatters();
         for (int i = 0; i < formatters.size(); i++)
         {
             if (adapt(formatters.get(i).getPattern(), type, separator).equals(preferred))
@@ -87,7 +87,7 @@ public class DateFormats
     /** Today in the default format (day, month and year in figures) for a format type. */
     public static String getDefaultSample(String type)
     {
-        DateFormatter formatter = DateFormats2.get(DateFormats2.ddMmYyCode);
+        DateFormatter formatter = MpxDateFormats.get(MpxDateFormats.ddMmYyCode);
         String pattern = adapt(formatter.getPattern(), type, Preferences.dateSeparator().getValue());
         return new SimpleDateFormat(pattern).format(Calendar.getInstance().getTime());
     }
@@ -97,7 +97,7 @@ public class DateFormats
     {
         String separator = Preferences.dateSeparator().getValue();
         Vector<String> samples = new Vector<String>();
-        for (DateFormatter formatter : DateFormats2.getFormatters())
+        for (DateFormatter formatter : MpxDateFormats.getFormatters())
         {
             samples.add(new SimpleDateFormat(adapt(formatter.getPattern(), type, separator)).format(date));
         }

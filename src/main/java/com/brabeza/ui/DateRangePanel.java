@@ -25,7 +25,7 @@ public class DateRangePanel extends JPanel
     private Date startDate;
     private Date endDate;
     private String label;
-    Flags2 painter = null;
+    DisplayList painter = null;
     private Rectangle startBounds;
     private Rectangle endBounds;
     private int width;
@@ -38,7 +38,7 @@ public class DateRangePanel extends JPanel
     public DateRangePanel()
     {
         setFocusable(true);
-        painter = new Flags2();
+        painter = new DisplayList();
         Font font = FontFactory.getDefaultFont();
         setFont(font);
         width = (int)Preferences.getChartWidth().getNumericValue();
@@ -227,7 +227,7 @@ public class DateRangePanel extends JPanel
     {
     }
 
-    public void onUpdate(ChangeEvent2 event, String source, String context)
+    public void onUpdate(UpdateEvent event, String source, String context)
     {
         needsRepaint = true;
         repaint();

@@ -16,7 +16,7 @@ class DottedLine extends PaintElement {
      * @param y the y
      * @param length the length
      */
-    public DottedLine(final Flags2 flags, final float x, final float y, final float length) {
+    public DottedLine(final DisplayList flags, final float x, final float y, final float length) {
         this.x = x;
         this.y = y;
         this.length = length;
@@ -29,9 +29,9 @@ class DottedLine extends PaintElement {
     @Override
 	void draw(final Graphics2D g) {
         
-        final int mode = Flags2.mode;
+        final int mode = DisplayList.mode;
         Rectangle bounds = new Rectangle((int)x, (int)y, (int)length, 1);
-        if (!Flags2.isVisible(owner, g, bounds)) return;
+        if (!DisplayList.isVisible(owner, g, bounds)) return;
         
         boolean segment = true;
         for (int i = 0; i <= length; i += 2) {
@@ -54,5 +54,5 @@ class DottedLine extends PaintElement {
     float length;
 	
 	/** The owner. */
-	final Flags2 owner;
+	final DisplayList owner;
 }

@@ -35,7 +35,7 @@ public class EventBroadcaster
         DateRange.setRange(start, end);
         if (notify)
         {
-            fire(new ChangeEvent2(this, "dateRange"), "dateRange");
+            fire(new UpdateEvent(this, "dateRange"), "dateRange");
         }
     }
 
@@ -47,10 +47,10 @@ public class EventBroadcaster
      */
     public void broadcast(Object entries, boolean dates)
     {
-        fire(new ChangeEvent2(entries, dates ? "dateRange" : "entries"), "entries");
+        fire(new UpdateEvent(entries, dates ? "dateRange" : "entries"), "entries");
     }
 
-    private void fire(ChangeEvent2 event, String source)
+    private void fire(UpdateEvent event, String source)
     {
         for (Repaintable listener : new ArrayList<Repaintable>(listeners))
         {

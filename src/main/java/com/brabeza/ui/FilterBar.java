@@ -247,7 +247,7 @@ public static boolean enabledFlag = false;
     
     statusBox.addActionListener(new StatusComboAction(this, statusAny));
     typeBox.addActionListener(new FilterComboAction(this, typeAny));
-    dateBox.addActionListener(new SubmitAction2(this,dateAny));
+    dateBox.addActionListener(new DateComboAction(this,dateAny));
     bindLevelAction();
     bindResourceAction();
     

@@ -25,11 +25,11 @@ class HelpHandler implements ToolbarHost {
         bar.addSeparator();
         bar.add(new RefreshAction(this, "Refresh", null));
         bar.add(new ResetAction(this, "Reset", null));
-        bar.add(new ResetAction2(frame, "Reset all", null));
+        bar.add(new ResetAllAction(frame, "Reset all", null));
         bar.add(new RefreshFrameAction(frame, "Reload", null));
         bar.add(new RunTaskAction(this, "Run", null));
         bar.addSeparator();
-        firstButton = bar.add(new HelpAction2(this, "Resources"));
+        firstButton = bar.add(new ResourcePredecessorAction(this, "Resources"));
         secondButton = bar.add(new CriticalPredecessorAction(this, "Critical"));
         final BevelBorder pressed = new BevelBorder(BevelBorder.LOWERED);
         final EmptyBorder plain = new EmptyBorder(2, 2, 2, 2);

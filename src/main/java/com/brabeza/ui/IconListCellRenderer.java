@@ -17,7 +17,7 @@ class IconListCellRenderer extends JLabel implements ListCellRenderer {
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
     {
-        int expr = Flags2.branchFlag;
+        int expr = DisplayList.branchFlag;
         int i = indexOfItem(value);
         setHorizontalTextPosition(10);
         setText(" ");
@@ -51,7 +51,7 @@ class IconListCellRenderer extends JLabel implements ListCellRenderer {
 
     private int indexOfItem(Object value)
     {
-        int expr = Flags2.branchFlag;
+        int expr = DisplayList.branchFlag;
         int i = 0;
         do
         {

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 
 class LineSegment extends PaintElement
 {
-	public LineSegment ( Flags2 owner, float x1, float y1, float x2, float y2 )
+	public LineSegment ( DisplayList owner, float x1, float y1, float x2, float y2 )
 	{
 		canvas = owner;
 		this.x1 = x1;
@@ -17,14 +17,14 @@ class LineSegment extends PaintElement
 	@Override
 	void draw ( Graphics2D g )
 	{
-		Rectangle bounds = Flags2.lineBounds ( canvas, (int) x1, (int) y1,
+		Rectangle bounds = DisplayList.lineBounds ( canvas, (int) x1, (int) y1,
 		                                  (int) x2, (int) y2 );
-		if ( Flags2.isInClip ( canvas, g, bounds ) )
+		if ( DisplayList.isInClip ( canvas, g, bounds ) )
 		{
 			g.drawLine ( (int) x1, (int) y1, (int) x2, (int) y2 );
 		}
 	}
 	
-	final Flags2 canvas;
+	final DisplayList canvas;
 	float        x1, y1, x2, y2;
 }

@@ -49,7 +49,7 @@ public class ListenerRegistry {
      * @param record the record
      */
     public void fireEvent(final Record record) {
-        final int mode = Flags2.mode;
+        final int mode = DisplayList.mode;
         for (final Listener listener : listeners) {
             listener.recordChanged(record);
             if (mode != 0) {

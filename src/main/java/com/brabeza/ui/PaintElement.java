@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import java.awt.Graphics2D;
 
 /**
- * An element of the display list (Flags2): one drawing operation.
+ * An element of the display list (DisplayList): one drawing operation.
  */
 abstract class PaintElement {
 

@@ -202,7 +202,7 @@ public class PanelState extends JPanel implements SPVFrame.View, Repaintable {
     /**
      * The date range or an option of the dates changed.
      */
-    public void onUpdate(ChangeEvent2 event, String source, String context) {
+    public void onUpdate(UpdateEvent event, String source, String context) {
         refresh();
     }
 }

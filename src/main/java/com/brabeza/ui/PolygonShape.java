@@ -8,9 +8,9 @@ class PolygonShape extends PaintElement {
     int[] ys;
     int count;
 
-    final Flags2 owner;
+    final DisplayList owner;
 
-    public PolygonShape(Flags2 owner, int[] xs, int[] ys, int count) {
+    public PolygonShape(DisplayList owner, int[] xs, int[] ys, int count) {
         super();
         this.owner = owner;
         this.xs = xs;
@@ -20,8 +20,8 @@ class PolygonShape extends PaintElement {
 
     @Override
     void draw(Graphics2D graphics) {
-        Rectangle bounds = Flags2.boundsOf(this.owner, this.xs, this.ys, this.count);
-        if (Flags2.isVisible(this.owner, graphics, bounds)) {
+        Rectangle bounds = DisplayList.boundsOf(this.owner, this.xs, this.ys, this.count);
+        if (DisplayList.isVisible(this.owner, graphics, bounds)) {
             graphics.drawPolygon(this.xs, this.ys, this.count);
         }
     }

@@ -184,7 +184,7 @@ public class Preferences
             {
                 for (Repaintable listener : new ArrayList<Repaintable>(listeners))
                 {
-                    listener.onUpdate(new ChangeEvent2(this, key), key, text);
+                    listener.onUpdate(new UpdateEvent(this, key), key, text);
                 }
             }
         }

@@ -218,7 +218,7 @@ ListSelectionListener {
 	 * @return						the return status/value
 	 */
 	public static boolean openAtPage( Frame parent, int page ) {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		// the dialog is already being displayed
 		if ( PreferencesDialog.result == 0 && PreferencesDialog.instance.isVisible() ) {
@@ -272,7 +272,7 @@ ListSelectionListener {
 	 * @return						true if the form was updated, otherwise false
 	 */
 	private static boolean loadSettings() {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		// general options
 		mode = Preferences.mode().getValue();
@@ -345,7 +345,7 @@ ListSelectionListener {
 	 * 								otherwise false
 	 */
 	private static boolean saveSettings() {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		// temporary variables
 		String value = null;
@@ -464,7 +464,7 @@ ListSelectionListener {
 
 	@Override
 	public void actionPerformed( ActionEvent event ) {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		String command = event.getActionCommand();
 		if ( command.equals( PreferencesDialog.cancelCommand ) ) {
@@ -567,7 +567,7 @@ ListSelectionListener {
 	 * @param index					the panel that needs to be displayed
 	 */
 	private void showPanel( int index ) {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		// remove the current panel
 		if ( null != PreferencesDialog.currentPanel ) {
@@ -615,7 +615,7 @@ ListSelectionListener {
 	 * @param section				the section to be reset
 	 */
 	private void resetSection( int section ) {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		// update the specified section
 		switch ( section ) {
@@ -666,7 +666,7 @@ ListSelectionListener {
 	 * current settings.
 	 */
 	private static void refreshControls() {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 
 		// mode section
 		boolean isSelected = mode.equals( StringDecoder.decode( encodedStrings[29] ) );
@@ -919,7 +919,7 @@ ListSelectionListener {
 			PreferencesDialog.labelColumn.addComponent( PreferencesDialog.passwordWarning );
 
 			PreferencesDialog.fieldColumn.addComponent( PreferencesDialog.passwordField );
-			boolean isDebug = ChangeEvent2.debug;
+			boolean isDebug = UpdateEvent.debug;
 			if ( isDebug ) {
 				PreferencesDialog.labelColumn.remove( PreferencesDialog.passwordWarning );
 
@@ -992,7 +992,7 @@ ListSelectionListener {
 		if ( mode.equals( PreferencesDialog.encodedStrings[14] ) ) {
 			count = Integer.toString( secondCount );
 			label = StringDecoder.decode( encodedStrings[32] );
-			boolean isDebug = ChangeEvent2.debug;
+			boolean isDebug = UpdateEvent.debug;
 			if ( isDebug ) {
 				count = Integer.toString( firstCount );
 				label = StringDecoder.decode( encodedStrings[11] );
@@ -1224,7 +1224,7 @@ ListSelectionListener {
 	 * Updates the date format list.
 	 */
 	private static void refreshDateFormats() {
-		boolean isDebug = ChangeEvent2.debug;
+		boolean isDebug = UpdateEvent.debug;
 		if ( null != formatCombo ) {
 			String dateFormatSelected;
 			if ( PreferencesDialog.formatRadioA.isSelected() && !isDebug ) {

@@ -12,5 +12,5 @@ public interface Repaintable {
      * @param source what changed
      * @param context more about the change
      */
-    void onUpdate(ChangeEvent2 event, String source, String context);
+    void onUpdate(UpdateEvent event, String source, String context);
 }

@@ -11,9 +11,9 @@ class RotatedText extends PaintElement {
     Font font;
     Double pivotX;
     Double pivotY;
-    final Flags2 owner;
+    final DisplayList owner;
 
-    public RotatedText(Flags2 owner, String text, double x, double y, double angle,
+    public RotatedText(DisplayList owner, String text, double x, double y, double angle,
                        Font font, Double pivotX, Double pivotY) {
         this.owner = owner;
         this.text = text;
@@ -27,7 +27,7 @@ class RotatedText extends PaintElement {
 
     @Override
     void draw(Graphics2D g) {
-        int boo = Flags2.flag;
+        int boo = DisplayList.flag;
         // First set the location of the drawing operation (x, y).
         AffineTransform translate = AffineTransform.getTranslateInstance(x, y);
         // Now make a new AffineTransform for the rotate part.

@@ -255,7 +255,7 @@ public class SPVFrame extends JFrame {
         view.add(new RefreshAction(toolbar, "Refresh", null));
         view.add(new ResetAction(toolbar, "Reset", null));
         view.add(new CriticalPredecessorAction(toolbar, "Critical predecessors"));
-        view.add(new HelpAction2(toolbar, "Resources and predecessors"));
+        view.add(new ResourcePredecessorAction(toolbar, "Resources and predecessors"));
         view.add(item("Predecessors and successors", () -> PredecessorPanel.setMode(HelpTopic.SUCCESSOR_TREE)));
         bar.add(view);
 
@@ -324,7 +324,7 @@ public class SPVFrame extends JFrame {
         if (last != null && last.length() > 0) {
             chooser.setCurrentDirectory(new File(last));
         }
-        final CanonicalPathFilter2 names = new CanonicalPathFilter2(holder);
+        final CanonicalPathFilter names = new CanonicalPathFilter(holder);
         chooser.addChoosableFileFilter(new FileFilter() {
             public boolean accept(File f) {
                 return names.accept(f.getParentFile(), f.getName());

@@ -18,7 +18,7 @@ public abstract class SelectablePanel extends JComponent implements Selectable {
 
   private PanelState state = null;
 
-  public Flags2 canvas = new Flags2();
+  public DisplayList canvas = new DisplayList();
 
   public PanelSource source = null;
 

@@ -203,7 +203,7 @@ public class Settings
 
         if (key.equals(strings[30]))
         {
-            return DateFormats2.format(strings[51]);
+            return MpxDateFormats.format(strings[51]);
         }
 
         if (key.equals(strings[34])

@@ -18,7 +18,7 @@ class TextDrawCommand extends PaintElement {
      * @param x the x
      * @param y the y
      */
-    public TextDrawCommand(final Flags2 flags, final String text, final float x, final float y) {
+    public TextDrawCommand(final DisplayList flags, final String text, final float x, final float y) {
         this.text = text;
         this.x = x;
         this.y = y;
@@ -31,7 +31,7 @@ class TextDrawCommand extends PaintElement {
      */
     @Override
 	void draw(final Graphics2D g) {
-        if (clip != null && !Flags2.isVisible(owner, g, clip))
+        if (clip != null && !DisplayList.isVisible(owner, g, clip))
             return;
         
         final FontMetrics metrics = g.getFontMetrics();
@@ -45,7 +45,7 @@ class TextDrawCommand extends PaintElement {
             g.clip(clip);
         } else {
             final Rectangle bounds = new Rectangle((int) adjustedX, (int) y, width, height);
-            if (!Flags2.isVisible(owner, g, bounds)) {
+            if (!DisplayList.isVisible(owner, g, bounds)) {
                 return;
             }
         }
@@ -70,5 +70,5 @@ class TextDrawCommand extends PaintElement {
     Shape clip;
 	
 	/** The owner. */
-	final Flags2 owner;
+	final DisplayList owner;
 }

@@ -36,7 +36,7 @@ public class TimelineCanvas extends JPanel {
 
     private final PanelState state;
 
-    private final Flags2 grid = new Flags2();
+    private final DisplayList grid = new DisplayList();
 
     TimelineCanvas(PanelState state) {
         super(null);

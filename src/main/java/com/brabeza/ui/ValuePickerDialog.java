@@ -65,7 +65,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
 		setDefaultCloseOperation(HIDE_ON_CLOSE);
 		setTitle(Config.getText(TEXTS[1]));
-		if (SPVFrame.guard) { Flags2.counter++; }
+		if (SPVFrame.guard) { DisplayList.counter++; }
 	}
 
 	public static void show(ViewTable viewTable, int index) {
@@ -89,7 +89,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 			textField.setEditable(false);
 			textField.setEnabled(false);
 			textField.setText("");
-			if (Flags2.counter != 0) { combo_box.removeActionListener(this); }
+			if (DisplayList.counter != 0) { combo_box.removeActionListener(this); }
 		} else {
 			combo_box.removeActionListener(this);
 		}
@@ -98,7 +98,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	}
 
 	private static void populateItems() {
-		int flag = Flags2.counter;
+		int flag = DisplayList.counter;
 		Set<String> uniqueSet = new TreeSet<>();
 		combo_box.removeAllItems();
 		combo_box.addItem("");
@@ -186,7 +186,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	 * @param ae ActionEvent
 	 */
 	public void actionPerformed(ActionEvent ae) {
-		int flag = Flags2.counter;
+		int flag = DisplayList.counter;
 		String action = ae.getActionCommand();
 
 		if (ae.getSource().equals(combo_box)) {

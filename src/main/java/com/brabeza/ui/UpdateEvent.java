@@ -4,7 +4,7 @@ package com.brabeza.ui;
  * A change that listeners are told of: what changed (an option, the date range, the selection)
  * and what it is named.
  */
-public class ChangeEvent2
+public class UpdateEvent
 {
     /** Obfuscator flag: only guards dead branches and stays false. */
     public static boolean debug = false;
@@ -12,7 +12,7 @@ public class ChangeEvent2
     private final Object source;
     private final String name;
 
-    public ChangeEvent2(Object source, String name)
+    public UpdateEvent(Object source, String name)
     {
         this.source = source;
         this.name = name;

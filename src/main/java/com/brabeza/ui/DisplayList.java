@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * which a later <code>applyColor(true, c)</code> colours: the colour is put in front of the
  * group's first element and the group ends. Ungrouped elements are simply appended.
  */
-public class Flags2 {
+public class DisplayList {
 
     // obfuscator flags: they only guard dead branches
     public static int mode = 0;
@@ -147,7 +147,7 @@ public class Flags2 {
     /**
      * The clip test of the elements: whether a shape meets the graphics' clip.
      */
-    static boolean isVisible(Flags2 owner, Graphics2D g, Shape shape) {
+    static boolean isVisible(DisplayList owner, Graphics2D g, Shape shape) {
         Shape clip = g.getClip();
 
         if (null == clip) {
@@ -158,25 +158,25 @@ public class Flags2 {
         return clip.intersects(bounds.x, bounds.y, Math.max(1, bounds.width), Math.max(1, bounds.height));
     }
 
-    static boolean isInClip(Flags2 owner, Graphics2D g, Rectangle bounds) {
+    static boolean isInClip(DisplayList owner, Graphics2D g, Rectangle bounds) {
         return isVisible(owner, g, bounds);
     }
 
-    static boolean checkBounds(Flags2 owner, Graphics2D g, Rectangle bounds) {
+    static boolean checkBounds(DisplayList owner, Graphics2D g, Rectangle bounds) {
         return isVisible(owner, g, bounds);
     }
 
     /**
      * @return the bounds of a line, at least one pixel wide and high
      */
-    static Rectangle lineBounds(Flags2 owner, int x1, int y1, int x2, int y2) {
+    static Rectangle lineBounds(DisplayList owner, int x1, int y1, int x2, int y2) {
         return new Rectangle(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
     }
 
     /**
      * @return the bounds of a polygon
      */
-    static Rectangle boundsOf(Flags2 owner, int[] xs, int[] ys, int count) {
+    static Rectangle boundsOf(DisplayList owner, int[] xs, int[] ys, int count) {
         Rectangle bounds = new Polygon(xs, ys, count).getBounds();
         bounds.width++;
         bounds.height++;
@@ -203,10 +203,10 @@ public class Flags2 {
      * Element that fills a rectangle with round corners.
      */
     private static class RoundRectFill extends PaintElement {
-        final Flags2 owner;
+        final DisplayList owner;
         final RoundRectangle2D shape;
 
-        RoundRectFill(Flags2 owner, float x, float y, float width, float height, float arcWidth, float arcHeight) {
+        RoundRectFill(DisplayList owner, float x, float y, float width, float height, float arcWidth, float arcHeight) {
             this.owner = owner;
             this.shape = new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight);
         }

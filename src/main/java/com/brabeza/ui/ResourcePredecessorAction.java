@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Predecessor help
+ * Shows the resources and the predecessors of the task in the details tab
  */
-class HelpAction2 extends AbstractAction {
+class ResourcePredecessorAction extends AbstractAction {
     final ToolbarHost controller;
 
-    HelpAction2(ToolbarHost controller, String name) {
+    ResourcePredecessorAction(ToolbarHost controller, String name) {
         super(name);
         this.controller = controller;
     }

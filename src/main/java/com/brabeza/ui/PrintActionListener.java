@@ -3,10 +3,10 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionDelegate2 implements ActionListener {
+class PrintActionListener implements ActionListener {
     final Constants owner;
     
-    ActionDelegate2(final Constants constants) {
+    PrintActionListener(final Constants constants) {
         owner = constants;
     }
     

@@ -8,10 +8,10 @@ import javax.swing.Icon;
 /**
  * Resets the current view and notifies the frame
  */
-class ResetAction2 extends AbstractAction {
+class ResetAllAction extends AbstractAction {
     final SPVFrame frame;
 
-    ResetAction2(SPVFrame frame, String title, Icon icon) {
+    ResetAllAction(SPVFrame frame, String title, Icon icon) {
         super(title, icon);
         this.frame = frame;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.brabeza.DateFormat;
 
-public class DateFormats2 {
+public class MpxDateFormats {
     
     private static HashMap<Integer, DateFormatter> formatsByCode = new HashMap<Integer, DateFormatter>();
     private static String separator = TextCodec.a("/"); 
