@@ -16,7 +16,7 @@ public class BrowserLauncher
      *
      * @throws IOException where the desktop can't open it
      */
-    public static void a(String path) throws IOException
+    public static void launch(String path) throws IOException
     {
         if (!Desktop.isDesktopSupported())
         {
@@ -57,7 +57,7 @@ public class BrowserLauncher
     {
         try
         {
-            a(path);
+            launch(path);
             return true;
         }
         catch (IOException e)

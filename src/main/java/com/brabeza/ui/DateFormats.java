@@ -126,7 +126,7 @@ public class DateFormats
             }
             if (!quoted && Config.indexOf(StringDecoder.separators, String.valueOf(c)) > -1)
             {
-                result.append(TextCodec.a(separator));
+                result.append(TextCodec.quoteLetters(separator));
             }
             else
             {
@@ -202,7 +202,7 @@ public class DateFormats
         StringBuilder result = new StringBuilder();
         for (String token : tokens)
         {
-            result.append(token.equals("/") && separator != null ? TextCodec.a(separator) : token);
+            result.append(token.equals("/") && separator != null ? TextCodec.quoteLetters(separator) : token);
         }
         return result.toString();
     }

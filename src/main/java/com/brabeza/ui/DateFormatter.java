@@ -41,7 +41,7 @@ public class DateFormatter
     }
 
     /** Formats a date given as its milliseconds since 1970 in this format. */
-    public String a(String millis)
+    public String formatMillis(String millis)
     {
         return format(new Date(Long.parseLong(millis.trim())));
     }

@@ -27,7 +27,7 @@ final class FileOpenAction extends AbstractAction
 				if ( !file.exists() )
 					return;
 			}
-			BrowserLauncher.a ( file.getAbsolutePath() );
+			BrowserLauncher.launch ( file.getAbsolutePath() );
 		}
 		catch ( IOException ex ) { return; }
 	}

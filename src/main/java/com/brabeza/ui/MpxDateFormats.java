@@ -9,7 +9,7 @@ import com.brabeza.DateFormat;
 public class MpxDateFormats {
     
     private static HashMap<Integer, DateFormatter> formatsByCode = new HashMap<Integer, DateFormatter>();
-    private static String separator = TextCodec.a("/"); 
+    private static String separator = TextCodec.quoteLetters("/"); 
 
     public static final int ddMmYyHhMmCode = DateFormat.DD_MM_YY_HH_MM.getValue();
     public static String ddMmYyHhMmPattern = "dd" + separator 
@@ -107,9 +107,8 @@ public class MpxDateFormats {
         formatsByCode.put(yyyyMmDdCode, new DateFormatter(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdCode));
     }
 
-    static String format(String json) {
-        DateFormatter formatter = formatsByCode.get(defaultCode);
-        return formatter.a(json);
+    static String format(String millis) {
+        return formatsByCode.get(defaultCode).formatMillis(millis);
     }
 
     /** The format of an MPX code, or null. */

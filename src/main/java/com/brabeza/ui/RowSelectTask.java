@@ -18,8 +18,8 @@ class RowSelectTask extends TimerTask {
     public void run() {
         if (row != -1) {
             int viewRow = row;
-            int viewColumn = owner.d.convertColumnIndexToView(1);
-            SwingUtilities.invokeLater(() -> owner.d.changeSelection(viewRow, viewColumn, false, false));
+            int viewColumn = owner.table.convertColumnIndexToView(1);
+            SwingUtilities.invokeLater(() -> owner.table.changeSelection(viewRow, viewColumn, false, false));
         }
     }
     

@@ -592,7 +592,7 @@ public class SPVFrame extends JFrame {
             return;
         }
         shown = r;
-        activityView.d.showRecord(r, true);
+        activityView.table.showRecord(r, true);
         if (from != sheet.getTable()) {
             sheet.getTable().select(r);
         }

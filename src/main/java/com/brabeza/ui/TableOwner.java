@@ -16,16 +16,16 @@ class TableOwner extends JPanel implements SPVFrame.View, FilterOwner {
     static boolean D;
 
     /** the activity table */
-    final SortableTable d;
+    final SortableTable table;
 
     TableOwner(ViewTable model) {
         super(new BorderLayout());
-        d = new SortableTable(model);
-        add(new JScrollPane(d), BorderLayout.CENTER);
+        table = new SortableTable(model);
+        add(new JScrollPane(table), BorderLayout.CENTER);
     }
 
     ViewTable getTableModel() {
-        return d.getTableModel();
+        return table.getTableModel();
     }
 
     public int getViewType() {
@@ -34,23 +34,23 @@ class TableOwner extends JPanel implements SPVFrame.View, FilterOwner {
 
     // shows the rows again after the model changed
     public void refresh() {
-        d.refresh();
+        table.refresh();
     }
 
     // shows every row again
     public void reset() {
         getTableModel().selectAll();
-        d.refresh();
+        table.refresh();
     }
 
     public void reload() {
-        d.refresh();
+        table.refresh();
     }
 
     // the filter bar changed: keep the rows that match it
     public void refresh(boolean reset, FilterBar bar) {
         FilterSelection.apply(bar, getTableModel());
-        d.refresh();
+        table.refresh();
     }
 
     /**
@@ -58,6 +58,6 @@ class TableOwner extends JPanel implements SPVFrame.View, FilterOwner {
      */
     static void refreshAnnotations(TableOwner owner) {
         owner.getTableModel().fireTableDataChanged();
-        owner.d.repaint();
+        owner.table.repaint();
     }
 }

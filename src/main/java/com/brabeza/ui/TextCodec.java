@@ -8,7 +8,7 @@ public class TextCodec
     /**
      * Quotes the letters of a text for a SimpleDateFormat pattern; other characters stay as they are.
      */
-    public static String a(String text)
+    public static String quoteLetters(String text)
     {
         StringBuilder pattern = new StringBuilder();
         boolean quoted = false;

@@ -45,7 +45,7 @@ class ActivityTableTest {
         TestApp.open(TestApp.schedule(p, new File(dir, "links.xml")));
         return TestApp.onEdt(() -> {
             SPVFrame.viewSwitcher.setSelectedIndex(0);
-            return TestApp.start().activityView.d;
+            return TestApp.start().activityView.table;
         });
     }
 

@@ -74,7 +74,7 @@ class AnnotationTest {
         assertEquals("Wait for the\nsupplier", kept.getDescription());
         assertArrayEquals(schedule, Files.readAllBytes(file.toPath()));
         // the activity table's annotation column marks the annotated task only
-        SortableTable table = TestApp.start().activityView.d;
+        SortableTable table = TestApp.start().activityView.table;
         List<String> names = OpenScheduleTest.names(TestApp.start().viewTable);
         assertNotNull(TestApp.onEdt(() -> icon(table, names.indexOf("Design"))));
         assertNull(TestApp.onEdt(() -> icon(table, names.indexOf("Build"))));

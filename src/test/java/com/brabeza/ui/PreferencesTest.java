@@ -92,7 +92,7 @@ class PreferencesTest {
 
     /** Checks that the activity table shows Design's start in the given pattern. */
     static void assertShownStart(String pattern) throws Exception {
-        JTable table = TestApp.start().activityView.d;
+        JTable table = TestApp.start().activityView.table;
         TestApp.onEdt(() -> {
             int row = OpenScheduleTest.names(TestApp.start().viewTable).indexOf("Design");
             int column = table.convertColumnIndexToView(2);
