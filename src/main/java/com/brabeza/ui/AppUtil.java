@@ -58,7 +58,7 @@ public class AppUtil implements Restorable {
 
     private static boolean verbose = false;
 
-    private static final String _dir_root = "docs" + Config.separator;
+    private static final String _dir_root = "docs" + File.separator;
 
     /**
      * Gets a scale factor
@@ -91,8 +91,8 @@ public class AppUtil implements Restorable {
     // Provides path to parent with an option of including ending slash
     public static String parentPath(String selectedNodePath, boolean includeEndSlash) {
         try {
-            int pos = selectedNodePath.lastIndexOf(Config.separator);
-            return selectedNodePath.substring(0, pos) + ((includeEndSlash) ? Config.separator : "");
+            int pos = selectedNodePath.lastIndexOf(File.separator);
+            return selectedNodePath.substring(0, pos) + ((includeEndSlash) ? File.separator : "");
         } catch (Exception ex) {
             return "";
         }
@@ -109,7 +109,7 @@ public class AppUtil implements Restorable {
         int k = Config.flag;
         String retval = "";
 
-        int pos = fullName.lastIndexOf(Config.separator);
+        int pos = fullName.lastIndexOf(File.separator);
         if (pos > -1) {
             retval = fullName.substring(pos + 1, fullName.length());
             while (retval.endsWith(" ")) {
@@ -221,12 +221,12 @@ public class AppUtil implements Restorable {
             subDir = strings[17];
         }
         String baseDir = "";
-        if (!rootDir.endsWith(Config.separator)) {
-            baseDir = Config.separator;
+        if (!rootDir.endsWith(File.separator)) {
+            baseDir = File.separator;
         }
         baseDir += _dir_root;
 
-        String retval = strings[18] + rootDir + baseDir + subDir + Config.separator + strings[21] + Config.separator;
+        String retval = strings[18] + rootDir + baseDir + subDir + File.separator + strings[21] + File.separator;
         return retval;
     }
 

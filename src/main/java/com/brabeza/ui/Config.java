@@ -1,7 +1,5 @@
 package com.brabeza.ui;
 
-import java.io.File;
-
 /**
  * Text look-up and the few constants that the whole application shares.
  */
@@ -11,9 +9,6 @@ public class Config
     public static int flag = 0;
     public static int mode = 0;
     public static int c = 0;
-
-    /** The separator of the parts of a file path. */
-    public static final String separator = File.separator;
 
     /**
      * Returns the text of a key. While no translation ships, the text of a key is the key itself.

@@ -19,7 +19,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
      * 
      * @param columnMapper the column mapper
      */
-    IconCellRenderer(final ColumnMapper columnMapper) {		
+    IconCellRenderer(final JTable columnMapper) {		
 		this.owner = columnMapper;
 	}
 	
@@ -37,7 +37,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 	}
 	
 	/** The owner. */
-	final ColumnMapper owner;
+	final JTable owner;
     
     private static final String[] strings = deobfuscate();
 

@@ -2,6 +2,8 @@ package com.brabeza.ui;
 
 import java.util.Date;
 
+import javax.swing.JTable;
+
 import com.brabeza.ActionCodes;
 import com.brabeza.DateUnit;
 import com.brabeza.Record;
@@ -9,7 +11,7 @@ import com.brabeza.spv.ViewTable;
 
 public class RowActions {
 
-    public static boolean toggleRow(ViewTable model, ColumnMapper mapper, int row, int viewColumn) {
+    public static boolean toggleRow(ViewTable model, JTable mapper, int row, int viewColumn) {
         final int rowIndex = model.rowIndexAt(row);
         final int column = mapper.convertColumnIndexToModel(viewColumn);
         if (1 != column) return false;

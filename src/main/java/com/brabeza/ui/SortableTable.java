@@ -25,7 +25,7 @@ import com.brabeza.spv.ViewTable;
  * the cell points to (RowActions). The table maps its view columns to the
  * model's and gives the column descriptions to its cell renderers.
  */
-public class SortableTable extends JTable implements ColumnMapper {
+public class SortableTable extends JTable {
 
     /** indentation of one outline level in the tree column, as TableMouseHandler hit-tests it */
     static final int LEVEL_INDENT = 10;
