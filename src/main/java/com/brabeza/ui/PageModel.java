@@ -124,13 +124,13 @@ public class PageModel implements Printable {
             // Landscape: the paper stands upright, the page is turned on it.
             paper.setSize(height, width);
             paper.setImageableArea(setup.getMarginTop(),
-                    width - setup.getMarginLeft() - setup.getMarginRight(),
-                    setup.getMarginBottom(), setup.getMarginRight());
+                    width - setup.getMarginLeft() - setup.getImageableWidth(),
+                    setup.getImageableHeight(), setup.getImageableWidth());
             format.setOrientation(PageFormat.LANDSCAPE);
         } else {
             paper.setSize(width, height);
             paper.setImageableArea(setup.getMarginLeft(), setup.getMarginTop(),
-                    setup.getMarginRight(), setup.getMarginBottom());
+                    setup.getImageableWidth(), setup.getImageableHeight());
             format.setOrientation(PageFormat.PORTRAIT);
         }
         format.setPaper(paper);
@@ -259,11 +259,11 @@ public class PageModel implements Printable {
             PageSetupDialog setup = SPVFrame.getPageSetup();
             x = setup.getMarginLeft();
             y = setup.getMarginTop();
-            width = setup.getMarginRight();
-            height = setup.getMarginBottom();
+            width = setup.getImageableWidth();
+            height = setup.getImageableHeight();
             headers = setup.isPrintHeaders();
             footers = setup.isPrintFooters();
-            pageNumbers = setup.getPaperName();
+            pageNumbers = setup.getPageNumberFormat();
             double bodyHeight = height - (headers ? BAND : 0) - (footers ? BAND : 0);
             if (view == null || width <= 0 || bodyHeight <= 0) {
                 return;

@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -91,14 +92,14 @@ public class PageSetupDialog {
             "Paper size: "
     };
     private static final String filePath = AppUtil.getAppDir() + "pagesizes.xml";
-    private int selectedSize = 0;
+    private int orientation = 0;
     private PageSetupDialog instance = null;
     private static java.util.ArrayList<PageSize> pageSizes = null;
     private static java.util.ArrayList<PageSize> cachedPageSizes = null;
     private double marginLeft = 0;
     private double marginTop = 0;
-    private double marginBottom = 0;
-    private double marginRight = 0;
+    private double imageableHeight = 0;
+    private double imageableWidth = 0;
     private double pageWidth = 0;
     private double pageHeight = 0;
     private int sizeSelection = 0;
@@ -106,7 +107,7 @@ public class PageSetupDialog {
     private int zoomPercent = 0;
     private int pagesWide = 0;
     private int pagesTall = 0;
-    private String paperName = "";
+    private String pageNumberFormat = "";
     private boolean printFooters = false;
     private boolean printHeaders = false;
 
@@ -166,12 +167,12 @@ public class PageSetupDialog {
         return pageSizes;
     }
 
-    public int getSelectedSize() {
-        return selectedSize;
+    public int getOrientation() {
+        return orientation;
     }
 
-    public void setSelectedSize(int value) {
-        selectedSize = value;
+    public void setOrientation(int value) {
+        orientation = value;
     }
 
     public double getMarginLeft() {
@@ -182,12 +183,12 @@ public class PageSetupDialog {
         return marginTop;
     }
 
-    public double getMarginBottom() {
-        return marginBottom;
+    public double getImageableHeight() {
+        return imageableHeight;
     }
 
-    public double getMarginRight() {
-        return marginRight;
+    public double getImageableWidth() {
+        return imageableWidth;
     }
 
     public double getPageHeight() {
@@ -218,8 +219,8 @@ public class PageSetupDialog {
         return pagesTall;
     }
 
-    public String getPaperName() {
-        return paperName;
+    public String getPageNumberFormat() {
+        return pageNumberFormat;
     }
 
     public boolean isPrintFooters() {
@@ -298,7 +299,7 @@ public class PageSetupDialog {
     JComboBox pagesCombo;
 
     JCheckBox headersCheck;
-    JComboBox paperCombo;
+    JComboBox pageNumberCombo;
     JCheckBox footersCheck;
 
     private JPanel buildPanel() {
@@ -667,7 +668,7 @@ public class PageSetupDialog {
         layout2.setConstraints(label, c2);
         panel.add(label);
         String[] choices = {StringDecoder.decode(strings[23]), StringDecoder.decode(strings[29])};
-        paperCombo = new JComboBox(choices);
+        pageNumberCombo = new JComboBox(choices);
         c2.gridx = 1;
         c2.gridy = 0;
         c2.gridwidth = 1;
@@ -677,8 +678,8 @@ public class PageSetupDialog {
         c2.weighty = 0.0f;
         c2.anchor = GridBagConstraints.WEST;
         c2.insets = new Insets(0, 10, 0, 0);
-        layout2.setConstraints(paperCombo, c2);
-        panel.add(paperCombo);
+        layout2.setConstraints(pageNumberCombo, c2);
+        panel.add(pageNumberCombo);
         JLabel label1 = new JLabel(StringDecoder.decode(strings[21]));
         c2.gridx = 2;
         c2.gridy = 0;
@@ -804,8 +805,8 @@ public class PageSetupDialog {
         sizeCombo.setSelectedIndex(Math.min(sizeSelection, sizeCombo.getItemCount() - 1));
         double left = marginLeft / 72;
         double top = marginTop / 72;
-        double right = (pageWidth == 0) ? 0 : (pageWidth - marginRight - marginLeft) / 72;
-        double bottom = (pageHeight - marginBottom - marginTop) / 72;
+        double right = (pageWidth == 0) ? 0 : (pageWidth - imageableWidth - marginLeft) / 72;
+        double bottom = (pageHeight - imageableHeight - marginTop) / 72;
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(2);
         decimalFormat.setMinimumFractionDigits(0);
@@ -846,7 +847,7 @@ public class PageSetupDialog {
             pagesCombo.setSelectedIndex(0);
         }
         headersCheck.setSelected(printHeaders);
-        paperCombo.setSelectedItem(paperName);
+        pageNumberCombo.setSelectedItem(pageNumberFormat);
         footersCheck.setSelected(printFooters);
     }
 
@@ -854,12 +855,12 @@ public class PageSetupDialog {
         final int CHEAT = Navigator.CHEAT;
         int errorsFound = 0;
         final double pointsPerInch = 72d;
-        int selectedSize = 0;
+        int sizeIndex = 0;
 
         try {
-            selectedSize = sizeCombo.getSelectedIndex();
+            sizeIndex = sizeCombo.getSelectedIndex();
             if (pageSizes.size() > 0) {
-                PageSize desiredSize = pageSizes.get(selectedSize);
+                PageSize desiredSize = pageSizes.get(sizeIndex);
                 pageWidth = desiredSize.getWidth();
                 pageHeight = desiredSize.getHeight();
             }
@@ -872,12 +873,12 @@ public class PageSetupDialog {
                 double temp = pageWidth;
                 pageWidth = pageHeight;
                 pageHeight = temp;
-                setSelectedSize(0);
+                setOrientation(PageFormat.LANDSCAPE);
                 if (CHEAT != 0) {
-                    setSelectedSize(1);
+                    setOrientation(PageFormat.PORTRAIT);
                 }
             } else {
-                setSelectedSize(1);
+                setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception e) {
             showError(strings[46], strings[43] + e.getClass().getName() + strings[40] + e.getMessage());
@@ -913,8 +914,8 @@ public class PageSetupDialog {
         try {
             marginLeft = left * pointsPerInch;
             marginTop = top * pointsPerInch;
-            marginRight = (pageWidth <= 0) ? 0 : pageWidth - (left * pointsPerInch) - (right * pointsPerInch);
-            marginBottom = (pageHeight - (top * pointsPerInch) - (bottom * pointsPerInch));
+            imageableWidth = (pageWidth <= 0) ? 0 : pageWidth - (left * pointsPerInch) - (right * pointsPerInch);
+            imageableHeight = (pageHeight - (top * pointsPerInch) - (bottom * pointsPerInch));
         } catch (Exception e) {
             showError(strings[46], strings[52] + e.getClass().getName() + strings[40] + e.getMessage());
         }
@@ -961,7 +962,7 @@ public class PageSetupDialog {
         }
         printHeaders = headersCheck.isSelected();
         try {
-            paperName = (String) paperCombo.getSelectedItem();
+            pageNumberFormat = (String) pageNumberCombo.getSelectedItem();
             printFooters = footersCheck.isSelected();
         } catch (Exception e) {
             showError(strings[46], strings[44] + e.getClass().getName() + strings[40] + e.getMessage());
@@ -972,16 +973,16 @@ public class PageSetupDialog {
             Preferences.pagesWide().set(pagesWide);
             Preferences.pagesTall().set(pagesTall);
             Preferences.printHeaders().set(printHeaders);
-            Preferences.paperName().set(paperName);
+            Preferences.pageNumberFormat().set(pageNumberFormat);
             Preferences.printFooters().set(printFooters);
             Preferences.pageWidth().set(pageWidth);
             Preferences.pageHeight().set(pageHeight);
             Preferences.marginLeft().set(marginLeft);
             Preferences.marginTop().set(marginTop);
-            Preferences.marginRight().set(marginRight);
-            Preferences.marginBottom().set(marginBottom);
-            Preferences.selectedSize().set(this.selectedSize);
-            Preferences.sizeSelection().set(selectedSize);
+            Preferences.imageableWidth().set(imageableWidth);
+            Preferences.imageableHeight().set(imageableHeight);
+            Preferences.orientation().set(orientation);
+            Preferences.sizeSelection().set(sizeIndex);
         }
         return errorsFound;
     }
@@ -1001,8 +1002,8 @@ public class PageSetupDialog {
     private void restoreFrom() {
         marginLeft = instance.getMarginLeft();
         marginTop = instance.getMarginTop();
-        marginBottom = instance.getMarginBottom();
-        marginRight = instance.getMarginRight();
+        imageableHeight = instance.getImageableHeight();
+        imageableWidth = instance.getImageableWidth();
         pageWidth = instance.getPageWidth();
         pageHeight = instance.getPageHeight();
         sizeSelection = instance.getSizeSelection();
@@ -1010,7 +1011,7 @@ public class PageSetupDialog {
         zoomPercent = instance.getZoomPercent();
         pagesWide = instance.getPagesWide();
         pagesTall = instance.getPagesTall();
-        paperName = instance.getPaperName();
+        pageNumberFormat = instance.getPageNumberFormat();
         printFooters = instance.isPrintFooters();
         printHeaders = instance.isPrintHeaders();
         closeDialog();
@@ -1045,16 +1046,16 @@ public class PageSetupDialog {
         pageHeight = Preferences.pageHeight().get();
         marginLeft = Preferences.marginLeft().get();
         marginTop = Preferences.marginTop().get();
-        marginRight = Preferences.marginRight().get();
-        marginBottom = Preferences.marginBottom().get();
+        imageableWidth = Preferences.imageableWidth().get();
+        imageableHeight = Preferences.imageableHeight().get();
         scalingMode = Preferences.scalingMode().getString();
         zoomPercent = Preferences.zoomPercent().get();
         pagesWide = Preferences.pagesWide().get();
         pagesTall = Preferences.pagesTall().get();
-        paperName = Preferences.paperName().getString();
+        pageNumberFormat = Preferences.pageNumberFormat().getString();
         printFooters = Preferences.printFooters().get();
         printHeaders = Preferences.printHeaders().get();
-        selectedSize = Preferences.selectedSize().get();
+        orientation = Preferences.orientation().get();
     }
 
     private static void showError(String title, String message) {

@@ -57,14 +57,14 @@ public class Preferences
     private static final IntOption pagesTall = new IntOption("print.pagesTall", 1);
     private static final BooleanOption printHeaders = new BooleanOption("print.headers", true);
     private static final BooleanOption printFooters = new BooleanOption("print.footers", true);
-    private static final StringOption paperName = new StringOption("print.paper", "Page n of N");
+    private static final StringOption pageNumberFormat = new StringOption("print.paper", "Page n of N");
     private static final DoubleOption pageWidth = new DoubleOption("print.pageWidth", 612);
     private static final DoubleOption pageHeight = new DoubleOption("print.pageHeight", 792);
     private static final DoubleOption marginLeft = new DoubleOption("print.marginLeft", 36);
     private static final DoubleOption marginTop = new DoubleOption("print.marginTop", 36);
-    private static final DoubleOption marginRight = new DoubleOption("print.marginRight", 540);
-    private static final DoubleOption marginBottom = new DoubleOption("print.marginBottom", 720);
-    private static final IntOption selectedSize = new IntOption("print.selectedSize", 1);
+    private static final DoubleOption imageableWidth = new DoubleOption("print.marginRight", 540);
+    private static final DoubleOption imageableHeight = new DoubleOption("print.marginBottom", 720);
+    private static final IntOption orientation = new IntOption("print.selectedSize", 1);
     private static final IntOption sizeSelection = new IntOption("print.sizeSelection", 0);
     // views
     private static final IntOption chartWidth = new IntOption("view.chartWidth", 400);
@@ -99,14 +99,14 @@ public class Preferences
     public static IntOption pagesTall() { return pagesTall; }
     public static BooleanOption printHeaders() { return printHeaders; }
     public static BooleanOption printFooters() { return printFooters; }
-    public static StringOption paperName() { return paperName; }
+    public static StringOption pageNumberFormat() { return pageNumberFormat; }
     public static DoubleOption pageWidth() { return pageWidth; }
     public static DoubleOption pageHeight() { return pageHeight; }
     public static DoubleOption marginLeft() { return marginLeft; }
     public static DoubleOption marginTop() { return marginTop; }
-    public static DoubleOption marginRight() { return marginRight; }
-    public static DoubleOption marginBottom() { return marginBottom; }
-    public static IntOption selectedSize() { return selectedSize; }
+    public static DoubleOption imageableWidth() { return imageableWidth; }
+    public static DoubleOption imageableHeight() { return imageableHeight; }
+    public static IntOption orientation() { return orientation; }
     public static IntOption sizeSelection() { return sizeSelection; }
     public static IntListOption columnOrder() { return columnOrder; }
     public static IntListOption columnWidths() { return columnWidths; }

@@ -106,7 +106,7 @@ class PrintTest {
     void pageSetupKeepsPaperOrientationAndMarginsResetAndCancelDropEdits() throws Exception {
         // start from the defaults (Letter portrait, 0.5 in, 100%), not from what an earlier run kept
         for (Preferences.Option option : List.of(Preferences.sizeSelection(), Preferences.pageWidth(), Preferences.pageHeight(),
-                Preferences.marginLeft(), Preferences.marginTop(), Preferences.marginRight(), Preferences.marginBottom(),
+                Preferences.marginLeft(), Preferences.marginTop(), Preferences.imageableWidth(), Preferences.imageableHeight(),
                 Preferences.scalingMode(), Preferences.zoomPercent())) {
             option.reset();
         }
@@ -136,7 +136,7 @@ class PrintTest {
         assertEquals(842, Double.parseDouble(kept.getProperty("print.pageWidth")));
         PageSetupDialog read = new PageSetupDialog();
         assertEquals(List.of(842.0, 595.0, 72.0, 36.0, 842.0 - 72 - 54),
-                List.of(read.getPageWidth(), read.getPageHeight(), read.getMarginLeft(), read.getMarginTop(), read.getMarginRight()));
+                List.of(read.getPageWidth(), read.getPageHeight(), read.getMarginLeft(), read.getMarginTop(), read.getImageableWidth()));
 
         // shown again: the kept options; Reset and Cancel drop an edit
         openSetup();
