@@ -834,7 +834,7 @@ public class ViewTable  extends AbstractTableModel
 	public void setSelection(Integer key, boolean state)
 	{
 		if (null != key) {
-			selection.select(key, state);
+			selection.setExpanded(key, state);
 		}
 		markDirty();
 		updateVisibleRows();
@@ -876,7 +876,7 @@ public class ViewTable  extends AbstractTableModel
 	public boolean isRowSelected(int viewIndex)
 	{
 		Record rec = getRow(viewIndex);
-		return selection.isSelected(rec.getId());
+		return selection.isExpanded(rec.getId());
 	}
 	
 	/**

@@ -18,10 +18,10 @@ public class Icons {
     private static final int SIZE = 11;
 
     /** button of a collapsed task: a triangle pointing right */
-    public static final Icon filterIcon = new TriangleIcon(false, true);
+    public static final Icon collapsedIcon = new TriangleIcon(false, true);
 
     /** button of an expanded task: a triangle pointing down */
-    public static final Icon openIcon = new TriangleIcon(true, true);
+    public static final Icon expandedIcon = new TriangleIcon(true, true);
 
     /** blank icon of the same size, for the rows of tasks without sub tasks */
     public static final Icon blankIcon = new TriangleIcon(false, false);

@@ -144,7 +144,7 @@ public class PanelState extends JPanel implements SPVFrame.View, Repaintable {
      */
     public void zoomIn() {
         // the scale's levels go from days (0) to years (4): a lower level shows more detail
-        timeScale.zoomOut();
+        timeScale.finer();
         refresh();
     }
 
@@ -152,7 +152,7 @@ public class PanelState extends JPanel implements SPVFrame.View, Repaintable {
      * Shows more time on the screen (a coarser unit).
      */
     public void zoomOut() {
-        timeScale.zoomIn();
+        timeScale.coarser();
         refresh();
     }
 

@@ -636,16 +636,7 @@ public class SPVFrame extends JFrame {
         cursor(Cursor.HAND_CURSOR);
     }
 
-    // over a table without a tooltip column: the default cursor
-    public static void setHandCursor(boolean on) {
-        cursor(Cursor.DEFAULT_CURSOR);
-    }
-
     public static void showHandCursor() {
-        cursor(Cursor.HAND_CURSOR);
-    }
-
-    public static void showTooltip() {
         cursor(Cursor.HAND_CURSOR);
     }
 

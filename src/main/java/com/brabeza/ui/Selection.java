@@ -96,7 +96,7 @@ public class Selection {
      * @param key record id
      * @param state <code>true</code> to expand
      */
-    public void select(Integer key, boolean state) {
+    public void setExpanded(Integer key, boolean state) {
         Entry e = byId.get(key);
         if (e != null) {
             e.expanded = state;
@@ -119,7 +119,7 @@ public class Selection {
      * @param key record id
      * @return <code>true</code> if the record is expanded
      */
-    public boolean isSelected(Integer key) {
+    public boolean isExpanded(Integer key) {
         Entry e = byId.get(key);
         return (e != null) && e.expanded;
     }

@@ -104,7 +104,7 @@ public class SortableTable extends JTable {
     /**
      * @return the identifier of the table column of the tree column (model column 1)
      */
-    public String getIconColumnId() {
+    public String getTreeColumnId() {
         TableColumnModel cm = getColumnModel();
         for (int i = 0; i < cm.getColumnCount(); i++) {
             TableColumn tc = cm.getColumn(i);
@@ -226,7 +226,7 @@ public class SortableTable extends JTable {
             Object level = viewTable.getCellValue(index, 8);
             int indent = (level instanceof Integer) ? ((Integer) level).intValue() * LEVEL_INDENT : 0;
             if (viewTable.hasDetails(index)) {
-                setIcon(viewTable.isRowSelected(index) ? Icons.openIcon : Icons.filterIcon);
+                setIcon(viewTable.isRowSelected(index) ? Icons.expandedIcon : Icons.collapsedIcon);
             } else {
                 setIcon(Icons.blankIcon);
             }

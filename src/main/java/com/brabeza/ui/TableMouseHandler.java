@@ -48,7 +48,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
 
    public void mouseExited(MouseEvent ev) {
       if (!host.isOverContent(ev)) {
-         SPVFrame.setHandCursor(true);
+         SPVFrame.setDefaultCursor(true);
       }
    }
    
@@ -114,7 +114,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
          if (col < table.getColumnCount()) {
             TableColumn c = table.getColumnModel().getColumn(col);
             String column = (String)c.getIdentifier();
-            value = table.getIconColumnId();
+            value = table.getTreeColumnId();
             if (tracing)
                break;
             if (((String)value).compareTo(column) != 0) {
@@ -128,7 +128,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
       }
       int level = (Integer)value;
       int distance = padding + level * 10;
-      int width = Icons.filterIcon.getIconWidth();
+      int width = Icons.collapsedIcon.getIconWidth();
       return (p.x >= distance && p.x <= distance + width);
    }
 
@@ -141,11 +141,11 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
          hotSelectCol = host.getTable().convertColumnIndexToModel(hotSelectCol);
          if (hotSelectCol > -1) {
             if (Column.hasTooltip(ColumnInfo.get(hotSelectCol).getFlag())) {
-               SPVFrame.showTooltip();
+               SPVFrame.setHandCursor();
                if (!ConfigFlags.debugMode)
                   return;
             }
-            SPVFrame.setHandCursor(true);
+            SPVFrame.setDefaultCursor(true);
          }
       }
    }

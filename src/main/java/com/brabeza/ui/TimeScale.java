@@ -188,7 +188,7 @@ public class TimeScale {
     /**
      * Увеличиваем масштаб
      */
-    public void zoomIn() {
+    public void coarser() {
         if (this.zoomLevel != 4) {
             ++this.zoomLevel;
         }
@@ -197,7 +197,7 @@ public class TimeScale {
     /**
      * Уменьшаем масштаб
      */
-    public void zoomOut() {
+    public void finer() {
         if (this.zoomLevel != 0) {
             --this.zoomLevel;
         }
