@@ -162,35 +162,35 @@ public class TimeRange {
     }
 
     /** Tasks in progress during the next 7 days, today included. */
-    public static LinkedList<TimeRange> firstPreset() {
+    public static LinkedList<TimeRange> next7Days() {
         Date today = dayStart(new Date());
         return dates(OVERLAP, today, new Date(dayEnd(today).getTime() + 6 * DAY));
     }
 
     /** Tasks in progress during the next 30 days, today included. */
-    public static LinkedList<TimeRange> secondPreset() {
+    public static LinkedList<TimeRange> next30Days() {
         Date today = dayStart(new Date());
         return dates(OVERLAP, today, new Date(dayEnd(today).getTime() + 29 * DAY));
     }
 
     /** Tasks that finished before today. */
-    public static LinkedList<TimeRange> thirdPreset() {
+    public static LinkedList<TimeRange> finishedBeforeToday() {
         return dates(BEFORE, dayStart(new Date()), null);
     }
 
     /** Tasks that start after today. */
-    public static LinkedList<TimeRange> fourthPreset() {
+    public static LinkedList<TimeRange> startingAfterToday() {
         return dates(AFTER, null, dayEnd(new Date()));
     }
 
     /** Tasks in progress during the last 7 days, today excluded. */
-    public static LinkedList<TimeRange> fifthPreset() {
+    public static LinkedList<TimeRange> last7Days() {
         Date today = dayStart(new Date());
         return dates(OVERLAP, new Date(today.getTime() - 7 * DAY), new Date(today.getTime() - 1000));
     }
 
     /** Tasks in progress during the last 30 days, today excluded. */
-    public static LinkedList<TimeRange> extraPreset() {
+    public static LinkedList<TimeRange> last30Days() {
         Date today = dayStart(new Date());
         return dates(OVERLAP, new Date(today.getTime() - 30 * DAY), new Date(today.getTime() - 1000));
     }

@@ -94,22 +94,22 @@ public static final String dateRangeYear = StringDecoder.decode("Within this yea
 public static final String datePicked = StringDecoder.decode("Date range...");
 public static final String singleDate = StringDecoder.decode("Single date...");
 public static final String datePickedRange = StringDecoder.decode("Within dates...");
-public static final String datePresetFirst = StringDecoder.decode("Next 7 days");
-public static final String datePresetSecond = StringDecoder.decode("Next 30 days");
-public static final String datePresetThird = StringDecoder.decode("Finished before today");
-public static final String datePresetFourth = StringDecoder.decode("Starting after today");
-public static final String datePresetFifth = StringDecoder.decode("Last 7 days");
-public static final String statusOptionFourth = StringDecoder.decode("Not completed");
-public static final String statusOptionThird = StringDecoder.decode("Completed");
-public static final String statusOptionFirst = StringDecoder.decode("Not started");
-public static final String datePresetExtra = StringDecoder.decode("Last 30 days");
-public static final String statusOptionSecond = StringDecoder.decode("In progress");
-public static final String statusOptionSeventh = StringDecoder.decode("Started");
-public static final String statusOptionSixth = StringDecoder.decode("Start overdue");
-public static final String statusOptionFifth = StringDecoder.decode("Late");
-public static final String typeOptionThird = StringDecoder.decode("Milestone");
-public static final String typeOptionFirst = StringDecoder.decode("Summary");
-public static final String typeOptionSecond = StringDecoder.decode("Critical");
+public static final String dateNext7Days = StringDecoder.decode("Next 7 days");
+public static final String dateNext30Days = StringDecoder.decode("Next 30 days");
+public static final String dateFinishedBeforeToday = StringDecoder.decode("Finished before today");
+public static final String dateStartingAfterToday = StringDecoder.decode("Starting after today");
+public static final String dateLast7Days = StringDecoder.decode("Last 7 days");
+public static final String statusNotCompleted = StringDecoder.decode("Not completed");
+public static final String statusCompleted = StringDecoder.decode("Completed");
+public static final String statusNotStarted = StringDecoder.decode("Not started");
+public static final String dateLast30Days = StringDecoder.decode("Last 30 days");
+public static final String statusInProgress = StringDecoder.decode("In progress");
+public static final String statusStarted = StringDecoder.decode("Started");
+public static final String statusStartOverdue = StringDecoder.decode("Start overdue");
+public static final String statusLate = StringDecoder.decode("Late");
+public static final String typeMilestone = StringDecoder.decode("Milestone");
+public static final String typeSummary = StringDecoder.decode("Summary");
+public static final String typeCritical = StringDecoder.decode("Critical");
 public static final String resourceOptionFirst = StringDecoder.decode("All tasks");
 public static final String resourceOptionSecond = StringDecoder.decode(xorDecode(toXorChars("")));
 public static final String resourceOptionThird = StringDecoder.decode(xorDecode(toXorChars("")));
@@ -178,22 +178,22 @@ public static boolean enabledFlag = false;
     filterState = new FilterState("", selections);
     Vector<String> status_selections = new Vector<String>();
     status_selections.addElement(this.statusAny);
-    status_selections.addElement(this.statusOptionFirst);
-    status_selections.addElement(this.statusOptionSecond);
-    status_selections.addElement(this.statusOptionThird);
-    status_selections.addElement(this.statusOptionFourth);
-    status_selections.addElement(this.statusOptionFifth);
-    status_selections.addElement(this.statusOptionSixth);
-    status_selections.addElement(this.statusOptionSeventh);
+    status_selections.addElement(this.statusNotStarted);
+    status_selections.addElement(this.statusInProgress);
+    status_selections.addElement(this.statusCompleted);
+    status_selections.addElement(this.statusNotCompleted);
+    status_selections.addElement(this.statusLate);
+    status_selections.addElement(this.statusStartOverdue);
+    status_selections.addElement(this.statusStarted);
     statusBox = new JComboBox(status_selections);
     statusBox.setMaximumSize(statusBox.getPreferredSize());
     add(statusBox);
     addSeparator();
     Vector<String> type_selections = new Vector<String>();
     type_selections.addElement(this.typeAny);
-    type_selections.addElement(this.typeOptionFirst);
-    type_selections.addElement(this.typeOptionSecond);
-    type_selections.addElement(this.typeOptionThird);
+    type_selections.addElement(this.typeSummary);
+    type_selections.addElement(this.typeCritical);
+    type_selections.addElement(this.typeMilestone);
     typeBox = new JComboBox(type_selections);
     typeBox.setMaximumSize(typeBox.getPreferredSize());
     add(typeBox);
@@ -207,11 +207,11 @@ public static boolean enabledFlag = false;
     date_selections.addElement(this.dateThisMonth);
     date_selections.addElement(this.dateLastMonth);
     date_selections.addElement(this.singleDate);
-    date_selections.addElement(this.datePresetFirst);
-    date_selections.addElement(this.datePresetSecond);
-    date_selections.addElement(this.datePresetThird);
-    date_selections.addElement(this.datePresetFourth);
-    date_selections.addElement(this.datePresetFifth);
+    date_selections.addElement(this.dateNext7Days);
+    date_selections.addElement(this.dateNext30Days);
+    date_selections.addElement(this.dateFinishedBeforeToday);
+    date_selections.addElement(this.dateStartingAfterToday);
+    date_selections.addElement(this.dateLast7Days);
     if (! visibleFlag) {
     	date_selections.addElement(this.dateToday);
     	date_selections.addElement(this.dateTodayExact);
@@ -457,18 +457,18 @@ public static boolean enabledFlag = false;
       if (1==DateRangeDialog.getResult()) {
         date_ranges = TimeRange.pickedRange( DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate() );
       }
-    } else if (selected_date.equals( datePresetFirst )) {
-      date_ranges = TimeRange.firstPreset();
-    } else if (selected_date.equals( datePresetSecond )) {
-      date_ranges = TimeRange.secondPreset();
-    } else if (selected_date.equals( datePresetThird )) {
-      date_ranges = TimeRange.thirdPreset();
-    } else if (selected_date.equals( datePresetFourth )) {
-      date_ranges = TimeRange.fourthPreset();
-    } else if (selected_date.equals( datePresetFifth )) {
-      date_ranges = TimeRange.fifthPreset();
-    } else if (selected_date.equals( datePresetExtra )) {
-      date_ranges = TimeRange.extraPreset();
+    } else if (selected_date.equals( dateNext7Days )) {
+      date_ranges = TimeRange.next7Days();
+    } else if (selected_date.equals( dateNext30Days )) {
+      date_ranges = TimeRange.next30Days();
+    } else if (selected_date.equals( dateFinishedBeforeToday )) {
+      date_ranges = TimeRange.finishedBeforeToday();
+    } else if (selected_date.equals( dateStartingAfterToday )) {
+      date_ranges = TimeRange.startingAfterToday();
+    } else if (selected_date.equals( dateLast7Days )) {
+      date_ranges = TimeRange.last7Days();
+    } else if (selected_date.equals( dateLast30Days )) {
+      date_ranges = TimeRange.last30Days();
     }
     lastDateIndex = dateBox.getSelectedIndex();
     this.setFilterValue(FilterField.DATE, date_ranges);

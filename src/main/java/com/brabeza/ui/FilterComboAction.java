@@ -38,13 +38,13 @@ class FilterComboAction extends AbstractAction {
         
         if (!item.equals(FilterBar.typeAny) || FilterBar.enabledFlag) {
         
-            if (item.equals(FilterBar.typeOptionFirst))
+            if (item.equals(FilterBar.typeSummary))
                 result = TimeRange.forType(7);
             else
-    	        if (item.equals(FilterBar.typeOptionSecond))
+    	        if (item.equals(FilterBar.typeCritical))
     	            result = TimeRange.forType(189);
     		    else
-    		        if (item.equals(FilterBar.typeOptionThird))
+    		        if (item.equals(FilterBar.typeMilestone))
             	        result = TimeRange.forType(11);
         	        else
         		        if (item.equals(FilterBar.resourceOptionFirst))

@@ -33,19 +33,19 @@ class StatusComboAction extends AbstractAction {
         LinkedList<TimeRange> result = null;
         if (item == null || item.equals(FilterBar.statusAny)) {
             result = null;
-        } else if (item.equals(FilterBar.statusOptionFirst)) {
+        } else if (item.equals(FilterBar.statusNotStarted)) {
             result = TimeRange.forStatus(TimeRange.STATUS_NOT_STARTED);
-        } else if (item.equals(FilterBar.statusOptionSecond)) {
+        } else if (item.equals(FilterBar.statusInProgress)) {
             result = TimeRange.forStatus(TimeRange.STATUS_IN_PROGRESS);
-        } else if (item.equals(FilterBar.statusOptionThird)) {
+        } else if (item.equals(FilterBar.statusCompleted)) {
             result = TimeRange.forStatus(TimeRange.STATUS_COMPLETED);
-        } else if (item.equals(FilterBar.statusOptionFourth)) {
+        } else if (item.equals(FilterBar.statusNotCompleted)) {
             result = TimeRange.forStatus(TimeRange.STATUS_NOT_COMPLETED);
-        } else if (item.equals(FilterBar.statusOptionFifth)) {
+        } else if (item.equals(FilterBar.statusLate)) {
             result = TimeRange.forStatus(TimeRange.STATUS_LATE);
-        } else if (item.equals(FilterBar.statusOptionSixth)) {
+        } else if (item.equals(FilterBar.statusStartOverdue)) {
             result = TimeRange.forStatus(TimeRange.STATUS_START_OVERDUE);
-        } else if (item.equals(FilterBar.statusOptionSeventh)) {
+        } else if (item.equals(FilterBar.statusStarted)) {
             result = TimeRange.forStatus(TimeRange.STATUS_STARTED);
         }
         FilterBar.applyFilterValue(owner, FilterField.STATUS, result);

@@ -133,9 +133,9 @@ class FilterTest {
         open();
         FilterBar bar = TestApp.start().filterBar;
         assertEquals(ALL, shown());
-        assertEquals(List.of("Design"), pick(bar.getStatusBox(), FilterBar.statusOptionThird));
+        assertEquals(List.of("Design"), pick(bar.getStatusBox(), FilterBar.statusCompleted));
         assertEquals(ALL, pick(bar.getStatusBox(), FilterBar.statusAny));
-        assertEquals(List.of("Phase 1"), pick(bar.getTypeBox(), FilterBar.typeOptionFirst));
+        assertEquals(List.of("Phase 1"), pick(bar.getTypeBox(), FilterBar.typeSummary));
         assertEquals(ALL, pick(bar.getTypeBox(), FilterBar.typeAny));
         assertEquals(List.of("Design", "Review", "Build"), pick(bar.getResourceBox(), "Group: Crew"));
         assertEquals(List.of("Review", "Build"), pick(bar.getResourceBox(), "Bob"));
@@ -190,7 +190,7 @@ class FilterTest {
     void previousOnTheFirstTaskHiddenByAFilterStaysOnIt() throws Exception {
         open();
         FilterBar bar = TestApp.start().filterBar;
-        assertEquals(List.of("Design"), pick(bar.getStatusBox(), FilterBar.statusOptionThird));
+        assertEquals(List.of("Design"), pick(bar.getStatusBox(), FilterBar.statusCompleted));
         try {
             TestApp.onEdt(() -> {
                 DetailsTabTest.menu("Resources and predecessors").doClick();
