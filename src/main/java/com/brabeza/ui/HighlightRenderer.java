@@ -41,7 +41,7 @@ public class HighlightRenderer extends DefaultTableCellRenderer {
          * Flagged entries get their own color unless selected.
          */
         if (!isSelected) {
-            if (null != model.getFlagStore().getFlag(row)) {
+            if (null != model.getSource().getTaskId(row)) {
                 setBackground(flaggedColor);
             }
         }
@@ -53,7 +53,7 @@ public class HighlightRenderer extends DefaultTableCellRenderer {
         calendar.setTimeInMillis(millis);
 
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        if (model.getScale() == 0 && !isSelected) {
+        if (model.getViewMode() == 0 && !isSelected) {
             if ((day == Calendar.SATURDAY) || (day == Calendar.SUNDAY)) {
                 setBackground(weekendColor);
             }

@@ -20,7 +20,7 @@ import com.brabeza.Record;
 public class RecordCellRenderer extends DefaultTableCellRenderer {
 
     /** The icon of an expanded task; a click on it collapses the task */
-    public static final Icon rowIcon = new ExpandIcon(true);
+    public static final Icon expandedIcon = new ExpandIcon(true);
     private static final Icon collapsedIcon = new ExpandIcon(false);
 
     private final ResultTableModel model;
@@ -51,7 +51,7 @@ public class RecordCellRenderer extends DefaultTableCellRenderer {
             setHorizontalAlignment(LEFT);
             switch (model.getRowStatus(row)) {
                 case 1:
-                    setIcon(rowIcon);
+                    setIcon(expandedIcon);
                     break;
                 case 0:
                     setIcon(collapsedIcon);
@@ -96,11 +96,11 @@ public class RecordCellRenderer extends DefaultTableCellRenderer {
     // keeps the names of rows without an icon in line with the others
     private static class BlankIcon implements Icon {
         public int getIconWidth() {
-            return rowIcon.getIconWidth();
+            return expandedIcon.getIconWidth();
         }
 
         public int getIconHeight() {
-            return rowIcon.getIconHeight();
+            return expandedIcon.getIconHeight();
         }
 
         public void paintIcon(Component c, Graphics g, int x, int y) {

@@ -96,7 +96,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         final int columnIndex = this.convertColumnIndexToModel(this.columnAtPoint(point));
         final int rowIndex = this.rowAtPoint(point);
         final Object item = this.model.getRowAt(rowIndex);
-        // A click on the row icon in the name column opens the record in place.
+        // A click on the row icon in the name column expands or collapses the record.
         if (columnIndex == 1 && item instanceof com.brabeza.Record) {
             int startOfColumn2 = 0;
             for (int i = 0; i < this.getColumnCount(); ++i) {
@@ -111,10 +111,10 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 return;
             }
             startOfColumn2 += 4 + 15 * this.model.getRowLevel(rowIndex);
-            final int rightLimit = startOfColumn2 + RecordCellRenderer.rowIcon.getIconWidth();
+            final int rightLimit = startOfColumn2 + RecordCellRenderer.expandedIcon.getIconWidth();
             if (point.x > startOfColumn2 && point.x < rightLimit - 3) {
                 try {
-                    this.openRowItem(rowIndex);
+                    this.toggleRow(rowIndex);
                     return;
                 }
                 catch (ClassCastException cce) {
@@ -150,12 +150,12 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         }
     }
 
-    private void openRowItem(final int rowIndex) {
+    private void toggleRow(final int rowIndex) {
         try {
             final Object item = this.model.getRowAt(rowIndex);
             if (item instanceof com.brabeza.Record) {
                 final com.brabeza.Record record = (com.brabeza.Record)item;
-                this.model.setFilter(record.toggleExpanded().getId());
+                this.model.toggleExpanded(record.toggleExpanded().getId());
                 this.changeSelection(rowIndex, 1, false, false);
                 this.model.select(this.model.getRowAt(rowIndex));
                 SPVFrame.fireSelectionChanged((SelectionListener)this);
@@ -309,7 +309,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             final Object item = this.model.getRowAt(rowIndex);
             if (zoomKey) {
                 if (model == 1 && item instanceof com.brabeza.Record) {
-                    this.openRowItem(rowIndex);
+                    this.toggleRow(rowIndex);
                 }
             }
             else {

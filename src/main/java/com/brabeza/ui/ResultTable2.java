@@ -114,7 +114,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
                     int modelIndex = convertColumnIndexToModel(columnCols[j]);
                     Object value = model.getValueAt(columnRows[offset], modelIndex);
                     boolean detailsColumn = modelIndex == 1;
-                    if (detailsColumn && model.getFlag(columnRows[offset]) == null) {
+                    if (detailsColumn && model.getTaskId(columnRows[offset]) == null) {
                         sbf.append(strings[2]);
                     }
                     if (value == null) {
@@ -180,7 +180,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
             TableColumn column = getColumn(ColumnDefinitions.names[1]);
             if (null != column) {
                 int detailsImageX = localPos + 4;
-                int imgWidth = RecordCellRenderer.rowIcon.getIconWidth() - 3;
+                int imgWidth = RecordCellRenderer.expandedIcon.getIconWidth() - 3;
                 if ((pos.x > detailsImageX) &&
                     (pos.x < detailsImageX + imgWidth)) {
                     int rowAtPoint = rowAtPoint(pos);
@@ -205,9 +205,9 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     }
 
     private boolean deleteRow(int rowAtPoint) {
-        Integer delIndex = model.getFlag(rowAtPoint);
+        Integer delIndex = model.getTaskId(rowAtPoint);
         if (null != delIndex) {
-            model.setFilter(delIndex);
+            model.toggleExpanded(delIndex);
             Object o = model.getRowAt(rowAtPoint);
             model.select(o);
             SPVFrame.fireSelectionChanged(this);

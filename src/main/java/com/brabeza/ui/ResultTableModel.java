@@ -11,9 +11,9 @@ import com.brabeza.Record;
 import com.brabeza.TimelineBlock;
 
 public class ResultTableModel extends AbstractTableModel implements SelectionListener, ResultSource {
-    private static ExpansionState selection;
+    private static ExpansionState expansion;
     private static boolean dirty;
-    private static boolean[] checkedRows;
+    private static boolean[] shownRows;
     private static Vector rows;
     private static Vector<ColumnDefinitions> columns;
     private static RecordTable owner;
@@ -27,9 +27,9 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         decoded[0] = "The task is not in the task sheet";
         decoded[1] = "The selected row is not a task";
         strings = decoded;
-        selection = null;
+        expansion = null;
         dirty = false;
-        checkedRows = null;
+        shownRows = null;
         rows = new Vector();
         columns = new Vector<>();
         owner = null;
@@ -115,11 +115,11 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
 
     private void reload() {
         boolean flag = verbose;
-        selection = new ExpansionState(true);
+        expansion = new ExpansionState(true);
         rows.removeAllElements();
         LinkedList records = SPVFrame.getInstance().getRecords();
         if (records.size() < 1) {
-            checkedRows = new boolean[0];
+            shownRows = new boolean[0];
             visibleRows = new int[0];
             selectedIndex = -1;
             dirty = false;
@@ -129,7 +129,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         Iterator iterator = records.iterator();
         while (iterator.hasNext()) {
             Record record = (Record) iterator.next();
-            selection.add(record);
+            expansion.add(record);
             rows.add(record);
             boolean summary = (Boolean) record.getValue(7);
             if (flag) {
@@ -152,19 +152,19 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
             }
         }
 
-        selection.build();
-        checkedRows = selection.getVisibility();
+        expansion.build();
+        shownRows = expansion.getVisibility();
         dirty = true;
     }
 
     public void rebuildVisibleRows() {
         boolean flag = verbose;
-        checkedRows = selection.getVisibility();
-        int[] buffer = new int[checkedRows.length];
+        shownRows = expansion.getVisibility();
+        int[] buffer = new int[shownRows.length];
         int count = 0;
 
-        for (int index = 0; index < checkedRows.length; index++) {
-            boolean checked = checkedRows[index];
+        for (int index = 0; index < shownRows.length; index++) {
+            boolean checked = shownRows[index];
             if (flag) {
                 dirty = checked;
                 return;
@@ -211,7 +211,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
     }
 
     private Object getCellValue(int rowIndex, int column) {
-        if (rowIndex >= 0 && rowIndex < checkedRows.length) {
+        if (rowIndex >= 0 && rowIndex < shownRows.length) {
             Object row = rows.elementAt(rowIndex);
             if (row instanceof Record) {
                 Record record = (Record) row;
@@ -263,9 +263,9 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         return "";
     }
 
-    public void setFilter(Integer id) {
+    public void toggleExpanded(Integer id) {
         if (id != null) {
-            selection.toggle(id);
+            expansion.toggle(id);
             dirty = true;
             this.rebuildVisibleRows();
             owner.refresh();
@@ -281,7 +281,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
             if (!(Boolean) record.getValue(7) && (null == blocks || blocks.size() <= 0)) {
                 return 3;
             }
-            return selection.isExpanded(record.getId()) ? 1 : 0;
+            return expansion.isExpanded(record.getId()) ? 1 : 0;
         }
         return 2;
     }
@@ -290,8 +290,8 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         return rows.elementAt(visibleRows[row]);
     }
 
-    // a task row is flagged with its task's id; an assignment row is not flagged
-    public Integer getFlag(int row) {
+    // the task's id for a task row; null for an assignment row
+    public Integer getTaskId(int row) {
         Object item = this.getRowAt(row);
         return item instanceof Record ? ((Record) item).getId() : null;
     }
@@ -311,8 +311,8 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
         return -1;
     }
 
-    public boolean isChecked(int index) {
-        return index >= 0 && index < checkedRows.length && checkedRows[index];
+    public boolean isShown(int index) {
+        return index >= 0 && index < shownRows.length && shownRows[index];
     }
 
     public int getRowLevel(int row) {
@@ -377,7 +377,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
             int index = selectedIndex;
             while (index < rows.size() - 1) {
                 Object item = rows.elementAt(++index);
-                if (item instanceof Record && this.isChecked(index)) {
+                if (item instanceof Record && this.isShown(index)) {
                     selectedIndex = index;
                     this.setSelection(selectedIndex);
                     break;
@@ -393,7 +393,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
             int index = selectedIndex;
             while (index > 0) {
                 Object item = rows.elementAt(--index);
-                if (item instanceof Record && this.isChecked(index)) {
+                if (item instanceof Record && this.isShown(index)) {
                     selectedIndex = index;
                     this.setSelection(selectedIndex);
                     break;

@@ -5,12 +5,12 @@ package com.brabeza.ui;
  */
 public interface RowSource {
 
-    /** The rows' flags: a row is flagged while getFlag(row) is not null. */
-    ResultTableModel getFlagStore();
+    /** The task sheet's model: a row is a task row while getTaskId(row) is not null. */
+    ResultTableModel getSource();
 
     /** The period column at a model column index. */
     RowData getColumnData(int column);
 
     /** The view mode: 0 day, 1 three days, 2 week, 3 month. */
-    int getScale();
+    int getViewMode();
 }

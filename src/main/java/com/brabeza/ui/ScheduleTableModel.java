@@ -164,16 +164,8 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
         return rows.elementAt(rowIndex);
     }
 
-    public ResultTableModel getFlagStore() {
-        return source;
-    }
-
     public RowData getColumnData(int column) {
         return rows.elementAt(column);
-    }
-
-    public int getScale() {
-        return viewMode;
     }
 
     private static ResultTableModel source = null;
