@@ -377,7 +377,7 @@ public class AppUtil implements Restorable {
                     SPVFrame.getDocument().saveTo(lastPath);
                     Logger.status(Config.getText(strings[13]) + lastPath);
                 } catch (SaveException se) {
-                    Logger.alert(30, Config.getText(strings[14]));
+                    Logger.alert(Logger.ERROR, Config.getText(strings[14]));
                     return;
                 }
                 SPVFrame.setSaved(true);
@@ -462,7 +462,7 @@ public class AppUtil implements Restorable {
             loaded = loadWithFallback(strings[90] + pathdir, filterName);
         }
         if (loaded == false) {
-            Logger.report(20, strings[89]);
+            Logger.report(Logger.WARNING, strings[89]);
         }
         return loaded;
     }
@@ -702,7 +702,7 @@ public class AppUtil implements Restorable {
 
     public static void setVerbose(boolean value) {
         verbose = value;
-        Logger.alert(10, verbose ? strings[2] : strings[1]);
+        Logger.alert(Logger.INFO, verbose ? strings[2] : strings[1]);
     }
 
     public static boolean confirm(String msg, String header) {

@@ -198,7 +198,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
   public static void checkAccount() {
     if (Preferences.get().isDefault() ||
       Preferences.get().getAccount().equals("")) {
-      Logger.logKey(20, strings[0]);
+      Logger.logKey(Logger.WARNING, strings[0]);
       PreferencesDialog.openAtPage(SPVFrame.mainFrame, 3);
     }
   }
@@ -516,13 +516,13 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     ArrayList msgList = entry.applyTo(target);
     if (msgList.isEmpty()) {
       var msg = Config.getText(strings[4]);
-      Logger.log(10, msg + " " + entry.describe());
+      Logger.log(Logger.INFO, msg + " " + entry.describe());
       resetFields();
       return true;
     } else {
       // failure: show the first message
       var msg = (String) msgList.get(0);
-      Logger.log(10, msg);
+      Logger.log(Logger.INFO, msg);
       return false;
     }
   }

@@ -274,7 +274,7 @@ public static boolean enabledFlag = false;
 
   private boolean warnIfBusy() {
     if (AppUtil.isDirty()) {
-      ErrorLogger.warn( 10, encodedStrings[3]);
+      ErrorLogger.warn( Logger.INFO, encodedStrings[3]);
     }
     return AppUtil.isDirty();
   }

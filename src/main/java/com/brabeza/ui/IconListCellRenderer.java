@@ -19,7 +19,7 @@ class IconListCellRenderer extends JLabel implements ListCellRenderer {
     {
         int expr = DisplayList.branchFlag;
         int i = indexOfItem(value);
-        setHorizontalTextPosition(10);
+        setHorizontalTextPosition(LEADING);
         setText(" ");
         setIcon(null);
         if(isSelected)

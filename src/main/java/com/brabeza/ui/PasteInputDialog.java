@@ -152,7 +152,7 @@ public class PasteInputDialog extends JDialog implements ActionListener {
       String command = event.getActionCommand();
       if (command.equals(cancelLabel)) {
          if (!allowEmpty) {
-            ErrorLogger.log(20, encodedStrings[9]);
+            ErrorLogger.log(Logger.WARNING, encodedStrings[9]);
          }
          result = JOptionPane.CANCEL_OPTION;
          setVisible(false);
@@ -195,7 +195,7 @@ public class PasteInputDialog extends JDialog implements ActionListener {
             ErrorLogger.log(encodedStrings[8] + value);
          }
       } catch (UnsupportedFlavorException e) {
-         ErrorLogger.log(20, encodedStrings[7]);
+         ErrorLogger.log(Logger.WARNING, encodedStrings[7]);
       } catch (IOException e) {
          ErrorLogger.logError(encodedStrings[5] + e.getMessage());
       } catch (Exception e) {

@@ -357,7 +357,7 @@ ListSelectionListener {
 		try {
 			retryValue = Integer.parseInt( retryField.getText() );
 		} catch ( NumberFormatException e ) {
-			ErrorLogger.log( 20, "Retries must be a whole number." );
+			ErrorLogger.log( Logger.WARNING, "Retries must be a whole number." );
 			return false;
 		}
 		
@@ -366,7 +366,7 @@ ListSelectionListener {
 					PreferencesDialog.nameValue.length() < 6 ||
 					PreferencesDialog.codeValue.length() < 3 ) {
 				// show a warning that the fields need to be filled in
-				ErrorLogger.log( 20, encodedStrings[12] );
+				ErrorLogger.log( Logger.WARNING, encodedStrings[12] );
 				return false;
 			}
 		}
@@ -499,7 +499,7 @@ ListSelectionListener {
 			// check which option was selected
 			switch ( response ) {
 			// yes will reset all the options
-			case JOptionPane.OK_OPTION:
+			case JOptionPane.YES_OPTION:
 				resetSection( 0 );
 				resetSection( 1 );
 				resetSection( 2 );
@@ -542,7 +542,7 @@ ListSelectionListener {
 
 			if ( overrideCheck.isSelected() ) {	
 				// display an update message regarding the style options
-				ErrorLogger.log( 10, PreferencesDialog.encodedStrings[49] );
+				ErrorLogger.log( Logger.INFO, PreferencesDialog.encodedStrings[49] );
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         this.setModel(this.model);
         this.setRowHeight(19);
         this.setGridColor(AppUtil.LIGHT_GRAY);
-        this.setAutoResizeMode(0);
+        this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.setCellSelectionEnabled(true);
         this.setColumnSelectionAllowed(true);
         this.setRowSelectionAllowed(true);
@@ -123,14 +123,14 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 }
             }
         }
-        if (SPVFrame.isPlainMouseEvent(e) && e.getButton() == 1) {
+        if (SPVFrame.isPlainMouseEvent(e) && e.getButton() == MouseEvent.BUTTON1) {
             this.handleCellAction(columnIndex, item, rowIndex);
         }
     }
 
     private void handleCellAction(final int columnIndex, final Object item, final int rowIndex) {
         switch (ColumnDefinitions.typeOf(columnIndex)) {
-            case 1: {
+            case ColumnTypes.NAME: {
                 if (item instanceof com.brabeza.Record) {
                     this.select(item);
                     SPVFrame.performAction(5, new RowSelectionEvent(this, this.getSelection()));
@@ -142,7 +142,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 }
                 break;
             }
-            case 2: {
+            case ColumnTypes.DATE: {
                 final Date date = (Date)this.model.getValueAt(rowIndex, columnIndex);
                 SPVFrame.performAction(6, new DateRange(date, com.brabeza.DateUnit.DAY));
                 break;
@@ -219,7 +219,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         final int[] colsselected = this.getSelectedColumns();
         // Only a contiguous block of cells can be copied.
         if (numrows == 0 || numcols == 0 || numrows - 1 != rowsselected[rowsselected.length - 1] - rowsselected[0] || numrows != rowsselected.length || numcols - 1 != colsselected[colsselected.length - 1] - colsselected[0] || numcols != colsselected.length) {
-            Logger.report(20, RecordTable.encodedStrings[2]);
+            Logger.report(Logger.WARNING, RecordTable.encodedStrings[2]);
             return;
         }
         for (int i = 0; i < numrows; ++i) {
@@ -302,7 +302,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
         final int keyCode = e.getKeyCode();
         final char keyChar = e.getKeyChar();
         final boolean zoomKey = keyChar == '+' || keyChar == '-';
-        if (SPVFrame.isKeyboardEnabled() && (keyCode == 10 || zoomKey)) {
+        if (SPVFrame.isKeyboardEnabled() && (keyCode == KeyEvent.VK_ENTER || zoomKey)) {
             final int rowIndex = this.getSelectedRow();
             final int columnIndex = this.getSelectedColumn();
             final int model = this.convertColumnIndexToModel(columnIndex);

@@ -99,7 +99,7 @@ public class ResultTable extends JTable implements MouseListener {
                             && numcols == colsselected.length;
         
         if (!consecutive) {
-            Logger.log(20, strings);
+            Logger.log(Logger.WARNING, strings);
             return;
         }
         rows:

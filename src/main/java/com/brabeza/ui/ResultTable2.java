@@ -136,7 +136,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
             StringSelection stsel = new StringSelection(sbf.toString());
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, stsel);
         } else {
-            Logger.showMessage(20, strings[3]);
+            Logger.showMessage(Logger.WARNING, strings[3]);
         }
     }
 

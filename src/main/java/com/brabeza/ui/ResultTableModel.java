@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.FilterValueProvider;
@@ -84,18 +85,18 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
 
         while (column < 9) {
             int width = 60;
-            int alignment = 4;
+            int alignment = SwingConstants.RIGHT;
             switch (column) {
                 case 0:
                     width = 25;
                     if (flag) {
                         width = 180;
-                        alignment = 2;
+                        alignment = SwingConstants.LEFT;
                     }
                     break;
                 case 1:
                     width = 180;
-                    alignment = 2;
+                    alignment = SwingConstants.LEFT;
                     break;
                 default:
                     break;

@@ -10,7 +10,7 @@ final class RightAlignedCellRenderer extends DefaultTableCellRenderer
     @Override
     public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean selected, final boolean focus, final int row, final int col) {
         super.getTableCellRendererComponent(table, value, selected, focus, row, col);
-        this.setHorizontalAlignment(4);
+        this.setHorizontalAlignment(RIGHT);
         return this;
     }
 }

@@ -5,6 +5,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Duration;
@@ -36,7 +37,7 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
             int columnWidth = rowHeight;
             if (AppUtil.getPropertyFlag() == 1)
                 columnWidth = (int) (rowHeight * AppUtil.getScale());
-            rows.add(new DateColumn(Long.toString(calendar.getTimeInMillis()), columnWidth, 4, row++, Long.toString(calendar.getTimeInMillis())));
+            rows.add(new DateColumn(Long.toString(calendar.getTimeInMillis()), columnWidth, SwingConstants.RIGHT, row++, Long.toString(calendar.getTimeInMillis())));
             // with the flag set, each step falls through to the larger ones
             switch (viewMode) {
                 case 0:

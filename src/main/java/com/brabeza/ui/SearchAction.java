@@ -32,9 +32,9 @@ class SearchAction extends AbstractAction {
             if (results.size() != 0) {
                 SPVFrame.performAction(7, new ResultSet(results, 0, -1));
                 if (Config.c != 0) 
-                    Logger.showMessage(10, text);
+                    Logger.showMessage(Logger.INFO, text);
             } else {
-                Logger.showMessage(10, text);
+                Logger.showMessage(Logger.INFO, text);
             }
         }
         SPVFrame.endAction();

@@ -127,7 +127,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
          break;
       }
       int level = (Integer)value;
-      int distance = padding + level * 10;
+      int distance = padding + level * SortableTable.LEVEL_INDENT;
       int width = Icons.collapsedIcon.getIconWidth();
       return (p.x >= distance && p.x <= distance + width);
    }

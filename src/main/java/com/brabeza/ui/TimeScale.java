@@ -118,13 +118,13 @@ public class TimeScale {
                     break;
                 }
             case 4: // лет
-                calendar.set(Calendar.MONTH, 0);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 DateUtils.truncate(calendar, true);
 
                 this.startDate = calendar.getTime();
 
                 calendar.setTime(this.endDate);
-                calendar.set(Calendar.MONTH, 11);
+                calendar.set(Calendar.MONTH, Calendar.DECEMBER);
                 calendar.set(Calendar.DAY_OF_MONTH, 31);
                 DateUtils.truncate(calendar, false);
                 calendar.add(Calendar.YEAR, 1);

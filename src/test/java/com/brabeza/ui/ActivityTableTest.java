@@ -52,7 +52,7 @@ class ActivityTableTest {
     static List<String> shown(SortableTable table) {
         List<String> names = new ArrayList<String>();
         for (int r = 0; r < table.getRowCount(); r++) {
-            names.add(String.valueOf(table.getValueAt(r, table.convertColumnIndexToView(1))));
+            names.add(String.valueOf(table.getValueAt(r, table.convertColumnIndexToView(SortableTable.TREE_COLUMN))));
         }
         return names;
     }
@@ -74,7 +74,7 @@ class ActivityTableTest {
     static void clickIcon(SortableTable table, int row) {
         Rectangle r = cell(table, row, 1);
         int level = (Integer) table.getTableModel().getCellValue(table.getTableModel().rowIndexAt(row), 8);
-        table.dispatchEvent(mouse(table, MouseEvent.MOUSE_CLICKED, r.x + level * 10 + 4, r.y + r.height / 2));
+        table.dispatchEvent(mouse(table, MouseEvent.MOUSE_CLICKED, r.x + level * SortableTable.LEVEL_INDENT + 4, r.y + r.height / 2));
     }
 
     static AbstractButton button(String text) {

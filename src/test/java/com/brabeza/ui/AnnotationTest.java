@@ -58,7 +58,7 @@ class AnnotationTest {
     }
 
     static Icon icon(SortableTable table, int row) {
-        int column = table.convertColumnIndexToView(190);
+        int column = table.convertColumnIndexToView(SortableTable.ICON_COLUMN);
         return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getIcon();
     }
 
