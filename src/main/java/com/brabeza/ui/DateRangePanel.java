@@ -73,7 +73,7 @@ public class DateRangePanel extends JPanel
             String d2 = endDate != null ? sdf.format(endDate) : null;
             painter.addFont(false, getFont());
             FontMetrics fm = getFontMetrics(getFont());
-            float maxWidth = Math.max(fm.stringWidth((new StringBuilder(String.valueOf(line1.toString()))).append(d1).append(texts[8]).append(d2).toString()), fm.stringWidth(title.toString()));
+            float maxWidth = Math.max(fm.stringWidth((new StringBuilder(line1.toString())).append(d1).append(texts[8]).append(d2).toString()), fm.stringWidth(title.toString()));
             float x = ((float)pixelWidth() - maxWidth) / 2.0F;
             painter.addColor(false, textColor);
             float y = 25F;

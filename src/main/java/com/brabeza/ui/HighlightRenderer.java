@@ -46,8 +46,8 @@ public class HighlightRenderer extends DefaultTableCellRenderer {
             }
         }
 
-        RowData data = (RowData) model.getColumnData(table.convertColumnIndexToModel(column));
-        String s = (String) data.timestamp;
+        RowData data = model.getColumnData(table.convertColumnIndexToModel(column));
+        String s = data.timestamp;
         long millis = Long.parseLong(s);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);

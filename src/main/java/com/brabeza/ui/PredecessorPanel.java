@@ -738,7 +738,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
                 PanelState state = (PanelState) (SPVFrame.viewSwitcher.getCurrentView());
 
                 if (state.getTimeline().panels.containsKey(r)) {
-                    SelectablePanel panel = (SelectablePanel) (state.getTimeline().panels.get(r));
+                    SelectablePanel panel = state.getTimeline().panels.get(r);
 
                     Rectangle bounds = state.getTimeline().getVisibleRect();
 

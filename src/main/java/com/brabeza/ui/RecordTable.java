@@ -158,7 +158,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
                 this.model.toggleExpanded(record.toggleExpanded().getId());
                 this.changeSelection(rowIndex, 1, false, false);
                 this.model.select(this.model.getRowAt(rowIndex));
-                SPVFrame.fireSelectionChanged((SelectionListener)this);
+                SPVFrame.fireSelectionChanged(this);
                 this.revalidate();
                 this.repaint();
             }

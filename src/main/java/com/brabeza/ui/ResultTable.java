@@ -25,7 +25,7 @@ public class ResultTable extends JTable implements MouseListener {
     public ResultTable(final TableController resultPanel) {
         
         parent = resultPanel;
-        source = (ResultSource) resultPanel.getSource();
+        source = resultPanel.getSource();
         this.setup();
         columns = new Vector<TableColumn>();
     }
@@ -70,7 +70,7 @@ public class ResultTable extends JTable implements MouseListener {
             columns.removeAllElements();
         
         for (int i = 0; i < model.getColumnCount(); i++) {
-            ColumnInfo info = (ColumnInfo) model.getRow(i);
+            ColumnInfo info = model.getRow(i);
             TableColumn column = new TableColumn(info.modelIndex, info.width, header, null);
             column.setIdentifier(info.identifier);
             columns.add(column);

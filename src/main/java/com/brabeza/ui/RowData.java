@@ -5,7 +5,7 @@ package com.brabeza.ui;
  * in milliseconds, as text.
  */
 public class RowData extends ColumnInfo {
-    public final Object timestamp;
+    public final String timestamp;
 
     public RowData(String name, int width, int alignment, int modelIndex, String timestamp) {
         super(name, width, alignment, modelIndex, timestamp);

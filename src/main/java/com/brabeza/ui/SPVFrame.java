@@ -686,7 +686,7 @@ public class SPVFrame extends JFrame {
 
     // the current view and its title, for the preview and the printer
     private static Component currentView() {
-        return (Component) viewSwitcher.getSelectedComponent();
+        return viewSwitcher.getSelectedComponent();
     }
 
     private static String title() {

@@ -116,7 +116,7 @@ public class TableController extends JPanel implements SPVFrame.View {
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);
             RowData data = grid.model.getColumnData(column.getModelIndex());
-            column.setHeaderValue(format.format(new Date(Long.parseLong((String) data.timestamp))));
+            column.setHeaderValue(format.format(new Date(Long.parseLong(data.timestamp))));
         }
         grid.getTableHeader().repaint();
         refresh();
@@ -132,7 +132,7 @@ public class TableController extends JPanel implements SPVFrame.View {
         int found = -1;
         for (int i = 0; i < grid.getColumnCount(); i++) {
             RowData data = grid.model.getColumnData(grid.convertColumnIndexToModel(i));
-            if (Long.parseLong((String) data.timestamp) <= date.getTime()) {
+            if (Long.parseLong(data.timestamp) <= date.getTime()) {
                 found = i;
             }
         }

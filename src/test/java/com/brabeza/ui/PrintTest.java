@@ -70,7 +70,7 @@ class PrintTest {
         for (int i = 0; i < 100 && !TestApp.onEdt(() -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    messages.add(find((JDialog) w, JOptionPane.class, null).getMessage());
+                    messages.add(find(w, JOptionPane.class, null).getMessage());
                     w.dispose();
                 }
             }

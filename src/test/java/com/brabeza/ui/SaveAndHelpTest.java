@@ -60,7 +60,7 @@ class SaveAndHelpTest {
             File shown = TestApp.onEdt(() -> {
                 for (Window w : Window.getWindows()) {
                     List<JFileChooser> c = w instanceof JDialog && w.isShowing()
-                            ? TestApp.find((JDialog) w, JFileChooser.class) : List.of();
+                            ? TestApp.find(w, JFileChooser.class) : List.of();
                     if (!c.isEmpty()) {
                         assertTrue(c.get(0).getFileFilter() instanceof ProductInfoTool);
                         File folder = c.get(0).getCurrentDirectory();

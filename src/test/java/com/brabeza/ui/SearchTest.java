@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ class SearchTest {
     }
 
     static JTable results(SPVFrame frame) {
-        return TestApp.find((Container) frame.resultPanel.getComponent(), JTable.class).get(0);
+        return TestApp.find(frame.resultPanel.getComponent(), JTable.class).get(0);
     }
 
     static List<Object> names(JTable table) {

@@ -182,7 +182,7 @@ class TimelineTest {
             JTextField field = TestApp.onEdt(() -> {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof DateInputDialog && w.isShowing()) {
-                        JTextField f = TestApp.find((DateInputDialog) w, JTextField.class).get(0);
+                        JTextField f = TestApp.find(w, JTextField.class).get(0);
                         f.setText(text);
                         return f;
                     }
