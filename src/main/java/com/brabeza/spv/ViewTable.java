@@ -118,9 +118,9 @@ public class ViewTable  extends AbstractTableModel
 	 */
 	public void initColumns()
 	{
-		columns = new Vector<>(220);
+		columns = new Vector<>(ActionCodes.COUNT);
 		
-		for (int i=0; i< 220; ++i)
+		for (int i=0; i< ActionCodes.COUNT; ++i)
 		{
 			int w = 60;
 			Alignment align = Alignment.RIGHT;
@@ -301,7 +301,7 @@ public class ViewTable  extends AbstractTableModel
 	{
 		Object value;
 		
-		if (columnIndex >= 220)
+		if (columnIndex >= ActionCodes.COUNT)
 		{
 			ErrorLogger.error(StringDecoder.decode(messages[3]));
 			return "";
@@ -355,9 +355,9 @@ public class ViewTable  extends AbstractTableModel
 			String tmp = "";
 			if (null != children)
 			{
-				for (Object child : children.getEntries())
+				for (ChildEntry child : children.getEntries())
 				{
-					Record r = ((ChildEntry)child).getRecord();
+					Record r = child.getRecord();
 					tmp += r.getValue(0);
 					tmp += ",";
 				}	
@@ -754,7 +754,7 @@ public class ViewTable  extends AbstractTableModel
 			ex.printStackTrace();
 		}
 		
-		return (rec != null) ? rec : null;
+		return rec;
 	}
 	
 	/**
@@ -951,8 +951,7 @@ public class ViewTable  extends AbstractTableModel
 	public void setSelectedRow(Object o) {
 		if (o instanceof Record)
 		{
-			Record r0 = (Record)o;
-			int index = rows.indexOf(r0);
+			int index = rows.indexOf(o);
 			if (index > -1) {
 				selectedRow = index; 
 			}

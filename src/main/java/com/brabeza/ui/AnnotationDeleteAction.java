@@ -40,8 +40,7 @@ class AnnotationDeleteAction extends AbstractAction {
         }
         if (AnnotationDialog.result == 3) {
             final String message = Config.getText(texts[0]);
-            final String title = message;
-            if (AppUtil.confirm(message, title)) {
+            if (AppUtil.confirm(message, message)) {
                 long id = AnnotationDialog.getAnnotationId();
                 AnnotationsUtils.deleteAnnotation(task.getTask().getUniqueID(), id);
                 try {

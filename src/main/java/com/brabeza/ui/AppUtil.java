@@ -226,8 +226,7 @@ public class AppUtil implements Restorable {
         }
         baseDir += _dir_root;
 
-        String retval = strings[18] + rootDir + baseDir + subDir + File.separator + strings[21] + File.separator;
-        return retval;
+        return strings[18] + rootDir + baseDir + subDir + File.separator + strings[21] + File.separator;
     }
 
     /**
@@ -550,8 +549,7 @@ public class AppUtil implements Restorable {
             return "";
         }
 
-        String text = new String(bytes, 0, read);
-        return text.trim();
+        return new String(bytes, 0, read).trim();
     }
 
     /**
@@ -683,7 +681,6 @@ public class AppUtil implements Restorable {
         UIManager.put(strings[75], font);
 
         app.setFont(font);
-        font = font;
         FilterValueProvider.setFontName(font.getName());
     }
 

@@ -87,22 +87,21 @@ public class ColorHighlighter extends DefaultHighlighter {
                               Shape bounds, JTextComponent c, View view) {
         g.setColor(color == null ? c.getSelectionColor() : color);
 
-        var alloc = bounds;
         Rectangle r;
 
         if (offs0 == view.getStartOffset() &&
           offs1 == view.getEndOffset()) {
           // the whole view is painted
-          if (alloc instanceof Rectangle) {
-            r = (Rectangle) alloc;
+          if (bounds instanceof Rectangle) {
+            r = (Rectangle) bounds;
           } else {
-            r = alloc.getBounds();
+            r = bounds.getBounds();
           }
         } else {
           // Only paint part of the view
           try {
             Shape shape = view.modelToView(offs0, Position.Bias.Forward,
-              offs1, Position.Bias.Backward, alloc);
+              offs1, Position.Bias.Backward, bounds);
             r = (shape instanceof Rectangle) ?
               (Rectangle) shape : shape.getBounds();
           } catch (BadLocationException e) {

@@ -318,9 +318,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
             for (Iterator it = md.getAttachments().items(); it.hasNext(); ) {
                 Item item = (Item) it.next();
 
-                boolean include = item.isIncluded();
-
-                if (include) {
+                if (item.isIncluded()) {
                     String path = item.getPath();
 
                     if (null != path && path.length() > 0) {
@@ -473,8 +471,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         ListenerBinding lb = SessionContext.getCurrentBinding();
 
         if (null != lb) {
-            ListenerBinding binding = new ListenerBinding((lb).getPrimary(), (lb).getPrimaryValue(), (lb).getSecondary(), en);
-            SPVFrame.applyBinding(binding);
+            SPVFrame.applyBinding(new ListenerBinding(lb.getPrimary(), lb.getPrimaryValue(), lb.getSecondary(), en));
         }
 
     }
@@ -709,22 +706,19 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         PredecessorTableModel model = (PredecessorTableModel) (predecessorTable.getModel());
         int rowIndex = predecessorTable.rowAtPoint(evt.getPoint());
         System.out.println(strings[11] + rowIndex);
-        Integer value = (Integer) (model.getValueAt(rowIndex, 3));
-        selectActivity(value);
+        selectActivity((Integer) model.getValueAt(rowIndex, 3));
     }
 
     private static void handleCriticalClick(MouseEvent evt) {
         CriticalTableModel model = (CriticalTableModel) (criticalTable.getModel());
         int rowIndex = criticalTable.rowAtPoint(evt.getPoint());
-        Integer value = (Integer) (model.getValueAt(rowIndex, 3));
-        selectActivity(value);
+        selectActivity((Integer) model.getValueAt(rowIndex, 3));
     }
 
     private static void handleSuccessorClick(MouseEvent evt) {
         SuccessorTableModel model = (SuccessorTableModel) (successorTable.getModel());
         int rowIndex = successorTable.rowAtPoint(evt.getPoint());
-        Integer value = (Integer) (model.getValueAt(rowIndex, 3));
-        selectActivity(value);
+        selectActivity((Integer) model.getValueAt(rowIndex, 3));
     }
 
     private static void selectActivity(Integer value) {

@@ -447,7 +447,6 @@ ListSelectionListener {
 		Preferences.styleChoice().setValue( styleChoice );
 		Preferences.dateFormat().setValue( dateFormat );
 		Preferences.dateSeparator().setValue( dateSeparator );
-		Preferences.dateSeparator().setValue( dateSeparator );
 		Preferences.autoFlag().setValue( autoFlag );
 		Preferences.overrideFlag().setValue( overrideFlag );
 		Preferences.hideFlag().setValue( hideFlag );

@@ -16,8 +16,7 @@ public class RecentItems {
     public static boolean addRecent(String filename) {
         if (!items.contains(filename)) {
             synchronized (items) {
-                int currentSize = items.size();
-                if (currentSize >= maxSize) {
+                if (items.size() >= maxSize) {
                     items.removeLast();
                 }
                 items.addFirst(filename);

@@ -2,7 +2,6 @@ package com.brabeza.ui;
 
 import java.awt.Point;
 import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -27,7 +26,6 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
 
     public RecordTable(final TableController owner)
     {
-        this.owner = null;
         this.owner = owner;
         setupTable();
     }
@@ -245,8 +243,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             stringBuffer.append("\n");
         }
         final StringSelection stsel = new StringSelection(stringBuffer.toString());
-        final Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
-        system.setContents(stsel, stsel);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, stsel);
     }
 
     public void refresh() {

@@ -26,8 +26,7 @@ class SearchAction extends AbstractAction {
         if (keyword.length() > 0) {
             final String processedKeyword = keyword.replace(',', ' ').replace('"', ' ').trim();
             final int dateFormat = frame.searchFormat.getSelectedIndex();
-            final String f = Preferences.formatType().getValue();
-            final String format = f;
+            final String format = Preferences.formatType().getValue();
             Vector results = ResultSet.search(processedKeyword, dateFormat, format, SPVFrame.getSchedule());
             if (results.size() != 0) {
                 SPVFrame.performAction(7, new ResultSet(results, 0, -1));
