@@ -71,7 +71,7 @@ public final class DateFormat {
     /**
      * @return which of day, month and year comes first
      */
-    public Order getFormatFirst() {
+    public Order getOrder() {
         return order;
     }
 

@@ -354,7 +354,7 @@ public class FilterValueProvider {
             if (names.length() > 0) {
                 names.append(", ");
             }
-            names.append(block.getOwner().getName());
+            names.append(block.getResource().getName());
         }
         return names.toString();
     }

@@ -84,7 +84,7 @@ public class Record {
     /**
      * @return the subtasks, <code>null</code> when there are none
      */
-    public LinkedList<Record> getDependents() {
+    public LinkedList<Record> getSubItems() {
         return subItems.isEmpty() ? null : subItems;
     }
 

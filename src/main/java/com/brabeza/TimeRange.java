@@ -270,8 +270,8 @@ public class TimeRange {
             List<TimelineBlock> assignments = record.getBlocks();
             if (assignments != null) {
                 for (TimelineBlock assignment : assignments) {
-                    if (assignment != null && assignment.getOwner() != null
-                            && value.equals(assignment.getOwner().getName())) {
+                    if (assignment != null && assignment.getResource() != null
+                            && value.equals(assignment.getResource().getName())) {
                         return true;
                     }
                 }

@@ -9,16 +9,16 @@ import net.sf.mpxj.ResourceAssignment;
  */
 public class TimelineBlock {
     private final Record record;
-    private final DataEntry owner;
+    private final DataEntry resource;
     private final Date startDate;
     private final Date endDate;
     private final Duration work;
     private final ResourceAssignment assignment;
 
-    TimelineBlock(Record record, DataEntry owner, ResourceAssignment assignment, Date startDate, Date endDate,
+    TimelineBlock(Record record, DataEntry resource, ResourceAssignment assignment, Date startDate, Date endDate,
             Duration work) {
         this.record = record;
-        this.owner = owner;
+        this.resource = resource;
         this.assignment = assignment;
         this.startDate = startDate;
         this.endDate = endDate;
@@ -35,15 +35,15 @@ public class TimelineBlock {
     /**
      * @return the assigned resource
      */
-    public DataEntry getOwner() {
-        return owner;
+    public DataEntry getResource() {
+        return resource;
     }
 
     /**
      * @return what a click on the row goes to: the resource
      */
     public Object getTarget() {
-        return owner;
+        return resource;
     }
 
     /**

@@ -813,11 +813,11 @@ public class ViewTable  extends AbstractTableModel
 	
 	
 	/**
-	 * Toggle selection for the specified key
+	 * Expand a collapsed row, collapse an expanded one
 	 * 
 	 * @param key Activity unique key
 	 */
-	public void toggleSelection(Integer key)
+	public void toggleExpanded(Integer key)
 	{
 		if (null != key) {
 			selection.toggle(key);
@@ -827,11 +827,11 @@ public class ViewTable  extends AbstractTableModel
 	
 	
 	/**
-	 * Set specific row selection
+	 * Expand or collapse the row of a task
 	 * 
 	 * @param key Activity unique key
 	 */
-	public void setSelection(Integer key, boolean state)
+	public void setExpanded(Integer key, boolean state)
 	{
 		if (null != key) {
 			selection.setExpanded(key, state);
@@ -868,12 +868,12 @@ public class ViewTable  extends AbstractTableModel
 	}
 	
 	/**
-	 * Has the row with specified view index been selected
+	 * Is the row with the specified view index expanded
 	 * 
 	 * @param viewIndex view index of row
-	 * @return true id the row has been selected
+	 * @return true if the row is expanded
 	 */
-	public boolean isRowSelected(int viewIndex)
+	public boolean isRowExpanded(int viewIndex)
 	{
 		Record rec = getRow(viewIndex);
 		return selection.isExpanded(rec.getId());
@@ -1119,7 +1119,7 @@ public class ViewTable  extends AbstractTableModel
 	{
 		Record rec = getRow(viewIndex);
 		if (rec != null) {
-			return rec.hasSubItems() || (rec.getDependents() != null);
+			return rec.hasSubItems() || (rec.getSubItems() != null);
 		}
 		return false;
 	}
@@ -1183,9 +1183,9 @@ public class ViewTable  extends AbstractTableModel
 		maxDepth = Math.max(maxDepth, ((Integer)rec.getValue(8)).intValue());
 		
 		// are there dependencies for this record
-		if (null != rec.getDependents())
+		if (null != rec.getSubItems())
 		{
-			for (Record r : rec.getDependents())
+			for (Record r : rec.getSubItems())
 			{
 				addRecursive(r);
 			}

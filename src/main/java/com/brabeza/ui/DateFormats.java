@@ -32,7 +32,7 @@ public class DateFormats
         if (Preferences.autoFlag().getValue() && schedule != null)
         {
             DateFormat own = schedule.getDateFormat();
-            DateFormat.Order order = own.getFormatFirst();
+            DateFormat.Order order = own.getOrder();
             String type = order == DateFormat.Order.USA ? MONTH_DAY_YEAR
                     : order == DateFormat.Order.ISO ? YEAR_MONTH_DAY : DAY_MONTH_YEAR;
             return new SimpleDateFormat(withSeparator(getFormat(own.getValue(), type), own.getDateSeparator()));

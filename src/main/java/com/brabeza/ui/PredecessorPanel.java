@@ -160,7 +160,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static void clearState() {
     }
 
-    private static boolean hasNotes() {
+    private static boolean hasAccount() {
         return SPVFrame.getSettings().getAccount().length() != 0;
     }
 
@@ -170,7 +170,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         Dimension despDim = new Dimension(width, height);
 
         if (null != mainPanel) {
-            if (!hasNotes()) {
+            if (!hasAccount()) {
                 if (null != tabs && null != analysisPanel) {
                     tabs.remove(analysisPanel);
                 } else {
@@ -201,7 +201,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         FormSection dataPanel = new FormSection(despDim, 1, 5);
         FormSection descPanel = new FormSection(despDim, 1, 5);
 
-        if (hasNotes()) {
+        if (hasAccount()) {
             analysisPanel = new EntryFormPanel(despDim, 1, 5);
         }
 
@@ -291,7 +291,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         tabs.addTab(detailsTab, dataPanel);
         tabs.addTab(notesTab, descPanel);
 
-        if (hasNotes()) {
+        if (hasAccount()) {
             tabs.addTab(pathTab, analysisPanel);
         }
 

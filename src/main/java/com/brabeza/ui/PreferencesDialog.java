@@ -295,7 +295,7 @@ ListSelectionListener {
 		if ( autoFlag && null != asp ) {
 			frameFormat = asp.getDateFormat();
 			String format = "";
-			switch ( frameFormat.getFormatFirst() ) {
+			switch ( frameFormat.getOrder() ) {
 			case STANDARD:
 				format = PreferencesDialog.formatOne;
 				PreferencesDialog.formatType = encodedStrings[9];

@@ -244,7 +244,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
                 TimelineBlock block = (TimelineBlock) row;
                 switch (column) {
                     case 1:
-                        return block.getOwner().getName();
+                        return block.getResource().getName();
                     case 2:
                         return block.getLabel();
                     case 4:

@@ -19,11 +19,11 @@ public class RowActions {
         if (record.getValue(7).equals(Config.getText(text))) return false;
         if (record.hasSubItems() && !SPVFrame.isLoaded(record)) {
             SPVFrame.loadDependents(record);
-            model.setSelection(record.getId(), true);
+            model.setExpanded(record.getId(), true);
             if (TableOwner.D) 
-                model.toggleSelection(record.getId());
+                model.toggleExpanded(record.getId());
         } else {
-            model.toggleSelection(record.getId());
+            model.toggleExpanded(record.getId());
         }
         ActionLog.getInstance().add(record);
         return true;

@@ -518,12 +518,12 @@ public class SPVFrame extends JFrame {
 
     // a task's dependents are loaded
     static boolean isLoaded(Record r) {
-        return r.getDependents() != null;
+        return r.getSubItems() != null;
     }
 
     // loads a task's dependents and tells the views
     static void loadDependents(Record r) {
-        ListenerHub.getInstance().fireUpdate(r, r.getDependents());
+        ListenerHub.getInstance().fireUpdate(r, r.getSubItems());
     }
 
     // the binding of the selected record to the result tabs

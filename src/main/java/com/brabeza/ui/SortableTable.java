@@ -226,7 +226,7 @@ public class SortableTable extends JTable {
             Object level = viewTable.getCellValue(index, 8);
             int indent = (level instanceof Integer) ? ((Integer) level).intValue() * LEVEL_INDENT : 0;
             if (viewTable.hasDetails(index)) {
-                setIcon(viewTable.isRowSelected(index) ? Icons.expandedIcon : Icons.collapsedIcon);
+                setIcon(viewTable.isRowExpanded(index) ? Icons.expandedIcon : Icons.collapsedIcon);
             } else {
                 setIcon(Icons.blankIcon);
             }

@@ -15,7 +15,7 @@ import com.brabeza.Record;
 public class TaskBox extends SelectablePanel {
 
     /** the height of a box, unscaled */
-    static final int HEIGHT = 42;
+    static final int BOX_HEIGHT = 42;
 
     private static final int BAR_Y = 2;
     private static final int BAR_HEIGHT = 14;
@@ -50,7 +50,7 @@ public class TaskBox extends SelectablePanel {
 
     @Override
     public boolean isHit(int x, int y) {
-        return x >= 0 && y >= 0 && y < HEIGHT && x <= Math.max(barWidth, textWidth);
+        return x >= 0 && y >= 0 && y < BOX_HEIGHT && x <= Math.max(barWidth, textWidth);
     }
 
     @Override

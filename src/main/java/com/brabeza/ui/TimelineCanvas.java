@@ -26,7 +26,7 @@ public class TimelineCanvas extends JPanel {
     static final int TOP = 24;
 
     /** the height of a task row, unscaled */
-    static final int ROW_HEIGHT = TaskBox.HEIGHT + 6;
+    static final int ROW_HEIGHT = TaskBox.BOX_HEIGHT + 6;
 
     /** the least width of a box, so that its texts show, unscaled */
     static final int MIN_BOX_WIDTH = 160;
@@ -87,7 +87,7 @@ public class TimelineCanvas extends JPanel {
                 int bar = Math.round(axis.toPixels((Date) r.getValue(3))) - x;
                 int w = Math.max(bar, MIN_BOX_WIDTH);
                 box.setBarWidth(bar);
-                box.setBounds(scale(x), scale(TOP + row * ROW_HEIGHT), scale(w), scale(TaskBox.HEIGHT));
+                box.setBounds(scale(x), scale(TOP + row * ROW_HEIGHT), scale(w), scale(TaskBox.BOX_HEIGHT));
                 width = Math.max(width, x + w);
                 row++;
             }

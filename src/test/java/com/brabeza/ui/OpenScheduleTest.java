@@ -85,7 +85,7 @@ class OpenScheduleTest {
             assertTrue(at >= 0, rows.toString());
             Object row = ((ResultTableModel) frame.sheet.getTable().getModel()).getRowAt(at + 1);
             assertInstanceOf(TimelineBlock.class, row);
-            assertEquals("Ann", ((TimelineBlock) row).getOwner().getName());
+            assertEquals("Ann", ((TimelineBlock) row).getResource().getName());
             return null;
         });
     }
