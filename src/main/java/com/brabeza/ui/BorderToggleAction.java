@@ -23,11 +23,11 @@ class BorderToggleAction extends AbstractAction {
         if (!owner.toggled) {
             owner.toggled = !owner.toggled;
             if (!owner.toggled) {
-                owner.firstButton.setBorder(plainBorder);
-                owner.secondButton.setBorder(selectedBorder);
+                owner.resourcesButton.setBorder(plainBorder);
+                owner.criticalButton.setBorder(selectedBorder);
             } else {
-                owner.firstButton.setBorder(selectedBorder);
-                owner.secondButton.setBorder(plainBorder);
+                owner.resourcesButton.setBorder(selectedBorder);
+                owner.criticalButton.setBorder(plainBorder);
             }
         }
     }

@@ -11,6 +11,6 @@ class ButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        Navigator.handleAction(this.owner);
+        Navigator.previousPage(this.owner);
     }
 }

@@ -84,7 +84,7 @@ public class Constants extends JPanel {
     }
 
     /** Print: sends the pages to a printer. */
-    static void handleAction(Constants constants) {
+    static void printPages(Constants constants) {
         if (constants.model != null) {
             constants.model.print();
         }

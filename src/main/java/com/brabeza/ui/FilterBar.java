@@ -113,7 +113,7 @@ public static final String typeCritical = StringDecoder.decode("Critical");
 public static final String resourceOptionFirst = StringDecoder.decode("All tasks");
 public static final String resourceOptionSecond = StringDecoder.decode(xorDecode(toXorChars("")));
 public static final String resourceOptionThird = StringDecoder.decode(xorDecode(toXorChars("")));
-public static final String levelNone = StringDecoder.decode("Top level");
+public static final String levelTop = StringDecoder.decode("Top level");
 public static boolean enabledFlag = false;
   
   private static final String[] encodedStrings = new String[] {
@@ -232,7 +232,7 @@ public static boolean enabledFlag = false;
     timeRanges.add(new TimeRange( 0, FilterConstants.IS_ANY_VALUE, null, null, true ));
     Vector<String> level_selections = new Vector<String>();
     level_selections.addElement(this.levelAny);
-    level_selections.addElement(this.levelNone);
+    level_selections.addElement(this.levelTop);
     levelBox = new JComboBox(level_selections);
     levelBox.setMaximumSize( new Dimension((int)levelBox.getPreferredSize().getWidth(),(int)levelBox.getPreferredSize().getHeight()) );
     add(levelBox);
@@ -272,7 +272,7 @@ public static boolean enabledFlag = false;
     
   }
 
-  private boolean warnIfBusy() {
+  private boolean warnIfUnsaved() {
     if (AppUtil.isDirty()) {
       ErrorLogger.warn( Logger.INFO, encodedStrings[3]);
     }
@@ -623,7 +623,7 @@ public static boolean enabledFlag = false;
     JComboBox level_box = getLevelBox();
     level_box.removeAllItems();
     level_box.addItem(levelAny);
-    level_box.addItem(levelNone);
+    level_box.addItem(levelTop);
     int n_max_levels = the_count;
     for (int i=1; i<=n_max_levels; i++) {
       level_box.addItem(String.valueOf(i));
@@ -699,8 +699,8 @@ public static boolean enabledFlag = false;
     return bar.owner;
   }
 
-  static boolean checkBusy(FilterBar bar) {
-    return bar.warnIfBusy();
+  static boolean checkUnsaved(FilterBar bar) {
+    return bar.warnIfUnsaved();
   }
 
   static void applyFilterValue(FilterBar bar, FilterField the_field, LinkedList ranges) {

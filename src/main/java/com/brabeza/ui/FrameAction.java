@@ -16,7 +16,7 @@ class FrameAction extends AbstractAction
 	
 	public void actionPerformed ( ActionEvent ev )
 	{
-		frame.handleMenuAction();
+		frame.openFileChooser();
 	}
 	
 	final HelpHandler owner;

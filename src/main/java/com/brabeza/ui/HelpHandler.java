@@ -16,8 +16,8 @@ class HelpHandler implements ToolbarHost {
     /** Which of the two detail-mode buttons shows as pressed */
     boolean toggled = false;
 
-    final JButton firstButton;
-    final JButton secondButton;
+    final JButton resourcesButton;
+    final JButton criticalButton;
 
     HelpHandler(SPVFrame frame) {
         bar.setFloatable(false);
@@ -29,22 +29,22 @@ class HelpHandler implements ToolbarHost {
         bar.add(new RefreshFrameAction(frame, "Reload", null));
         bar.add(new RunTaskAction(this, "Run", null));
         bar.addSeparator();
-        firstButton = bar.add(new ResourcePredecessorAction(this, "Resources"));
-        secondButton = bar.add(new CriticalPredecessorAction(this, "Critical"));
+        resourcesButton = bar.add(new ResourcePredecessorAction(this, "Resources"));
+        criticalButton = bar.add(new CriticalPredecessorAction(this, "Critical"));
         final BevelBorder pressed = new BevelBorder(BevelBorder.LOWERED);
         final EmptyBorder plain = new EmptyBorder(2, 2, 2, 2);
-        firstButton.addActionListener(new BorderToggleAction(this, "", null, pressed, plain));
-        secondButton.addActionListener(e -> {
+        resourcesButton.addActionListener(new BorderToggleAction(this, "", null, pressed, plain));
+        criticalButton.addActionListener(e -> {
             toggled = false;
-            firstButton.setBorder(plain);
-            secondButton.setBorder(pressed);
+            resourcesButton.setBorder(plain);
+            criticalButton.setBorder(pressed);
         });
     }
 
     /**
      * Prints the current view with the page setup just confirmed
      */
-    static void show() {
+    static void print() {
         SPVFrame.printView();
     }
 }

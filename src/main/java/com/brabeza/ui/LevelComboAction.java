@@ -19,7 +19,7 @@ class LevelComboAction extends AbstractAction {
             JComboBox combo = (JComboBox) e.getSource();
             String selectedLevel = (String) combo.getSelectedItem();
             if (check || (null != selectedLevel && !selectedLevel.equals(FilterBar.levelAny))) {
-                if (selectedLevel.equals(FilterBar.levelNone)) {
+                if (selectedLevel.equals(FilterBar.levelTop)) {
                     obj = TimeRange.listFor(1);
                     if (check) {
                         obj = TimeRange.listFor(Integer.valueOf(selectedLevel).intValue());

@@ -10,7 +10,7 @@ class NavigateListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Navigator.navigate(this.navigator);
+        Navigator.nextPage(this.navigator);
     }
 
     final Navigator navigator;

@@ -49,7 +49,7 @@ public class Navigator extends JPanel {
     }
 
     /** Previous page. */
-    static void handleAction(Navigator navigator) {
+    static void previousPage(Navigator navigator) {
         PageModel model = navigator.owner.getModel();
         if (model != null) {
             navigator.owner.setView(model.getPageIndex() - 1);
@@ -57,7 +57,7 @@ public class Navigator extends JPanel {
     }
 
     /** Next page. */
-    static void navigate(Navigator navigator) {
+    static void nextPage(Navigator navigator) {
         PageModel model = navigator.owner.getModel();
         if (model != null) {
             navigator.owner.setView(model.getPageIndex() + 1);

@@ -1035,7 +1035,7 @@ public class PageSetupDialog {
 
     private void printAndClose() {
         if (readFields() == 0) {
-            HelpHandler.show();
+            HelpHandler.print();
         }
     }
 

@@ -53,8 +53,8 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
     private static HelpTopic mode = HelpTopic.RESOURCE_PREDECESSOR;
     private static JLabel resourceNameLabel = null;
-    private static JButton secondButton = null;
-    private static JButton firstButton = null;
+    private static JButton nextButton = null;
+    private static JButton previousButton = null;
     private static JLabel startDateLabel = null;
     private static JLabel finishDateLabel = null;
     private static JLabel durationLabel = null;
@@ -215,14 +215,14 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         buttonPan.add(resourceNameLabel);
         buttonPan.add(Box.createRigidArea(new Dimension(47, 0)));
 
-        AbstractAction secondAction = new SecondAction(Config.getText(strings[7]));
-        AbstractAction firstAction = new FirstAction(Config.getText(strings[6]));
+        AbstractAction nextAction = new SecondAction(Config.getText(strings[7]));
+        AbstractAction previousAction = new FirstAction(Config.getText(strings[6]));
 
-        firstButton = new JButton(firstAction);
-        secondButton = new JButton(secondAction);
-        buttonPan.add(firstButton);
+        previousButton = new JButton(previousAction);
+        nextButton = new JButton(nextAction);
+        buttonPan.add(previousButton);
         buttonPan.add(Box.createRigidArea(fixed5Dim));
-        buttonPan.add(secondButton);
+        buttonPan.add(nextButton);
 
         JPanel labelPan = new FormSection(new Dimension(heavyW, heavyH), 1, 5);
         labelPan.setLayout(new BoxLayout(labelPan, BoxLayout.X_AXIS));
@@ -356,15 +356,15 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
         if (schedule.canNavigate()) {
             if (SPVFrame.viewSwitcher.getCurrentView().getViewType() == 10) {
-                secondButton.setEnabled(false);
-                firstButton.setEnabled(false);
+                nextButton.setEnabled(false);
+                previousButton.setEnabled(false);
             } else {
-                secondButton.setEnabled(true);
-                firstButton.setEnabled(true);
+                nextButton.setEnabled(true);
+                previousButton.setEnabled(true);
             }
         } else {
-            secondButton.setEnabled(false);
-            firstButton.setEnabled(false);
+            nextButton.setEnabled(false);
+            previousButton.setEnabled(false);
         }
 
         setLabelText(resourceNameLabel, (String) (selectedItem.getValue(1)));

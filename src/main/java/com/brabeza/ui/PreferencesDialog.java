@@ -1158,10 +1158,10 @@ ListSelectionListener {
 		// adds all the combinations of the current date for the selected format type
 		Date now = Calendar.getInstance().getTime();
 		String dateFormatSelected = Preferences.formatType().getValue();
-		Vector var = DateFormats.getSamples( now, dateFormatSelected );
+		Vector samples = DateFormats.getSamples( now, dateFormatSelected );
 
 		FormSection sectionOne = new FormSection( size, 0 );
-		PreferencesDialog.formatCombo = sectionOne.addComboBox( var, dateFormat );
+		PreferencesDialog.formatCombo = sectionOne.addComboBox( samples, dateFormat );
 		FormSection sectionTwo = new FormSection( size, 0 );
 		sectionTwo.addLabel( encodedStrings[38] );
 		PreferencesDialog.separatorCombo = sectionTwo.addComboBox( StringDecoder.separators, dateSeparator );

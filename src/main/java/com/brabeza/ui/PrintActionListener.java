@@ -11,6 +11,6 @@ class PrintActionListener implements ActionListener {
     }
     
     public void actionPerformed(ActionEvent e) {
-        Constants.handleAction(owner);
+        Constants.printPages(owner);
     }
 }

@@ -185,7 +185,7 @@ public class RecordTable extends JTable implements MouseListener, MouseMotionLis
             this.saveColumnLayout();
             return;
         }
-        this.owner.getDetailTable().clearSelection();
+        this.owner.getHoursGrid().clearSelection();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ResultTable extends JTable implements MouseListener {
         setCellSelectionEnabled(true);
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
-        header = new HighlightRenderer(model);
+        cellRenderer = new HighlightRenderer(model);
         addMouseListener(this);
     }
     
@@ -70,8 +70,8 @@ public class ResultTable extends JTable implements MouseListener {
             columns.removeAllElements();
         
         for (int i = 0; i < model.getColumnCount(); i++) {
-            ColumnInfo info = model.getRow(i);
-            TableColumn column = new TableColumn(info.modelIndex, info.width, header, null);
+            ColumnInfo info = model.getColumnInfo(i);
+            TableColumn column = new TableColumn(info.modelIndex, info.width, cellRenderer, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
             addColumn(column);
@@ -161,8 +161,8 @@ public class ResultTable extends JTable implements MouseListener {
     /** The model. */
     ScheduleTableModel model = null;
     
-    /** The header. */
-    HighlightRenderer header = null;
+    /** The renderer of the period cells. */
+    HighlightRenderer cellRenderer = null;
     
     /** The source. */
     ResultSource source = null;

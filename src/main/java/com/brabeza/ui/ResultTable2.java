@@ -249,7 +249,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
         if (e.getSource().getClass().getName().equals(strings[1])) {
             saveColumnLayout(e);
         }
-        controller.getDetailTable().clearSelection();
+        controller.getHoursGrid().clearSelection();
     }
 
     /**

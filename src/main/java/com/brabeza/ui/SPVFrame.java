@@ -227,7 +227,7 @@ public class SPVFrame extends JFrame {
         file.addSeparator();
         file.add(item("Page Setup...", () -> getPageSetup().showDialog(this)));
         file.add(item("Print Preview", () -> print()));
-        file.add(item("Print...", () -> HelpHandler.show()));
+        file.add(item("Print...", () -> HelpHandler.print()));
         file.addSeparator();
         file.add(new ExitAction(toolbar, "Exit", null));
         bar.add(file);
@@ -318,7 +318,7 @@ public class SPVFrame extends JFrame {
     }
 
     // File > Open
-    void handleMenuAction() {
+    void openFileChooser() {
         JFileChooser chooser = new JFileChooser();
         String last = Preferences.lastPath().getValue();
         if (last != null && last.length() > 0) {

@@ -28,16 +28,16 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
         long startTime = ScheduleRange.getStart().getTime();
         long endTime = ScheduleRange.getEnd().getTime();
         GregorianCalendar calendar = new GregorianCalendar();
-        int row = 0;
-        rows.removeAllElements();
-        int rowHeight = 60;
+        int column = 0;
+        columns.removeAllElements();
+        int baseColumnWidth = 60;
         calendar.setTimeInMillis(startTime);
         while (calendar.getTimeInMillis() <= endTime) {
             DateUtils.truncate(calendar, viewMode >= 3);
-            int columnWidth = rowHeight;
+            int columnWidth = baseColumnWidth;
             if (AppUtil.getPropertyFlag() == 1)
-                columnWidth = (int) (rowHeight * AppUtil.getScale());
-            rows.add(new DateColumn(Long.toString(calendar.getTimeInMillis()), columnWidth, SwingConstants.RIGHT, row++, Long.toString(calendar.getTimeInMillis())));
+                columnWidth = (int) (baseColumnWidth * AppUtil.getScale());
+            columns.add(new DateColumn(Long.toString(calendar.getTimeInMillis()), columnWidth, SwingConstants.RIGHT, column++, Long.toString(calendar.getTimeInMillis())));
             // with the flag set, each step falls through to the larger ones
             switch (viewMode) {
                 case 0:
@@ -147,11 +147,11 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
     }
 
     public int getColumnCount() {
-        return rows.size();
+        return columns.size();
     }
 
     public Object getValueAt(int row, int column) {
-        DateColumn value = rows.get(column);
+        DateColumn value = columns.get(column);
         int[] visibleRows = ResultTableModel.getVisibleRows();
         int rowIndex = visibleRows[row];
         HashMap<String, HoursValue> cellContents = cellData.get(rowIndex);
@@ -161,16 +161,16 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
         return "";
     }
 
-    public ColumnInfo getRow(int rowIndex) {
-        return rows.elementAt(rowIndex);
+    public ColumnInfo getColumnInfo(int column) {
+        return columns.elementAt(column);
     }
 
     public RowData getColumnData(int column) {
-        return rows.elementAt(column);
+        return columns.elementAt(column);
     }
 
     private static ResultTableModel source = null;
-    private static Vector<DateColumn> rows = new Vector<>();
+    private static Vector<DateColumn> columns = new Vector<>();
     private static int viewMode = 0;
     private static boolean[] rebuilt = new boolean[5];
     private static final String errorText;

@@ -77,7 +77,7 @@ public class TableController extends JPanel implements SPVFrame.View {
     }
 
     /** The hours grid. */
-    public ResultTable getDetailTable() {
+    public ResultTable getHoursGrid() {
         return grid;
     }
 

@@ -44,7 +44,7 @@ class OpenScheduleTest {
         File file = TestApp.schedule(dir);
         SPVFrame frame = TestApp.start();
         // File > Open: the chooser's approve goes through FileChooserAction
-        SwingUtilities.invokeLater(() -> frame.handleMenuAction());
+        SwingUtilities.invokeLater(() -> frame.openFileChooser());
         JFileChooser chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(50);
@@ -117,7 +117,7 @@ class OpenScheduleTest {
         TestApp.open(TestApp.schedule(TestApp.schedule(), new File(dir, "empty.xml")));
         TestApp.onEdt(() -> {
             assertEquals(0, frame.sheet.getTable().getRowCount());
-            assertEquals(0, frame.sheet.getDetailTable().getRowCount());
+            assertEquals(0, frame.sheet.getHoursGrid().getRowCount());
             assertEquals("", frame.sheet.getTable().getModel().getValueAt(0, 1));
             return null;
         });

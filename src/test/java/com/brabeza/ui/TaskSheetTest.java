@@ -101,7 +101,7 @@ class TaskSheetTest {
         JComboBox<?> unit = TestApp.find(sheet, JComboBox.class).get(0);
         try {
             TestApp.onEdt(() -> {
-                ResultTable grid = sheet.getDetailTable();
+                ResultTable grid = sheet.getHoursGrid();
                 List<Object> names = names(sheet.getTable());
                 int phase = names.indexOf("Phase");
                 int dev = names.indexOf("Dev");
@@ -142,7 +142,7 @@ class TaskSheetTest {
         TableController sheet = TestApp.start().sheet;
         TestApp.onEdt(() -> {
             TestApp.find(sheet, JComboBox.class).get(0).setSelectedIndex(0);
-            assertEquals(List.of("8h", "8h"), hours(sheet.getDetailTable(), names(sheet.getTable()).indexOf("Pack")));
+            assertEquals(List.of("8h", "8h"), hours(sheet.getHoursGrid(), names(sheet.getTable()).indexOf("Pack")));
             return null;
         });
     }
@@ -156,7 +156,7 @@ class TaskSheetTest {
         TableController sheet = open();
         TestApp.onEdt(() -> {
             RecordTable table = sheet.getTable();
-            ResultTable grid = sheet.getDetailTable();
+            ResultTable grid = sheet.getHoursGrid();
             assertEquals(List.of("Phase", "Dev", "Ann", "Test", "Bob", "Ship"), names(table));
             // a click on Dev's icon collapses Dev: its assignment row goes
             clickIcon(table, 1);
