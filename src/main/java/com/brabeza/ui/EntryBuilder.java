@@ -11,10 +11,10 @@ import com.brabeza.Record;
  * An update of a task that the entry form builds, in one of three modes:
  * <ol>
  * <li>a start date (setStart), then a delay of the finish (setDelay) or an end date (setEnd);</li>
- * <li>a base date where the work starts (setBaseDate), then the percent complete (setCount, 0-100)
- * or the work done (setSpan); the task keeps its duration;</li>
+ * <li>a base date where the work starts (setBaseDate), then the percent complete (setPercentComplete, 0-100)
+ * or the work done (setWorkDone); the task keeps its duration;</li>
  * <li>a base date where the task starts (setBaseDate), then its finish (setSecondDate) or its
- * duration (setLength).</li>
+ * duration (setGivenDuration).</li>
  * </ol>
  * applyTo changes the task's start, finish, duration and percent complete.
  */
@@ -32,10 +32,10 @@ public class EntryBuilder {
 	private Duration delay = null;
 	private Date end = null;
 	private Date baseDate = null;
-	private Integer count = null;
-	private Duration span = null;
+	private Integer percentComplete = null;
+	private Duration workDone = null;
 	private Date secondDate = null;
-	private Duration length = null;
+	private Duration givenDuration = null;
 	private String comment = "";
 
 	// the values the entry gives the task, worked out by compute
@@ -49,10 +49,10 @@ public class EntryBuilder {
 	public void setDelay( Duration delay ) { this.delay = delay; }
 	public void setEnd( Date end ) { this.end = end; }
 	public void setBaseDate( Date baseDate ) { this.baseDate = baseDate; }
-	public void setCount( int count ) { this.count = Integer.valueOf( count ); }
-	public void setSpan( Duration span ) { this.span = span; }
+	public void setPercentComplete( int percentComplete ) { this.percentComplete = Integer.valueOf( percentComplete ); }
+	public void setWorkDone( Duration workDone ) { this.workDone = workDone; }
 	public void setSecondDate( Date secondDate ) { this.secondDate = secondDate; }
-	public void setLength( Duration length ) { this.length = length; }
+	public void setGivenDuration( Duration givenDuration ) { this.givenDuration = givenDuration; }
 	public void setComment( String comment ) { this.comment = null == comment ? "" : comment; }
 
 
@@ -135,25 +135,25 @@ public class EntryBuilder {
 			} else {
 				this.newFinish = this.end;
 			}
-		} else if ( null != this.baseDate && ( null != this.count || null != this.span ) ) {
+		} else if ( null != this.baseDate && ( null != this.percentComplete || null != this.workDone ) ) {
 			// mode 2: the work starts at the base date and keeps its duration
 			Duration duration = (Duration)target.getValue( DURATION );
 			this.newStart = this.baseDate;
 			this.newFinish = null == duration ? this.baseDate : duration.addTo( this.baseDate );
-			if ( null != this.count ) {
-				this.newPercent = this.count;
+			if ( null != this.percentComplete ) {
+				this.newPercent = this.percentComplete;
 			} else {
 				// the work done over the task's duration, both in working time
 				double total = null == duration ? 0 : duration.getHours();
 				this.newPercent = Integer.valueOf( total <= 0 ? 100
-						: (int)Math.min( 100, Math.round( 100.0 * this.span.getHours() / total ) ) );
+						: (int)Math.min( 100, Math.round( 100.0 * this.workDone.getHours() / total ) ) );
 			}
 		} else if ( null != this.baseDate ) {
 			// mode 3: the start, then the finish or the duration
 			this.newStart = this.baseDate;
-			if ( null != this.length ) {
-				this.newFinish = this.length.addTo( this.baseDate );
-				this.newDuration = this.length;
+			if ( null != this.givenDuration ) {
+				this.newFinish = this.givenDuration.addTo( this.baseDate );
+				this.newDuration = this.givenDuration;
 			} else {
 				this.newFinish = this.secondDate;
 			}

@@ -48,7 +48,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     }));
 
   private static EntryFormPanel instance = null;
-  private static FormSection panelOne = null, panelTwo = null, panelThree = null, panelFour = null, buttonBar = null;
+  private static FormSection choicePanel = null, startPanel = null, progressPanel = null, datesPanel = null, buttonBar = null;
   private static ButtonGroup modeGroup = null;
   private static JButton submitButton = null, resetButton = null, helpButton = null, actionButton = null;
   private static Record target = null;
@@ -71,10 +71,10 @@ public class EntryFormPanel extends FormSection implements ActionListener {
   public EntryFormPanel(Dimension size, int columns, int rows) {
     super(size, columns, rows);
     var longFormat = new Dimension(1000, (int) (size.getHeight()));
-    panelOne = new FormSection(longFormat, columns, rows);
-    panelTwo = new FormSection(size, columns, rows);
-    panelThree = new FormSection(size, columns, rows);
-    panelFour = new FormSection(size, columns, rows);
+    choicePanel = new FormSection(longFormat, columns, rows);
+    startPanel = new FormSection(size, columns, rows);
+    progressPanel = new FormSection(size, columns, rows);
+    datesPanel = new FormSection(size, columns, rows);
     instance = this;
     dateField = new DateField(this, null);
     secondDateField = new DateField(this, null);
@@ -133,7 +133,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     resetFields();
     switch (mode) {
       case 0:
-        buildModeOne();
+        buildModeChoice();
         if (!layout) {
           layoutButtons();
           instance.add(buttonBar);
@@ -141,7 +141,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
           return;
         }
       case 1:
-        buildModeTwo();
+        buildStartForm();
         if (!layout) {
           layoutButtons();
           instance.add(buttonBar);
@@ -149,7 +149,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
           return;
         }
       case 2:
-        buildModeThree();
+        buildProgressForm();
         if (!layout) {
           layoutButtons();
           instance.add(buttonBar);
@@ -157,7 +157,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
           return;
         }
       case 3:
-        buildModeFour();
+        buildDatesForm();
       default:
         layoutButtons();
         instance.add(buttonBar);
@@ -206,8 +206,8 @@ public class EntryFormPanel extends FormSection implements ActionListener {
   /**
    * Build the initial input form to select the mode
    */
-  private static void buildModeOne() {
-    panelOne.removeAll();
+  private static void buildModeChoice() {
+    choicePanel.removeAll();
     titleRow.addText(Config.getText(strings[21]));
     titleRow.addSpacer();
     var bodyFont = titleRow.getFont();
@@ -228,26 +228,26 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     modeGroup.add(b2);
     modeGroup.add(b3);
     // add the sections to the panel
-    panelOne.setLayout(new BoxLayout(panelOne, BoxLayout.Y_AXIS));
-    panelOne.add(titleRow);
-    panelOne.add(firstRow);
-    panelOne.add(secondRow);
-    panelOne.add(thirdRow);
-    panelOne.add(fourthRow);
+    choicePanel.setLayout(new BoxLayout(choicePanel, BoxLayout.Y_AXIS));
+    choicePanel.add(titleRow);
+    choicePanel.add(firstRow);
+    choicePanel.add(secondRow);
+    choicePanel.add(thirdRow);
+    choicePanel.add(fourthRow);
     // set the label of the submit button
     submitButton.setText(Config.getText(strings[20]));
     // set the button state
     buttonBar.add(resetButton);
     // add panel to form
-    instance.add(panelOne);
+    instance.add(choicePanel);
   }
 
   /**
    * Build the input form for the first entry mode
    */
-  private static void buildModeTwo() {
+  private static void buildStartForm() {
     // build the panel
-    var panel = EntryFormPanel.panelTwo;
+    var panel = EntryFormPanel.startPanel;
     panel.removeAll();
     // add the first row
     firstRow.addText(Config.getText(strings[15]));
@@ -291,8 +291,8 @@ public class EntryFormPanel extends FormSection implements ActionListener {
   /**
    * Build the input form for the second entry mode
    */
-  private static void buildModeThree() {
-    panelThree.removeAll();
+  private static void buildProgressForm() {
+    progressPanel.removeAll();
     firstRow.addText(Config.getText(strings[9]));
     firstRow.add(AppUtil.horizontalGap());
     firstRow.add(dateField);
@@ -321,23 +321,23 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     modeGroup.add(b2);
     buttonRow.add(actionButton);
     // add the sections to the panel
-    panelThree.add(firstRow);
-    panelThree.add(secondRow);
-    panelThree.add(thirdRow);
-    panelThree.add(fourthRow);
-    panelThree.add(Box.createRigidArea(spacerSize));
-    panelThree.add(buttonRow);
+    progressPanel.add(firstRow);
+    progressPanel.add(secondRow);
+    progressPanel.add(thirdRow);
+    progressPanel.add(fourthRow);
+    progressPanel.add(Box.createRigidArea(spacerSize));
+    progressPanel.add(buttonRow);
     submitButton.setText(submitCommand);
     // set the button state
     buttonBar.add(resetButton);
-    instance.add(panelThree);
+    instance.add(progressPanel);
   }
 
   /**
    * Build the input form for the third entry mode
    */
-  private static void buildModeFour() {
-    panelFour.removeAll();
+  private static void buildDatesForm() {
+    datesPanel.removeAll();
     firstRow.addText(Config.getText(strings[9]));
     firstRow.add(AppUtil.horizontalGap());
     firstRow.add(dateField);
@@ -359,16 +359,16 @@ public class EntryFormPanel extends FormSection implements ActionListener {
     modeGroup.add(b2);
     buttonRow.add(actionButton);
     // add the sections to the panel
-    panelFour.add(firstRow);
-    panelFour.add(secondRow);
-    panelFour.add(thirdRow);
-    panelFour.add(fourthRow);
-    panelFour.add(Box.createRigidArea(spacerSize));
-    panelFour.add(buttonRow);
+    datesPanel.add(firstRow);
+    datesPanel.add(secondRow);
+    datesPanel.add(thirdRow);
+    datesPanel.add(fourthRow);
+    datesPanel.add(Box.createRigidArea(spacerSize));
+    datesPanel.add(buttonRow);
     //set the button state
     submitButton.setText(submitCommand);
     buttonBar.add(resetButton);
-    instance.add(panelFour);
+    instance.add(datesPanel);
   }
 
   /**
@@ -465,7 +465,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
               amountField.requestFocusInWindow();
               return false;
             }
-            entry.setCount(Integer.parseInt(number));
+            entry.setPercentComplete(Integer.parseInt(number));
             if (!reset) {
               break fillEntry;
             }
@@ -479,7 +479,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
           }
           double amount = Double.parseDouble(number);
           var duration = new Duration(amount, unit, SPVFrame.getSchedule());
-          entry.setSpan(duration);
+          entry.setWorkDone(duration);
           if (!reset) {
             break fillEntry;
           }
@@ -505,7 +505,7 @@ public class EntryFormPanel extends FormSection implements ActionListener {
             return false;
           }
           var count = Double.parseDouble(num);
-          entry.setLength(new Duration(count, dur, SPVFrame.getSchedule()));
+          entry.setGivenDuration(new Duration(count, dur, SPVFrame.getSchedule()));
           break;
         }
         default:

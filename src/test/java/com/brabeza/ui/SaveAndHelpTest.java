@@ -96,7 +96,7 @@ class SaveAndHelpTest {
             EntryBuilder entry = new EntryBuilder();
             entry.setRecord(build);
             entry.setBaseDate(start);
-            entry.setCount(40);
+            entry.setPercentComplete(40);
             assertEquals(List.of(), entry.applyTo(build));
             return start;
         });
