@@ -70,7 +70,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
     }
 
     // a second view of the task sheet's rows; the task sheet stays the owner that is refreshed
-    public ResultTableModel(ResultTable2 view) {
+    public ResultTableModel(ResultEntryTable view) {
         this.initColumns();
     }
 

@@ -25,7 +25,7 @@ import com.brabeza.TimelineBlock;
 /**
  * A table view for result entries
  */
-public class ResultTable2 extends JTable implements MouseListener, MouseMotionListener,
+public class ResultEntryTable extends JTable implements MouseListener, MouseMotionListener,
     SelectionListener, KeyListener {
     ResultTableModel model;
     TableController controller = null;
@@ -34,7 +34,7 @@ public class ResultTable2 extends JTable implements MouseListener, MouseMotionLi
     private boolean active = true;
     private static final String[] strings;
 
-    public ResultTable2(TableController controllerRef) {
+    public ResultEntryTable(TableController controllerRef) {
         initTable();
         controller = controllerRef;
     }
