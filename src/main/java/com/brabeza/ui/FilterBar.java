@@ -568,7 +568,7 @@ public static boolean enabledFlag = false;
    * @param the_state The filter state to apply to the drop down boxes. */
   public void setFilterState( FilterState the_state ) {
     
-    if (TableMouseHandler.isPopupActive()) return;
+    if (TableMouseHandler.isCellActionRunning()) return;
     
     filterState = the_state;
     updating = true;

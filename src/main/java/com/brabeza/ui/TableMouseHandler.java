@@ -17,7 +17,7 @@ import com.brabeza.spv.ViewTable;
  */
 public class TableMouseHandler extends MouseAdapter implements MouseMotionListener {
 
-   private static boolean popupActive = false;
+   private static boolean cellActionRunning = false;
    private String label;
    TableHost host = null;
    long lastPressTime = 0;
@@ -34,14 +34,14 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
       if (lastPressTime + 500 > ev.getWhen()) {
          return;
       }
-      if (isOnButton(ev))
+      if (toggleIfOnIcon(ev))
          return;
       int row = host.getTable().rowAtPoint(ev.getPoint());
       Integer id = host.getModel().getIdAt(row);
       host.select(id, false);
       
       if (SPVFrame.isPlainClick(ev)) {
-         openContextMenu(ev);
+         runCellAction(ev);
          ev.consume();
       }
    }
@@ -80,16 +80,16 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
       }
    }
 
-   private void openContextMenu(MouseEvent ev) {
-      popupActive = true;
+   private void runCellAction(MouseEvent ev) {
+      cellActionRunning = true;
       Point p = ev.getPoint();
       ViewTable model = host.getModel();
       RowActions.openAction(model, model.rowIndexAt(host.getTable().rowAtPoint(p)),
          host.getTable().convertColumnIndexToModel(host.getTable().columnAtPoint(p)), host, label);
-      popupActive = false;
+      cellActionRunning = false;
    }
 
-   private boolean isOnButton(MouseEvent ev) {
+   private boolean toggleIfOnIcon(MouseEvent ev) {
       Point p = ev.getPoint();
       ViewTable model = host.getModel();
       if (model.getRowCount() > 0) {
@@ -154,7 +154,7 @@ public class TableMouseHandler extends MouseAdapter implements MouseMotionListen
    public void mouseDragged(MouseEvent e) {
    }
 
-   public static boolean isPopupActive() {
-      return popupActive;
+   public static boolean isCellActionRunning() {
+      return cellActionRunning;
    }
 }
