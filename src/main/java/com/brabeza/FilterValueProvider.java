@@ -441,14 +441,14 @@ public class FilterValueProvider {
     /**
      * @return the resources
      */
-    public LinkedList<DataEntry> getEntries() {
+    public LinkedList<DataEntry> getResources() {
         return new LinkedList<>(entries);
     }
 
     /**
      * @return the resource groups, sorted
      */
-    public LinkedList<String> getKeys() {
+    public LinkedList<String> getResourceGroups() {
         TreeSet<String> groups = new TreeSet<>();
         for (DataEntry entry : entries) {
             String group = emptyToNull(entry.getGroup());

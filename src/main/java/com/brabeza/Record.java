@@ -106,7 +106,7 @@ public class Record {
      * @return unique ids of the predecessors (field 188)
      */
     @SuppressWarnings("unchecked")
-    public LinkedList<Integer> getLinkedIds() {
+    public LinkedList<Integer> getPredecessorIds() {
         return (LinkedList<Integer>) values[188];
     }
 

@@ -49,7 +49,7 @@ public class TimelineBlock {
     /**
      * @return the work of the assignment as text ("" when none), shown in the task sheet's work column
      */
-    public String getLabel() {
+    public String getWorkText() {
         return (work != null) ? work.toString() : "";
     }
 

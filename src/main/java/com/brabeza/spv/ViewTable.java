@@ -428,7 +428,7 @@ public class ViewTable  extends AbstractTableModel
 		
 		case 188:
 			
-			LinkedList<Integer> ids = o.getLinkedIds();
+			LinkedList<Integer> ids = o.getPredecessorIds();
 			if ((null == ids) || (ids.size() == 0))
 			{
 				value = "";

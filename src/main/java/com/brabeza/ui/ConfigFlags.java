@@ -24,7 +24,7 @@ public class ConfigFlags extends JPanel implements SPVFrame.View, TaskRunner {
     public static boolean debugMode = false;
 
     /** The filter bar whose filter is edited. */
-    final FilterBar model;
+    final FilterBar filterBar;
 
     /** The view that the filter bar filters. */
     final FilterOwner view;
@@ -37,12 +37,12 @@ public class ConfigFlags extends JPanel implements SPVFrame.View, TaskRunner {
     private final JLabel stateLabel = new JLabel(" ");
 
     /**
-     * @param model the filter bar whose filter is edited
+     * @param filterBar the filter bar whose filter is edited
      * @param view the view that the bar filters
      * @param table the activity table whose values can be picked
      */
-    public ConfigFlags(FilterBar model, FilterOwner view, ViewTable table) {
-        this.model = model;
+    public ConfigFlags(FilterBar filterBar, FilterOwner view, ViewTable table) {
+        this.filterBar = filterBar;
         this.view = view;
         this.table = table;
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -89,18 +89,18 @@ public class ConfigFlags extends JPanel implements SPVFrame.View, TaskRunner {
      * @param value the value
      */
     void addCondition(int column, String value) {
-        model.getFilterValues().add(TimeRange.format(TimeRange.forValue(column, value)));
+        filterBar.getFilterValues().add(TimeRange.format(TimeRange.forValue(column, value)));
     }
 
     /** @return the field holding the name of the edited filter */
-    static JTextField getSource(ConfigFlags editor) {
+    static JTextField getNameField(ConfigFlags editor) {
         return editor.nameField;
     }
 
     /** Shows that the edited filter was applied and clears the picked value. */
-    static void refresh(ConfigFlags editor) {
+    static void showApplied(ConfigFlags editor) {
         editor.valueLabel.setText(" ");
-        editor.stateLabel.setText(Config.getText("Applied:") + " " + editor.model.getFilterState().getLabel());
+        editor.stateLabel.setText(Config.getText("Applied:") + " " + editor.filterBar.getFilterState().getLabel());
     }
 
     public int getViewType() {
@@ -117,8 +117,8 @@ public class ConfigFlags extends JPanel implements SPVFrame.View, TaskRunner {
         valueLabel.setText(" ");
         stateLabel.setText(" ");
         ValuePickerDialog.ANSWER = 2;
-        model.setFilterState(new FilterState(StringDecoder.decode("All"), new ArrayList<String>()));
-        view.refresh(true, model);
+        filterBar.setFilterState(new FilterState(StringDecoder.decode("All"), new ArrayList<String>()));
+        view.refresh(true, filterBar);
     }
 
     public void reload() {

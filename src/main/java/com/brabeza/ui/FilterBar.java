@@ -637,7 +637,7 @@ public static boolean enabledFlag = false;
     LinkedList<DataEntry> entries = null;
     boolean b_ref = enabledFlag;
     try {
-      entries = SPVFrame.getValueProvider().getEntries();
+      entries = SPVFrame.getValueProvider().getResources();
     } catch (OutOfMemoryError oome) {
       throw oome;
     } catch (Exception e) {
@@ -664,7 +664,7 @@ public static boolean enabledFlag = false;
       if (b_ref) break;
     }
     String composite_prefix = StringDecoder.decode(encodedStrings[1]) + " ";
-    Iterator<String> keys = SPVFrame.getValueProvider().getKeys().iterator();
+    Iterator<String> keys = SPVFrame.getValueProvider().getResourceGroups().iterator();
     while (keys.hasNext()) {
       res_box.addItem( composite_prefix + keys.next() );
       if (b_ref) break;

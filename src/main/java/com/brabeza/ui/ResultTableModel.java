@@ -246,7 +246,7 @@ public class ResultTableModel extends AbstractTableModel implements SelectionLis
                     case 1:
                         return block.getResource().getName();
                     case 2:
-                        return block.getLabel();
+                        return block.getWorkText();
                     case 4:
                         return block.getStartDate();
                     case 5:

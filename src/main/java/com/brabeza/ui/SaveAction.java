@@ -20,9 +20,9 @@ class SaveAction extends AbstractAction {
     // Handles "Save" command
     public void actionPerformed(ActionEvent e) {
         dialog.confirm();
-        FilterState state = new FilterState(ConfigFlags.getSource(editor).getText(), editor.model.getFilterValues());
-        editor.model.setFilterState(state);
-        editor.view.refresh(false, editor.model);
-        ConfigFlags.refresh(editor);
+        FilterState state = new FilterState(ConfigFlags.getNameField(editor).getText(), editor.filterBar.getFilterValues());
+        editor.filterBar.setFilterState(state);
+        editor.view.refresh(false, editor.filterBar);
+        ConfigFlags.showApplied(editor);
     }
 }

@@ -265,7 +265,7 @@ class FilterTest {
         JComboBox<?> columns = TestApp.find(editor, JComboBox.class).get(0);
         TestApp.onEdt(() -> {
             columns.setSelectedIndex(0);
-            ConfigFlags.getSource(editor).setText("All builds");
+            ConfigFlags.getNameField(editor).setText("All builds");
             return null;
         });
         pickBuild(editor);
@@ -314,7 +314,7 @@ class FilterTest {
         SPVFrame frame = TestApp.start();
         TestApp.onEdt(() -> {
             SPVFrame.viewSwitcher.setSelectedComponent(frame.filterEditor);
-            ConfigFlags.getSource(frame.filterEditor).setText("Run filter");
+            ConfigFlags.getNameField(frame.filterEditor).setText("Run filter");
             press(frame.getContentPane(), "Run");
             assertEquals("Run filter", frame.filterBar.getFilterState().getLabel());
             frame.filterEditor.reset();
