@@ -56,7 +56,7 @@ public class HoursCalculator {
     private static HashMap<String, HoursValue> toValues(HashMap<String, Double> hours) {
         HashMap<String, HoursValue> values = new HashMap<>();
         for (Map.Entry<String, Double> entry : hours.entrySet()) {
-            values.put(entry.getKey(), new HoursValue(new Duration(entry.getValue(), DurationUnit.HOURS, SPVFrame.getTimeSettings())));
+            values.put(entry.getKey(), new HoursValue(new Duration(entry.getValue(), DurationUnit.HOURS, SPVFrame.getSchedule())));
         }
         return values;
     }

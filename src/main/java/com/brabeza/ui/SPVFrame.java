@@ -468,10 +468,6 @@ public class SPVFrame extends JFrame {
         return project;
     }
 
-    public static FilterValueProvider getTimeSettings() {
-        return project;
-    }
-
     public LinkedList<Record> getRecords() {
         return project == null ? new LinkedList<Record>() : project.getRecords();
     }

@@ -127,9 +127,9 @@ public class ScheduleTableModel extends AbstractTableModel implements RowSource 
             if (existing.containsKey(key)) {
                 HoursValue hourNew = existing.get(key);
                 if (null != hourNew)
-                    existing.put(key, new HoursValue(new Duration(hourNew.getHours() + hour.getHours(), DurationUnit.HOURS, SPVFrame.getTimeSettings())));
+                    existing.put(key, new HoursValue(new Duration(hourNew.getHours() + hour.getHours(), DurationUnit.HOURS, SPVFrame.getSchedule())));
             } else
-                existing.put(key, new HoursValue(new Duration(hour.getHours(), DurationUnit.HOURS, SPVFrame.getTimeSettings())));
+                existing.put(key, new HoursValue(new Duration(hour.getHours(), DurationUnit.HOURS, SPVFrame.getSchedule())));
         }
         return existing;
     }
