@@ -44,7 +44,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static PredecessorPanel instance = null;
     private static Record selectedItem = null;
 
-    private static SelectionListener schedule = null;
+    private static SelectionListener taskList = null;
 
     private static FormSection mainPanel = null;
     private static JTabbedPane tabs = new JTabbedPane();
@@ -58,7 +58,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     private static JLabel startDateLabel = null;
     private static JLabel finishDateLabel = null;
     private static JLabel durationLabel = null;
-    private static JLabel statusLabel = null;
+    private static JLabel kindLabel = null;
     private static JLabel valueLabel = null;
 
     private static JPanel tablePanel = null;
@@ -105,9 +105,9 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         if (null == instance) {
             throw new Exception(strings[2]);
         } else {
-            schedule = req.listener;
-            schedule.setSelection(req.selection);
-            selectedItem = schedule.getCurrent();
+            taskList = req.listener;
+            taskList.setSelection(req.selection);
+            selectedItem = taskList.getCurrent();
 
             buildUI();
 
@@ -250,12 +250,12 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
         labelPan.add(Box.createRigidArea(fixed2Dim));
         labelPan.add(durationLabel);
         labelPan.add(Box.createRigidArea(fixed10Dim));
-        JLabel statusLbl = createLabel(40, 18, Config.getText(strings[9]));
-        statusLabel = createLabel(90, 18);
-        statusLbl.setLabelFor(statusLabel);
-        labelPan.add(statusLbl);
+        JLabel kindLbl = createLabel(40, 18, Config.getText(strings[9]));
+        kindLabel = createLabel(90, 18);
+        kindLbl.setLabelFor(kindLabel);
+        labelPan.add(kindLbl);
         labelPan.add(Box.createRigidArea(fixed2Dim));
-        labelPan.add(statusLabel);
+        labelPan.add(kindLabel);
         labelPan.add(Box.createRigidArea(fixed10Dim));
         JLabel valueLbl = createLabel(55, 18, Config.getText(strings[3]));
         valueLabel = createLabel(38, 18);
@@ -354,7 +354,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
     private static void updateLabels() {
 
-        if (schedule.canNavigate()) {
+        if (taskList.canNavigate()) {
             if (SPVFrame.viewSwitcher.getCurrentView().getViewType() == 10) {
                 nextButton.setEnabled(false);
                 previousButton.setEnabled(false);
@@ -394,7 +394,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
             }
         }
 
-        setLabelText(statusLabel, kindVal);
+        setLabelText(kindLabel, kindVal);
         setLabelText(valueLabel, selectedItem.getValue(5).toString());
 
         refreshResourceTable();
@@ -455,19 +455,19 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     }
 
     private static void selectPrevious() {
-        selectedItem = schedule.previous();
+        selectedItem = taskList.previous();
         publishSelection();
         updateLabels();
     }
 
     private static void selectNext() {
-        selectedItem = schedule.next();
+        selectedItem = taskList.next();
         publishSelection();
         updateLabels();
     }
 
     private static void publishSelection() {
-        LoadRequest en = new LoadRequest(schedule, schedule.getSelection());
+        LoadRequest en = new LoadRequest(taskList, taskList.getSelection());
         ListenerBinding lb = SessionContext.getCurrentBinding();
 
         if (null != lb) {
@@ -753,7 +753,7 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
 
             if (null != r) {
                 if (model.isSelected((Integer) (r.getValue(181)))) {
-                    schedule.select(r);
+                    taskList.select(r);
                 }
 
                 selectedItem = r;
@@ -789,8 +789,8 @@ public class PredecessorPanel extends FormSection implements TableModelListener,
     }
 
     public void setProject(SelectionListener sv) {
-        schedule = sv;
-        selectedItem = schedule.getCurrent();
+        taskList = sv;
+        selectedItem = taskList.getCurrent();
         updateLabels();
     }
 
