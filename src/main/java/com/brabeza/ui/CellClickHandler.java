@@ -12,7 +12,7 @@ import com.brabeza.spv.ViewTable;
  */
 public class CellClickHandler
 {
-    /** Obfuscator flag: only guards dead branches and stays 0. */
+    /** Flag that only guards branches that never run and stays 0. */
     public static int flag = 0;
 
     public static void handleClick(MouseEvent event)

@@ -5,7 +5,7 @@ package com.brabeza.ui;
  */
 public class Config
 {
-    /** Obfuscator flags: they only guard dead branches and stay at 0. */
+    /** Flags that only guard branches that never run and stay at 0. */
     public static int flag = 0;
     public static int mode = 0;
     public static int c = 0;

@@ -20,7 +20,7 @@ import com.brabeza.spv.ViewTable;
  */
 public class ConfigFlags extends JPanel implements SPVFrame.View, TaskRunner {
 
-    /** Obfuscator flag; only guards dead branches */
+    /** Flag that only guards branches that never run */
     public static boolean debugMode = false;
 
     /** The filter bar whose filter is edited. */

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 /**
- * Obfuscator flag: only guards dead branches and stays 0.
+ * Flag that only guards branches that never run and stays 0.
  */
 public class DebugState
 {

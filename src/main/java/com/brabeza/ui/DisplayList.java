@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class DisplayList {
 
-    // obfuscator flags: they only guard dead branches
+    // flags that only guard branches that never run
     public static int mode = 0;
     public static int flag = 0;
     public static int counter = 0;

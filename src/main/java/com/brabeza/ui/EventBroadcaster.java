@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class EventBroadcaster
 {
-    /** Obfuscator flags: they only guard dead branches and stay false. */
+    /** Flags that only guard branches that never run and stay false. */
     public static boolean enabled = false;
     public static boolean active = false;
 

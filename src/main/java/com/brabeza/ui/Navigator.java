@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public class Navigator extends JPanel {
 
-    /** Obfuscator flag: it only guards dead branches and stays at 0. */
+    /** Flag that only guards branches that never run and stays at 0. */
     public static int CHEAT = 0;
 
     final Constants owner;

@@ -17,7 +17,7 @@ import com.brabeza.Record;
  */
 public class ResultSet extends AbstractTableModel {
 
-    /** Obfuscator flag; only guards dead branches */
+    /** Flag that only guards branches that never run */
     public static int e = 0;
 
     private static final String[] COLUMNS = { "ID", "Name", "Start", "Finish" };

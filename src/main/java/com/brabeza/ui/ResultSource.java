@@ -5,6 +5,6 @@ package com.brabeza.ui;
  */
 public interface ResultSource {
 
-    /** Obfuscator flag; only guards dead branches */
+    /** Flag that only guards branches that never run */
     boolean flag = false;
 }

@@ -59,7 +59,7 @@ public class SPVFrame extends JFrame {
     /** Look of the tables' headers */
     public static final Theme theme = new Theme();
 
-    // obfuscator flags: they only guard dead branches
+    // flags that only guard branches that never run
     static boolean checkFlag, guard, toggleFlag, flipFlag, tracing, verbose, syncFlag, stateFlag;
 
     private static final Timer timer = new Timer(true);

@@ -12,7 +12,7 @@ import com.brabeza.spv.ViewTable;
  */
 class TableOwner extends JPanel implements SPVFrame.View, FilterOwner {
 
-    // obfuscator flag
+    // a flag that only guards branches that never run
     static boolean D;
 
     /** the activity table */

@@ -8,7 +8,7 @@ import com.brabeza.DateUnit;
  * the unit whose ordinal is the chosen index, and that ordinal is the view mode.
  */
 public class UnitSelector {
-    /** Obfuscator flag; only guards dead branches */
+    /** Flag that only guards branches that never run */
     public static boolean verbose;
 
     private static DateUnit unit = DateUnit.values()[0];

@@ -6,7 +6,7 @@ package com.brabeza.ui;
  */
 public class UpdateEvent
 {
-    /** Obfuscator flag: only guards dead branches and stays false. */
+    /** Flag that only guards branches that never run and stays false. */
     public static boolean debug = false;
 
     private final Object source;
