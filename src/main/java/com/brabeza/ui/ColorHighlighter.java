@@ -15,12 +15,12 @@ import javax.swing.text.View;
 
 public class ColorHighlighter extends DefaultHighlighter {
     
-    protected static final Highlighter.HighlightPainter defaultPainter = new ColorPainter(null);
+    protected static final Highlighter.HighlightPainter defaultPainter = new UnderlinePainter(null);
 
     protected Highlighter.HighlightPainter painter;
 
     public ColorHighlighter(Color color) {
-        this.painter = (color == null)?defaultPainter:new ColorPainter(color);
+        this.painter = (color == null)?defaultPainter:new UnderlinePainter(color);
     }
 
     public Object highlight(int p0, int p1) throws BadLocationException {
@@ -68,11 +68,11 @@ public class ColorHighlighter extends DefaultHighlighter {
      *   Type of painter for use with text object highlighting.
      */
     @SuppressWarnings("deprecation")
-    public static class ColorPainter extends LayeredHighlighter.LayerPainter {
+    public static class UnderlinePainter extends LayeredHighlighter.LayerPainter {
 
       protected Color color;
 
-      public ColorPainter(Color c) {
+      public UnderlinePainter(Color c) {
         color = c;
       }
 
