@@ -93,7 +93,7 @@ public class PageSetupDialog {
     };
     private static final String filePath = AppUtil.getAppDir() + "pagesizes.xml";
     private int orientation = 0;
-    private PageSetupDialog instance = null;
+    private PageSetupDialog savedSetup = null;
     private static java.util.ArrayList<PageSize> pageSizes = null;
     private static java.util.ArrayList<PageSize> cachedPageSizes = null;
     private double marginLeft = 0;
@@ -267,7 +267,7 @@ public class PageSetupDialog {
         populateFields();
         frame.setVisible(true);
         frame.validate();
-        instance = new PageSetupDialog();
+        savedSetup = new PageSetupDialog();
         return 0;
     }
 
@@ -1000,20 +1000,20 @@ public class PageSetupDialog {
     }
 
     private void restoreFrom() {
-        marginLeft = instance.getMarginLeft();
-        marginTop = instance.getMarginTop();
-        imageableHeight = instance.getImageableHeight();
-        imageableWidth = instance.getImageableWidth();
-        pageWidth = instance.getPageWidth();
-        pageHeight = instance.getPageHeight();
-        sizeSelection = instance.getSizeSelection();
-        scalingMode = instance.getScalingMode();
-        zoomPercent = instance.getZoomPercent();
-        pagesWide = instance.getPagesWide();
-        pagesTall = instance.getPagesTall();
-        pageNumberFormat = instance.getPageNumberFormat();
-        printFooters = instance.isPrintFooters();
-        printHeaders = instance.isPrintHeaders();
+        marginLeft = savedSetup.getMarginLeft();
+        marginTop = savedSetup.getMarginTop();
+        imageableHeight = savedSetup.getImageableHeight();
+        imageableWidth = savedSetup.getImageableWidth();
+        pageWidth = savedSetup.getPageWidth();
+        pageHeight = savedSetup.getPageHeight();
+        sizeSelection = savedSetup.getSizeSelection();
+        scalingMode = savedSetup.getScalingMode();
+        zoomPercent = savedSetup.getZoomPercent();
+        pagesWide = savedSetup.getPagesWide();
+        pagesTall = savedSetup.getPagesTall();
+        pageNumberFormat = savedSetup.getPageNumberFormat();
+        printFooters = savedSetup.isPrintFooters();
+        printHeaders = savedSetup.isPrintHeaders();
         closeDialog();
     }
 
